@@ -1,0 +1,5 @@
+package com.selterex.app
+
+import androidx.core.content.FileProvider
+
+class SportsFileProvider : FileProvider()

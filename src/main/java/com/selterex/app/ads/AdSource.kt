@@ -1,0 +1,5 @@
+package com.selterex.app.ads
+
+interface AdSource {
+    val key: String?
+}

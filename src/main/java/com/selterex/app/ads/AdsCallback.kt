@@ -1,0 +1,6 @@
+package com.selterex.app.ads
+
+interface AdsCallback {
+    fun nativeAdsLoaded()
+    fun removeAdapterAds()
+}

@@ -1,0 +1,126 @@
+package com.selterex.app.ads.adapters
+
+import android.content.Context
+import com.pubmatic.sdk.common.OpenWrapSDK
+import com.pubmatic.sdk.common.POBAdSize
+import com.pubmatic.sdk.common.d_2
+import com.pubmatic.sdk.openwrap.banner.POBBannerView
+import com.selterex.app.SportsApp
+import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.BannerAdListener
+import com.selterex.app.ads.BannerAdapter
+import com.selterex.app.ads.adUnitKey
+import com.selterex.app.ads.profileKey
+import com.selterex.app.ads.publisherIdKey
+import com.selterex.app.analytics.Analytics
+import com.selterex.app.ui.views.ad.BannerAdView
+import com.selterex.app.utils.AppHelper
+import com.selterex.library.base.util.AppUtils
+import com.sports.scores.football.schedule.new_england.patriots.R
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ * PubMatic
+ */
+class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
+
+    private var bannerView: POBBannerView? = null
+
+    // MARK: - Requesting Ads
+
+    override fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener) {
+        if (!AppHelper.isLollipopOrLater()) {
+            listener.onBannerFailed(this); return
+        }
+        val banner = POBBannerView(container.context, publisherId, profileId, adUnitId, *adSizes)
+        banner.listener = object : POBBannerView.c_2() {
+            override fun c(view: POBBannerView) {
+                super.c(view)
+                Analytics.adTapped(ad)
+            }
+            override fun d(view: POBBannerView) {
+                super.d(view)
+                g.a.a.e("onAdReceived")
+                container.addBanner(banner, ad)
+                listener.onBannerLoaded(this@PubMaticAdapter)
+                Analytics.adLoaded(ad)
+            }
+            override fun b(view: POBBannerView, error: d_2) {
+                super.b(view, error)
+                g.a.a.g("onAdFailed $error")
+                listener.onBannerFailed(this@PubMaticAdapter)
+                Analytics.adFailed(ad)
+            }
+        }
+        bannerView = banner
+        val context = container.context
+        if (AppUtils.isDebug(context)) {
+            OpenWrapSDK.b(OpenWrapSDK.LogLevel.Verbose)
+            banner.adRequest?.also {
+                it.h(true)
+                it.g(true)
+                it.f(true)
+                it.n(1)
+            }
+        }
+        banner.X()
+        Analytics.adRequested(ad)
+    }
+
+    // MARK: - Events
+
+    override fun onPause() {
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onDestroy() {
+        try {
+            bannerView?.H()
+        } catch (e: Throwable) { g.a.a.d(e, "onDestroy") }
+    }
+
+    // MARK: - Helpers
+
+    private val adUnitId get() = adUnitKey(R.string.key_pubmatic_ad_unit_id)
+
+    private val profileId get() = profileKey(R.string.key_pubmatic_profile_id).toIntOrNull() ?: 0
+
+    private val publisherId get() = publisherIdKey(R.string.key_pubmatic_id)
+
+    companion object Setup {
+
+        private var adSizes: Array<POBAdSize> = arrayOf()
+
+        fun initialize(context: Context) {
+            if (!AppHelper.isLollipopOrLater()) {
+                return
+            }
+            // Assign Sizes
+            val sizes = if (AppUtils.isTablet(context)) {
+                arrayOf(
+                    POBAdSize.BANNER_SIZE_728x90,
+                    POBAdSize.BANNER_SIZE_468x60,
+                    POBAdSize.BANNER_SIZE_320x100,
+                    POBAdSize.BANNER_SIZE_320x50
+                )
+            } else {
+                arrayOf(POBAdSize.BANNER_SIZE_320x50, POBAdSize.BANNER_SIZE_320x100)
+            }
+            adSizes = sizes
+
+            // Assign App Url Details
+            val request = com.pubmatic.sdk.common.models.c_2()
+            try {
+                val url = URL(AppHelper.playStoreUrl)
+                request.f(url)
+            } catch (e: MalformedURLException) { e.printStackTrace() }
+            OpenWrapSDK.a(request)
+
+            OpenWrapSDK.b(if (AppUtils.isDebug(SportsApp.instance)) OpenWrapSDK.LogLevel.Info else OpenWrapSDK.LogLevel.Off)
+        }
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.selterex.app.analytics
+
+import android.content.Context
+import com.flurry.android.FlurryAgent
+import com.flurry.android.FlurryPerformance
+import com.selterex.app.SportsApp
+import com.selterex.app.ads.Ad2
+import com.selterex.app.data.AppInfo
+import com.selterex.app.global.BuildFlavor
+import com.selterex.app.model.GameFilter
+import com.selterex.app.utils.AppHelper
+import com.selterex.library.base.extensions.toLowerCaseUs
+import com.selterex.library.base.model.Alarm
+import com.selterex.library.base.model.Alarmable
+import com.selterex.library.base.model.Game
+import com.selterex.library.base.model.Team
+import com.selterex.library.base.model.alarm
+import com.selterex.library.base.util.AppUtils
+import com.sports.scores.football.schedule.new_england.patriots.R
+import org.joda.time.DateTimeZone
+
+object Analytics {
+
+    // MARK: - Analytics
+
+    private fun initializeFlurry(context: Context) {
+        try {
+            FlurryAgent.setVersionName("${AppHelper.versionName}-${AppHelper.versionCode}")
+            FlurryAgent.Builder()
+                .withCaptureUncaughtExceptions(true)
+                .withIncludeBackgroundSessionsInMetrics(true)
+                .withPerformanceMetrics(FlurryPerformance.ALL)
+                .build(context, context.getString(R.string.key_flurry_api))
+            FlurryAgent.setUserId(AppInfo.userId)
+            FlurryAgent.addSessionProperty("type", BuildFlavor.flavorName.toLowerCaseUs())
+            FlurryAgent.addSessionProperty("store", "google".toLowerCaseUs())
+            FlurryAgent.addSessionProperty("league", "nfl".toLowerCaseUs())
+            FlurryAgent.addSessionProperty("locale", AppUtils.locale(context))
+            FlurryAgent.addSessionProperty("timezone", DateTimeZone.getDefault().id)
+        } catch (e: Throwable) { g.a.a.d(e, "initializeFlurry") }
+    }
+
+    fun start(context: Context) {
+        initializeFlurry(context)
+    }
+
+    // MARK: - Events
+
+    private fun logCrashValue(key: String, value: String) {
+        SportsApp.instance.crashLog.setValue(key, value)
+    }
+
+    private fun logCrashFlag(key: String, value: Boolean) {
+        SportsApp.instance.crashLog.setFlag(key, value)
+    }
+
+    private fun logEvent(name: String, params: Map<String, Any?>?) {
+        params?.let {
+            val sanitized = LinkedHashMap<String, String>()
+            for (entry in it) {
+                sanitized[entry.key] = "${entry.value}"
+            }
+            FlurryAgent.logEvent(name, sanitized)
+        } ?: FlurryAgent.logEvent(name)
+    }
+
+    fun toEventName(str: String): String {
+        return str.replace(" ", "_").toLowerCaseUs()
+    }
+
+    // MARK: - Navigation
+
+    fun settingLink(link: String) {
+        logEvent("setting_link", mapOf("link" to link.toLowerCaseUs()))
+    }
+
+    // MARK: - Notifications
+
+    fun notificationAlarm(alarmable: Alarmable) {
+        val alarm: Alarm = alarmable.alarm ?: return
+        val leagueId = (alarmable as? Game)?.leagueId ?: (alarmable as? Team)?.leagueId ?: 0
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putAlarm(alarm, leagueId)
+        when (alarmable) {
+            is Game -> { params.putGame(alarmable); logEvent("notification_game", params) }
+            is Team -> { params.putTeam(alarmable); logEvent("notification_team", params) }
+        }
+    }
+
+    // MARK: - Settings
+
+    fun setting(setting: String, value: String, crash: Boolean) {
+        logEvent("setting", mapOf(toEventName(setting) to value.toLowerCaseUs()))
+        if (crash) logCrashValue(toEventName(setting), value.toLowerCaseUs())
+    }
+
+    fun settingFlag(setting: String, enabled: Boolean, crash: Boolean) {
+        logEvent("setting", mapOf(toEventName(setting) to enabled))
+        if (crash) logCrashFlag(toEventName(setting), enabled)
+    }
+
+    // MARK: - Teams
+
+    fun teamFavorite(team: Team) {
+        val eventName = if (team.isFavorite) "team_favorite_added" else "team_favorite_removed"
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putTeam(team)
+        logEvent(eventName, params)
+    }
+
+    fun teamFavoriteBanner(tapped: Boolean) {
+        logEvent("team_favorite_banner", mapOf("tapped" to if (tapped) "yes" else "dismiss"))
+    }
+
+    fun teamDetails(team: Team) {
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putTeam(team)
+        logEvent("team_details", params)
+    }
+
+    // MARK: - Games
+
+    fun gameListFilter(filters: List<GameFilter>) {
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        for (filter in filters) {
+            params.putGameFilter(filter)
+        }
+        logEvent("game_list_filter", params)
+    }
+
+    fun gameDetails(game: Game) {
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putGame(game)
+        logEvent("game_details", params)
+    }
+
+    fun shareGame(game: Game) {
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putGame(game)
+        logEvent("share_game", params)
+    }
+
+    // MARK: - Ads
+
+    fun adFailed(ad: Ad2) {
+        if ((0..10).random() == 7) {
+            val params: MutableMap<String, Any?> = mutableMapOf()
+            params.putAd(ad)
+            logEvent("ad_failed", params)
+        }
+    }
+
+    fun adLoaded(ad: Ad2) {
+        if ((0..10).random() == 7) {
+            val params: MutableMap<String, Any?> = mutableMapOf()
+            params.putAd(ad)
+            logEvent("ad_loaded", params)
+        }
+    }
+
+    fun adRequested(ad: Ad2) {
+        if ((0..10).random() == 7) {
+            val params: MutableMap<String, Any?> = mutableMapOf()
+            params.putAd(ad)
+            logEvent("ad_requested", params)
+        }
+    }
+
+    fun adTapped(ad: Ad2) {
+        val params: MutableMap<String, Any?> = mutableMapOf()
+        params.putAd(ad)
+        logEvent("ad_tapped", params)
+    }
+
+}

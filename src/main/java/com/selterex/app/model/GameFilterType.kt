@@ -1,0 +1,11 @@
+package com.selterex.app.model
+
+enum class GameFilterType {
+    conference,
+    division,
+    team,
+    collegeDivision,
+    rankings,
+    favorites
+    ;
+}

@@ -1,0 +1,16 @@
+package com.selterex.app.model.data
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.selterex.app.repository.DraftFilterRepo
+
+class DraftFilterViewModel : ViewModel() {
+
+    fun getFilters(): List<Int> = DraftFilterRepo.filters.value ?: emptyList()
+    val draftFilters: LiveData<List<Int>> = Transformations.map(DraftFilterRepo.filters) { it }
+
+    fun setFilters(filters: List<Int>) {
+        DraftFilterRepo.setFilters(filters)
+    }
+}

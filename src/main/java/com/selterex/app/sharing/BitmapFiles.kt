@@ -1,0 +1,23 @@
+package com.selterex.app.sharing
+
+import android.content.Context
+import android.graphics.Bitmap
+import java.io.File
+import java.io.FileOutputStream
+
+fun Bitmap.saveToTempFile(fileName: String, context: Context): File? {
+    val file = File.createTempFile(fileName, ".png", context.externalCacheDir)
+    var out: FileOutputStream? = null
+
+    try {
+        out = FileOutputStream(file)
+        compress(Bitmap.CompressFormat.PNG, 100, out)
+        return file
+    } catch (e: Exception) {
+        g.a.a.d(e, "toTempFile")
+    } finally {
+        out?.close()
+    }
+
+    return null
+}

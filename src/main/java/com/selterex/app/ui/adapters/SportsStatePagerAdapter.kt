@@ -1,0 +1,18 @@
+package com.selterex.app.ui.adapters
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+import g.a.a
+
+abstract class SportsStatePagerAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(manager) {
+    override fun finishUpdate(container: ViewGroup) {
+        try {
+            super.finishUpdate(container)
+        } catch (x: Throwable) {
+            a.i(x, "finishUpdate")
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.selterex.app.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+
+import com.selterex.app.ui.activities.MainActivity
+
+abstract class BaseFragment : Fragment() {
+
+    protected abstract fun getLayoutResourceId(): Int
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(getLayoutResourceId(), container, false).apply {
+        setHasOptionsMenu(true)
+        retainInstance = true
+    }!!
+
+    protected val mainActivity: MainActivity? get()= activity as? MainActivity
+}

@@ -1,0 +1,6 @@
+package com.selterex.app.ui.fragments
+
+enum class CalendarInterval {
+    Day,
+    Month
+}

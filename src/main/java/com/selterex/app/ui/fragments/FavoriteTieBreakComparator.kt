@@ -1,0 +1,8 @@
+package com.selterex.app.ui.fragments
+
+import com.selterex.library.base.model.Game
+
+class FavoriteTieBreakComparator<T>(private val comparator : Comparator<T>) : Comparator<T>
+{
+	override fun compare(lhs : T,rhs : T) = comparator.compare(lhs,rhs).let { if (it == 0) compareValues((rhs as Game).isFavorite,(lhs as Game).isFavorite) else it }
+}

@@ -1,0 +1,17 @@
+package com.selterex.app.ui.team
+
+import androidx.appcompat.widget.SearchView
+
+class TeamListFragmentOnViewCreatedClosure2(
+    val fragment: TeamListFragment
+) : SearchView.OnQueryTextListener {
+    override fun onQueryTextSubmit(text: String?): Boolean {
+        fragment.updateTeams()
+        return true
+    }
+
+    override fun onQueryTextChange(text: String?): Boolean {
+        fragment.updateTeams()
+        return true
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Fills a fixed set of child containers from one native ad object passed to bindAd. For each named
+ * component (title, body, callToAction, disclaimer, iconImage, mainImage) it clears the matching
+ * container, asks the ad for that component with o, casts the result to a0 or z, and adds the view
+ * returned by u. Components cast to a0 first get an SP size, a color and, except for the call to
+ * action, a typeface. Image components get fixed dp layout sizes instead. The three colors are
+ * chosen once per instance by themedColor from pairs of dark and light resources.
+ */
+package com.selterex.app.ui.views.ad
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.selterex.app.R.id
+import com.selterex.app.extensions.themedColor
+import com.selterex.app.utils.DisplayUtils
+import com.sports.scores.football.schedule.new_england.patriots.R
+import com.verizon.ads.i0
+import com.verizon.ads.nativeplacement.e_2
+import com.verizon.ads.verizonnativecontroller.a0
+import com.verizon.ads.verizonnativecontroller.z
+
+class VerizonNativeAdView : FrameLayout {
+
+  /**
+   * Color passed to h for the title; the body and the disclaimer use the two colors below.
+   */
+  private val titleColor = themedColor(R.color.game_team_dark, R.color.game_team_light)
+
+  private val statusBottomColor = themedColor(R.color.game_status_bottom_dark, R.color.game_status_bottom_light)
+  private val channelColor = themedColor(R.color.game_channel_dark, R.color.game_channel_light)
+
+  constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+  constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
+    context,
+    attrs,
+    defStyle)
+
+  /**
+   * Clearing each container before adding keeps a rebind from stacking views on top of the
+   * previous ad's. If o returns null or a type that fails the cast, that container is left empty.
+   */
+  fun bindAd(ad: e_2) {
+    findViewById<FrameLayout>(id.titleContainer).removeAllViews()
+    val titleViewProxy : a0? = ad.o(context, "title") as? a0
+    titleViewProxy?.let {
+      it.f(TypedValue.COMPLEX_UNIT_SP, 15f)
+      it.h(titleColor)
+      it.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
+      val adView = it.u(context)
+      findViewById<FrameLayout>(id.titleContainer).addView(adView)
+    }
+
+    findViewById<FrameLayout>(id.bodyContainer).removeAllViews()
+    val bodyViewProxy : a0? = ad.o(context, "body") as? a0
+    bodyViewProxy?.let {
+      it.f(TypedValue.COMPLEX_UNIT_SP, 12f)
+      it.h(statusBottomColor)
+      it.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL))
+      val adView = it.u(context)
+      findViewById<FrameLayout>(id.bodyContainer).addView(adView)
+    }
+
+    findViewById<FrameLayout>(id.ctaContainer).removeAllViews()
+    val ctaViewProxy : a0? = ad.o(context, "callToAction") as? a0
+    ctaViewProxy?.let {
+      it.f(TypedValue.COMPLEX_UNIT_SP, 13f)
+      it.h(ContextCompat.getColor(context, R.color.nav_link))
+      val adView = it.u(context)
+      findViewById<FrameLayout>(id.ctaContainer).addView(adView)
+    }
+
+    findViewById<FrameLayout>(id.sponsoredContainer).removeAllViews()
+    val disclaimerProxy : a0? = ad.o(context, "disclaimer") as? a0
+    disclaimerProxy?.let {
+      it.f(TypedValue.COMPLEX_UNIT_SP, 10f)
+      it.h(channelColor)
+      it.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL))
+      val adView = it.u(context)
+      findViewById<FrameLayout>(id.sponsoredContainer).addView(adView)
+    }
+
+    findViewById<FrameLayout>(id.iconContainer).removeAllViews()
+    val iconViewProxy : i0? = ad.o(context, "iconImage") as? z
+    iconViewProxy?.let {
+      val adView = it.u(context)
+      // 32 dp square; at density 2.0 this is 64 by 64 pixels.
+      adView.layoutParams = ViewGroup.LayoutParams(DisplayUtils.intDpToPixelsRounded(32), DisplayUtils.intDpToPixelsRounded(32))
+      findViewById<FrameLayout>(id.iconContainer).addView(adView)
+    }
+
+    findViewById<FrameLayout>(id.mainImageContainer).removeAllViews()
+    val mainImageViewProxy : i0? = ad.o(context, "mainImage") as? z
+    mainImageViewProxy?.let {
+      val adView = it.u(context)
+      // 160 by 85 dp, for example 320 by 170 pixels at density 2.0.
+      adView.layoutParams = FrameLayout.LayoutParams(DisplayUtils.intDpToPixelsRounded(160), DisplayUtils.intDpToPixelsRounded(85))
+      findViewById<FrameLayout>(id.mainImageContainer).addView(adView)
+    }
+  }
+}

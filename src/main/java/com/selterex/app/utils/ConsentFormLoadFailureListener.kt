@@ -1,0 +1,14 @@
+/*
+ * Failure callback for form loading, passing both error fields in one message to g.a.a.b.
+ */
+package com.selterex.app.utils
+
+import d.a.a.b.e_2
+import d.a.a.b.f_2
+
+internal object ConsentFormLoadFailureListener : f_2.a {
+
+  override fun a(error: e_2) {
+    g.a.a.b("loadConsentForm error code: " + error.a() + ", " + error.b())
+  }
+}

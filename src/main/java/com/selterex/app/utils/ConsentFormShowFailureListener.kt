@@ -1,0 +1,14 @@
+/*
+ * Failure callback for showing the form; a null error puts "null" in place of both fields.
+ */
+package com.selterex.app.utils
+
+import d.a.a.b.b
+import d.a.a.b.e_2
+
+internal object ConsentFormShowFailureListener : b.a {
+
+  override fun a(error: e_2?) {
+    g.a.a.b("showForm error code: " + error?.a() + ", " + error?.b())
+  }
+}

@@ -1,0 +1,89 @@
+package com.selterex.library.base.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+import java.lang.reflect.Constructor
+
+class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
+
+    private val options: JsonReader.Options = JsonReader.Options.of("k", "c", "b", "r", "n")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
+            String::class.java,
+            emptySet(), "publisherKey")
+
+    @Volatile
+    private var constructorRef: Constructor<AdKey>? = null
+
+    @Suppress("UNREACHABLE_CODE", "UNCHECKED_CAST")
+    override fun fromJson(reader: JsonReader): AdKey {
+        reader.b()
+        var mask = -1
+        var k: String? = null
+        var c: String? = null
+        var b: String? = null
+        var r: String? = null
+        var n: String? = null
+        while (reader.h()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.K()
+                    reader.M()
+                }
+                0 -> {
+                    k = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffe.toInt()
+                }
+                1 -> {
+                    c = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffd.toInt()
+                }
+                2 -> {
+                    b = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffb.toInt()
+                }
+                3 -> {
+                    r = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967287L.toInt()
+                }
+                4 -> {
+                    n = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967279L.toInt()
+                }
+            }
+        }
+        reader.f()
+
+        val localConstructor: Constructor<AdKey>? = constructorRef
+        return (localConstructor ?: AdKey::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                .also {
+                    constructorRef = it
+                })
+                .newInstance(k, c, b, r, n, mask, null)
+    }
+
+    override fun toJson(writer: JsonWriter, value: AdKey?) {
+        if (value != null) {
+            writer.b()
+            writer.n("k")
+            nullableStringAdapter.toJson(writer, value.publisherKey)
+            writer.n("c")
+            nullableStringAdapter.toJson(writer, value.altKey)
+            writer.n("b")
+            nullableStringAdapter.toJson(writer, value.bannerKey)
+            writer.n("r")
+            nullableStringAdapter.toJson(writer, value.rectangleKey)
+            writer.n("n")
+            nullableStringAdapter.toJson(writer, value.nativeKey)
+            writer.g()
+        } else {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(AdKey)"
+}

@@ -1,0 +1,3 @@
+package com.selterex.library.base.model
+
+interface StandingsTableItem{}

@@ -1,0 +1,5 @@
+package com.selterex.library.base.model
+
+interface StatRowItem {
+    fun isHeader(): Boolean
+}

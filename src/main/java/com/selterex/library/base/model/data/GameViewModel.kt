@@ -1,0 +1,69 @@
+package com.selterex.library.base.model.data
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
+import com.selterex.library.base.extensions.ViewModelScopes
+import com.selterex.library.base.model.Game
+import com.selterex.library.base.repository.GameRepo
+import com.selterex.library.base.repository.TimeZoneRepo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class GameViewModel : ViewModel() {
+    private var gameId: Int = 0
+    lateinit var game: Game
+
+    private var gameJob: Job? = null
+
+    // Lifecycle
+
+    override fun onCleared() {
+        gameJob?.cancel()
+        super.onCleared()
+    }
+
+    // Repo Passthrough
+
+    fun getGameObservable(): MediatorLiveData<Result<Game>> {
+        val result = MediatorLiveData<Result<Game>>()
+        result.addSource(GameRepo.instance.getGamesObservable()) { games ->
+            val game = games.firstOrNull { it.id == gameId }
+            game?.let {
+                this.game = it
+                result.postValue(Result.success(it))
+            }
+        }
+        return result
+    }
+
+    fun getTimeZoneId(): String {
+        return TimeZoneRepo.instance.getTimeZoneId()
+    }
+
+    fun setGameId(id: Int): Game? {
+        gameId = id
+        val game = GameRepo.instance.findGame(id)
+        game?.let {
+            this.game = it
+        }
+        return game
+    }
+
+    // API
+
+    fun refreshGame(gameId: Int) {
+        gameJob?.cancel()
+        gameJob = ViewModelScopes.createApiScope(this).launch {
+            try {
+                GameRepo.instance.fetchGame(gameId)
+            } catch (ex: Throwable) {
+                getGameObservable().postValue(Result.failure(ex))
+            }
+        }
+    }
+
+    fun saveTimeZone(timeZoneId: String) {
+        TimeZoneRepo.instance.setTimeZoneId(timeZoneId)
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.selterex.library.base.model.data
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.selterex.library.base.model.Team
+import com.selterex.library.base.repository.TeamRepo
+
+class TeamViewModel : ViewModel() {
+
+    val teamsObservable: LiveData<Collection<Team>> =
+        Transformations.map(TeamRepo.instance.getTeamMapObservable()) {
+            it.values
+        }
+
+    fun teamObservable(id: Int) : LiveData<Team?> {
+        return Transformations.map(TeamRepo.instance.getTeamMapObservable()) {
+            it[id]
+        }
+    }
+
+    val favoritesObservable: LiveData<Set<Int>> =
+        Transformations.map(TeamRepo.instance.getFavoriteIdsObservable()) {
+            it
+        }
+
+    val favoriteIds: Set<Int> get() { return TeamRepo.instance.getFavoriteIds2() }
+
+    fun team(id: Int) = TeamRepo.instance.getTeamById(id)
+
+    fun getTeams() : Collection<Team> = TeamRepo.instance.getPermanentTeams()
+
+    fun teamsOnBye(week: String) : List<Int> = TeamRepo.instance.getGameIdsByWeek(week)
+
+    fun teamsWithFullSchedule(minGames: Int) : List<Team> {
+        return TeamRepo.instance.getTeamsForSeason(minGames)
+    }
+}
