@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.media2.widget.R
+import com.sports.scores.football.schedule.new_england.patriots.R
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.model.Settings
 import com.selterex.app.ui.views.FootballFieldView

@@ -58,7 +58,7 @@ class TeamGameView : FrameLayout {
     private val recordColor = themedColor(R.color.game_record_dark, R.color.game_record_light)
     @ColorInt
     private val rankColor = themedColor(
-        androidx.media2.widget.R.color.white,
+        android.R.color.white,
         android.R.color.black
     )
 
