@@ -34,7 +34,7 @@ class AdError(val message: String?)
 
 interface AdListener {
     fun onAdLoaded(ad: Ad, adProperties: AdProperties)
-    fun onAdFailedToLoad(ad: Ad, error: AdError?)
+    fun onAdFailedToLoad(ad: Ad, e: AdError?)
     fun onAdExpanded(ad: Ad)
     fun onAdCollapsed(ad: Ad)
     fun onAdDismissed(ad: Ad)

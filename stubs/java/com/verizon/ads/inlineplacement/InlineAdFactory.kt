@@ -18,7 +18,7 @@ class e_2(val width: Int, val height: Int)
 class g_2 internal constructor(context: Context, size: AdSize, private var listener: g_2.e_2?) : FrameLayout(context) {
     /** InlineAdListener: a = onEvent, b = onResized, c = onExpanded, d = onClicked, e = onCollapsed, f = onAdLeftApplication, g = onError, h = onAdRefreshed */
     interface e_2 {
-        fun a(inlineAd: g_2, source: String, eventId: String, arguments: Map<String, Any?>)
+        fun a(inlineAd: g_2, name: String, value: String, map: Map<String, Any?>)
         fun b(inlineAd: g_2)
         fun c(inlineAd: g_2)
         fun d(inlineAd: g_2)
@@ -48,8 +48,8 @@ class g_2 internal constructor(context: Context, size: AdSize, private var liste
 class InlineAdFactory(private val context: Context, placementId: String, private val adSizes: List<AdSize>, private val listener: InlineAdFactory.e_2) {
     /** InlineAdFactoryListener: a = onLoaded, b = onError */
     interface e_2 {
-        fun a(factory: InlineAdFactory, inlineAd: g_2?)
-        fun b(factory: InlineAdFactory, error: t)
+        fun a(loader: InlineAdFactory, inlineAd: g_2?)
+        fun b(loader: InlineAdFactory, error: t)
     }
 
     private var aborted = false

@@ -8,14 +8,13 @@ import com.verizon.ads.k
 import com.verizon.ads.t
 import com.verizon.ads.verizonnativecontroller.a0
 import com.verizon.ads.verizonnativecontroller.z
-import com.verizon.ads.nativeplacement.e_2 as NativeAd
 
 /** NativeAd */
 class e_2 internal constructor(private var listener: e_3?) {
     /** NativeAdListener: a = onEvent, b = onClicked, c = onError, d = onClosed */
     interface e_3 {
-        fun a(nativeAd: e_2, source: String, eventId: String, arguments: MutableMap<String, Any?>)
-        fun b(nativeAd: e_2, component: k)
+        fun a(nativeAd: e_2, name: String, value: String, extras: MutableMap<String, Any?>)
+        fun b(nativeAd: e_2, impression: k)
         fun c(nativeAd: e_2, error: t)
         fun d(nativeAd: e_2)
     }
@@ -37,11 +36,11 @@ class e_2 internal constructor(private var listener: e_3?) {
 class NativeAdFactory(context: Context, placementId: String, adTypes: Array<String>, private val listener: NativeAdFactory.e_2) {
     /** NativeAdFactoryListener: a = onError, b = onLoaded */
     interface e_2 {
-        fun a(factory: NativeAdFactory, error: t)
-        fun b(factory: NativeAdFactory, nativeAd: NativeAd?)
+        fun a(loader: NativeAdFactory, error: t)
+        fun b(loader: NativeAdFactory, nativeAd: com.verizon.ads.nativeplacement.e_2?)
     }
 
-    fun m(nativeAdListener: NativeAd.e_3) {
-        Handler(Looper.getMainLooper()).post { listener.b(this, NativeAd(nativeAdListener)) }
+    fun m(nativeAdListener: com.verizon.ads.nativeplacement.e_2.e_3) {
+        Handler(Looper.getMainLooper()).post { listener.b(this, com.verizon.ads.nativeplacement.e_2(nativeAdListener)) }
     }
 }

@@ -85,7 +85,7 @@ class f_2 private constructor() {
 
     /** OnConsentFormLoadSuccessListener */
     interface b {
-        fun b(form: ConsentForm)
+        fun b(consentForm: ConsentForm)
     }
 
     companion object {

@@ -36,7 +36,7 @@ class LoadAdError
 abstract class AdListener {
     open fun onAdClicked() {}
     open fun onAdLoaded() {}
-    open fun onAdFailedToLoad(error: LoadAdError) {}
+    open fun onAdFailedToLoad(errorCode: LoadAdError) {}
     open fun onAdFailedToLoad(errorCode: Int) {}
 }
 
