@@ -12,7 +12,7 @@ if [ ! -d $T/aar ] || [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer
     unzip -qo "$f" -d "$d"
     # aapt 1 refuses <id name="x"/> in values
     find "$d" -path '*/res/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/*'; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'; done
   done
   (cd $T/aar-classes && jar cf ../aar-classes.jar .)
 fi
