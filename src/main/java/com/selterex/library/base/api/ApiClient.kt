@@ -3,7 +3,7 @@
  * initService must run first, because a fetch before that throws
  * UninitializedPropertyAccessException from the lateinit field. Every request then passes through
  * StampInterceptor, which reports the request to the NetworkListener and stamps headers and query
- * values, and through ErrorInterceptor, which calls onFailure when response.n() is false.
+ * values, and through ErrorInterceptor, which calls onFailure when response.isSuccessful is false.
  */
 package com.selterex.library.base.api
 
@@ -50,9 +50,9 @@ object ApiClient {
         // Logging is added only when asked for, and even then it logs headers only on a debuggable
         // build; otherwise the level is NONE.
         if (logging) {
-            httpClient.d().add(
+            httpClient.interceptors().add(
                 HttpLoggingInterceptor().apply {
-                    c(
+                    setLevel(
                         if (AppUtils.isDebuggable(ctx)) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
                     )
                 }
@@ -60,20 +60,20 @@ object ApiClient {
         }
 
         // Offset of the default time zone from UTC, in seconds
-        val seconds = DateTimeZone.k().getOffset(DateTime.I()) / 1000
+        val seconds = DateTimeZone.getDefault().getOffset(DateTime.now()) / 1000
         // The offset is computed once here, so a zone or daylight-saving change after initService
         // is not reflected; UTC+2, for example, gives 7200000 ms and sends 7200.
-        httpClient.d().add(StampInterceptor(listener, ctx, seconds, queryParams))
-        httpClient.d().add(ErrorInterceptor(listener))
-        httpClient.c(15L, TimeUnit.SECONDS)
-        httpClient.e(30L, TimeUnit.SECONDS)
-        httpClient.f(30L, TimeUnit.SECONDS)
+        httpClient.interceptors().add(StampInterceptor(listener, ctx, seconds, queryParams))
+        httpClient.interceptors().add(ErrorInterceptor(listener))
+        httpClient.connectTimeout(15L, TimeUnit.SECONDS)
+        httpClient.readTimeout(30L, TimeUnit.SECONDS)
+        httpClient.writeTimeout(30L, TimeUnit.SECONDS)
 
         val retrofit = Retrofit.Builder().run {
             addConverterFactory(converterFactory)
             baseUrl(endpoint)
-            client(httpClient.a())
-            d()
+            client(httpClient.build())
+            build()
         }
 
         // Replaces any earlier service, so calling initService again rebuilds the client with the
@@ -160,28 +160,28 @@ object ApiClient {
 
 
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-            val request = chain.a()
+            val request = chain.request()
             // onRequest fires even if the request later fails or throws.
             listener.onRequest()
 
-            // The header set carries s-d, a time formatted with the pattern shown, s-l from
-            // AppUtils.localeTag, and s-tzo, the offset fixed in initService.
-            val headers = request.e().f()
-                .a("s-d", DateTime.I().toString("yyyy-MM-dd'T'HH:mm:ss'Z"))
-                .a("s-l", AppUtils.localeTag(context))
-                .a("s-tzo", tzOffset.toString())
-                .d()
+            // The header set carries s-d, the UTC time formatted with the pattern shown, s-l from
+            // AppUtils.getLocaleTag, and s-tzo, the offset fixed in initService.
+            val headers = request.headers.newBuilder()
+                .add("s-d", DateTime.now(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z"))
+                .add("s-l", AppUtils.getLocaleTag(context))
+                .add("s-tzo", tzOffset.toString())
+                .build()
 
-            val modifiedUrl = request.j().p().apply {
+            val modifiedUrl = request.url.newBuilder().apply {
                 // Every entry of the queryParams map from initService goes onto each URL, and the
                 // same map is used for all requests.
-                queryParams.forEach { b(it.key, it.value) }
-            }.c()
+                queryParams.forEach { addQueryParameter(it.key, it.value) }
+            }.build()
 
-            val modifiedRequest = request.h().apply {
+            val modifiedRequest = request.newBuilder().apply {
                 headers(headers)
                 url(modifiedUrl)
-            }.a()
+            }.build()
 
             // Only the modified copy proceeds; the original request is left as it was.
             return chain.proceed(modifiedRequest)
@@ -189,14 +189,14 @@ object ApiClient {
     }
 
     /**
-     * Passes every response through unchanged, calling onFailure first when response.n() is false;
+     * Passes every response through unchanged, calling onFailure first when response.isSuccessful is false;
      * an exception thrown by proceed skips both steps.
      */
     private class ErrorInterceptor(private val listener: NetworkListener) : Interceptor {
 
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-            val response = chain.proceed(chain.a())
-            if (!response.n()) {
+            val response = chain.proceed(chain.request())
+            if (!response.isSuccessful) {
                 listener.onFailure()
             }
             return response

@@ -16,8 +16,8 @@ import com.selterex.library.base.network.responses.StandingsResponse
 import com.selterex.library.base.network.responses.StatsData
 
 import retrofit2.Response
-import retrofit2.w.d_2
-import retrofit2.w.p
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * fetchDraftPick and fetchDraft share /req/draft and differ only by the d argument, while
@@ -29,57 +29,57 @@ interface ApiService {
     /**
      * Fetch Draft Pick
      */
-    @d_2("/req/draft")
-    suspend fun fetchDraftPick(@p("l") leagueId: Int, @p("d") pickId: Int): Response<DraftPick>
+    @GET("/req/draft")
+    suspend fun fetchDraftPick(@Query("l") leagueId: Int, @Query("d") pickId: Int): Response<DraftPick>
 
     /**
      * Fetch Draft
      */
-    @d_2("/req/draft")
-    suspend fun fetchDraft(@p("l") leagueId: Int): Response<DraftResponse>
+    @GET("/req/draft")
+    suspend fun fetchDraft(@Query("l") leagueId: Int): Response<DraftResponse>
 
     /**
      * Fetch Game
      */
-    @d_2("/req/game")
-    suspend fun fetchGame(@p("g") gameId: Int?): Response<Game>
+    @GET("/req/game")
+    suspend fun fetchGame(@Query("g") gameId: Int?): Response<Game>
 
     /**
      * Fetch Live Update
      */
-    @d_2("/req/live")
-    suspend fun fetchLiveUpdate(@p("l") leagueId: Int?): Response<LiveUpdateResponse>
+    @GET("/req/live")
+    suspend fun fetchLiveUpdate(@Query("l") leagueId: Int?): Response<LiveUpdateResponse>
 
     /**
      * Fetch News
      */
-    @d_2("/req/news")
-    suspend fun fetchNews(@p("l") leagueId: Int?, @p("i") newsId: String): Response<NewsResponse>
+    @GET("/req/news")
+    suspend fun fetchNews(@Query("l") leagueId: Int?, @Query("i") newsId: String): Response<NewsResponse>
 
     /**
      * Fetch League Season
      */
-    @d_2("/_season")
+    @GET("/_season")
     suspend fun fetchLeagueSeason(
-        @p("l") leagueId: Int?,
-        @p("se") season: String
+        @Query("l") leagueId: Int?,
+        @Query("se") season: String
     ): Response<LeagueSeasonResponse>
 
     /**
      * Fetch Standings
      */
-    @d_2("/req/standings")
-    suspend fun fetchStandings(@p("l") leagueId: Int?): Response<StandingsResponse>
+    @GET("/req/standings")
+    suspend fun fetchStandings(@Query("l") leagueId: Int?): Response<StandingsResponse>
 
     /**
      * Fetch Stats
      */
-    @d_2("/req/stats")
-    suspend fun fetchStats(@p("l") leagueId: Int?): Response<StatsData>
+    @GET("/req/stats")
+    suspend fun fetchStats(@Query("l") leagueId: Int?): Response<StatsData>
 
     /**
      * Fetch App Update
      */
-    @d_2("/req/app")
-    suspend fun fetchAppUpdate(@p("l") leagueId: Int?, @p("s") appVersion: String): Response<AppUpdateResponse>
+    @GET("/req/app")
+    suspend fun fetchAppUpdate(@Query("l") leagueId: Int?, @Query("s") appVersion: String): Response<AppUpdateResponse>
 }

@@ -1,6 +1,6 @@
 /*
- * Supplies backgroundContext, which combines r0.b() with a handler that logs uncaught coroutine
- * exceptions through Logger.
+ * Supplies backgroundContext, which combines Dispatchers.IO with a handler that logs uncaught coroutine
+ * exceptions through Timber.
  */
 package com.selterex.library.base.api
 
@@ -8,9 +8,9 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 
-import logging.core.Logger
+import timber.log.Timber
 
 object AppCoroutines {
 
@@ -22,7 +22,7 @@ object AppCoroutines {
         CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger.error(exception, "LoggingExceptionHandler caught exception")
+            Timber.e(exception, "LoggingExceptionHandler caught exception")
         }
     }
 
@@ -32,10 +32,10 @@ object AppCoroutines {
     /**
      * Built once when the object first loads, and shared by every caller.
      */
-    val backgroundContext: CoroutineContext = r0.b() + exceptionHandler
+    val backgroundContext: CoroutineContext = Dispatchers.IO + exceptionHandler
 
     init {
         // Result is not kept
-        r0.c() + exceptionHandler
+        Dispatchers.Main + exceptionHandler
     }
 }

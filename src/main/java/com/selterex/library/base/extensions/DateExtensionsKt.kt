@@ -24,8 +24,11 @@ fun DateTime.todayTomorrowYesterdayTimeLong(ctx: Context): String {
 
 fun DateTime?.isAfterNowMinus(minutes: Int): Boolean {
     // A null receiver yields true.
-    return if (this != null) this.i(DateTime.now().H(minutes)) else true
+    return if (this != null) this.isAfter(DateTime.now().minusMinutes(minutes)) else true
 }
+
+// True for null, or for a time more than the given minutes ago
+fun DateTime?.isOlderThan(minutes: Int): Boolean = this == null || !isAfterNowMinus(minutes)
 
 fun DateTime.formatMonthDayDOWLong(ctx: Context): String {
     return toString(monthDayDOWLongFormat(ctx))
@@ -46,6 +49,10 @@ fun DateTime.formatMonthDayDOWShort(ctx: Context): String {
 fun DateTime.formatMonthDayDOWTimeShort(ctx: Context, separator: String = "\n"): String {
     return formatTime(ctx) + separator + toString(monthDayDOWShortFormat(ctx))
 }
+
+fun DateTime.formatDate(ctx: Context): String = formatMonthDayDOWShort(ctx)
+@JvmName("formatDateOf") fun formatDate(dt: DateTime, ctx: Context): String = dt.formatDate(ctx)
+fun formatDateTime(dt: DateTime, ctx: Context): String = dt.formatMonthDayDOWTimeShort(ctx, " ")
 
 fun DateTime.formatTime(ctx: Context): String {
     // The pattern comes from Joda's short time style rather than from ctx.
@@ -105,6 +112,15 @@ val LocalDate.isAfterToday get() = this.isAfter(LocalDate.now())
  */
 fun LocalDate.isAfterOrEqual(other: LocalDate): Boolean = this.isAfter(other) || this.isEqual(other)
 fun LocalDate.isBeforeOrEqual(other: LocalDate): Boolean = this.isBefore(other) || this.isEqual(other)
+infix fun LocalDate.isOnOrAfter(other: LocalDate) = isAfterOrEqual(other)
+infix fun LocalDate.isOnOrBefore(other: LocalDate) = isBeforeOrEqual(other)
+fun LocalDate.isPast() = isBefore(LocalDate.now())
+
+// A game start on the TBD sentinel hour
+val DateTime.isTimeTbd get() = hourOfDay == 22
+// A start reminder needs a start still ahead
+fun DateTime.canNotifyStart() = isAfterNow
+fun DateTime.isUpcoming() = !canNotifyStart()
 
 
 /* Date Specific with Label */
@@ -131,14 +147,18 @@ fun DateTime.todayTomorrowYesterdayLong(ctx: Context): String {
 fun LocalDate.todayTomorrowYesterdayLong(ctx: Context): String {
     return todayTomorrowYesterday(ctx) ?: formatMonthDayDOWLong(ctx)
 }
+fun LocalDate.headerFor(ctx: Context) = todayTomorrowYesterdayLong(ctx)
 
 fun LocalDate.todayTomorrowYesterdayMedium(ctx: Context): String {
     return todayTomorrowYesterday(ctx) ?: formatMonthDayDOWMedium(ctx)
 }
+fun LocalDate.titleFor(ctx: Context) = todayTomorrowYesterdayMedium(ctx)
 
 fun DateTime.todayTomorrowYesterdayShort(ctx: Context): String {
     return todayTomorrowYesterday(ctx) ?: formatMonthDayDOWShort(ctx)
 }
+fun DateTime.displayDate(ctx: Context) = todayTomorrowYesterdayShort(ctx)
+fun DateTime.displayDateTime(ctx: Context) = todayTomorrowYesterdayTimeLong(ctx)
 
 
 /* News */
@@ -159,3 +179,4 @@ fun DateTime.newsTime(): String = when {
             }
         }
 }
+fun DateTime.toTimeAgo() = newsTime()

@@ -18,3 +18,6 @@ fun LifecycleCoroutineScope.launchDelayedOnMain(millis: Long, action: () -> Unit
         }
     }
 }
+fun LifecycleCoroutineScope.launchDelayed(millis: Long, action: () -> Unit) = launchDelayedOnMain(millis, action)
+fun LifecycleCoroutineScope.runDelayed(millis: Long, action: () -> Unit) = launchDelayedOnMain(millis, action)
+fun LifecycleCoroutineScope.runAfterDelay(millis: Long, action: () -> Unit) = launchDelayedOnMain(millis, action)

@@ -1,6 +1,7 @@
 package com.selterex.library.base.extensions
 
 import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
 
 fun SharedPreferences.persistedBool(key: String, defaultValue : Boolean = false)
         = object : PersistedProperty<Boolean>(
@@ -49,3 +50,13 @@ private fun writePreference(preferences:  SharedPreferences, key: String, value:
                 else preferences.edit().remove(key).apply()
             else -> preferences.edit().remove(key).apply()
         }
+
+object PreferenceDelegates {
+    fun persistedBool(prefs: SharedPreferences, key: String, defaultValue: Boolean = false) = prefs.persistedBool(key, defaultValue)
+    fun persistedInt(prefs: SharedPreferences, key: String, defaultValue: Int = 0) = prefs.persistedInt(key, defaultValue)
+    fun persistedString(prefs: SharedPreferences, key: String, defaultValue: String? = null) = prefs.persistedString(key, defaultValue)
+    fun persistedString(prefs: SharedPreferences, key: String, defaultValue: String): ReadWriteProperty<Any?, String> =
+        object : PersistedProperty<String>(key, prefs.getString(key, defaultValue) ?: defaultValue) {
+            override fun onValueChanged(key: String, value: String) = writePreference(prefs, key, value)
+        }
+}

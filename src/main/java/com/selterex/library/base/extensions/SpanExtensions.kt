@@ -13,11 +13,12 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 
-import com.selterex.library.base.DrawableSpan
+import com.selterex.library.base.CachedDrawableSpan
 
 import java.util.Locale
 
 fun String.lowerCased() = toLowerCase(Locale.US)
+fun String.toLowerCaseUs() = lowerCased()
 
 fun String.parseColor() = Color.parseColor(this)
 
@@ -25,6 +26,7 @@ fun Spannable.spanColor(@ColorInt color: Int, start: Int = 0, end: Int = length)
         = apply {
     if (start >= 0 && end <= length) setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 }
+fun Spannable.spanColorRange(@ColorInt color: Int, start: Int, end: Int) = spanColor(color, start, end)
 
 fun Spannable.spanFont(font: String, start: Int = 0, end: Int = length): Spannable {
     if (start >= 0 && end <= length) setSpan(TypefaceSpan(font), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -39,7 +41,7 @@ fun Spannable.spanImage(ctx: Context, @DrawableRes resId: Int, start: Int = 0)
             AppCompatResources
                     .getDrawable(ctx, resId)
                     ?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
-                    ?.also { setSpan(DrawableSpan(ctx, it), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE) }
+                    ?.also { setSpan(CachedDrawableSpan(ctx, it), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE) }
         }
     }
     return this

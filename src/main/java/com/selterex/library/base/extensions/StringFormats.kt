@@ -20,3 +20,8 @@ private val digitsOnly = DecimalFormat("0.#")
 private val threeDigits = DecimalFormat(".000")
 private val twoDigits = DecimalFormat("0.00")
 private val force1digit = DecimalFormat("0.0")
+
+object StringFormats {
+    fun withOrdinalSuffix(n: Int) = com.selterex.library.base.extensions.withOrdinalSuffix(n)
+    fun parseScrubbedFloat(s: String) = s.toFloatOrNullScrubbed()
+}

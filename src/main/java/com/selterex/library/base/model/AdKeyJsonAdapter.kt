@@ -21,18 +21,18 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
 
     @Suppress("UNREACHABLE_CODE", "UNCHECKED_CAST")
     override fun fromJson(reader: JsonReader): AdKey {
-        reader.b()
+        reader.beginObject()
         var mask = -1
         var k: String? = null
         var c: String? = null
         var b: String? = null
         var r: String? = null
         var n: String? = null
-        while (reader.h()) {
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     k = nullableStringAdapter.fromJson(reader)
@@ -56,7 +56,7 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         val localConstructor: Constructor<AdKey>? = constructorRef
         return (localConstructor ?: AdKey::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
@@ -68,18 +68,18 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
 
     override fun toJson(writer: JsonWriter, value: AdKey?) {
         if (value != null) {
-            writer.b()
-            writer.n("k")
+            writer.beginObject()
+            writer.name("k")
             nullableStringAdapter.toJson(writer, value.publisherKey)
-            writer.n("c")
+            writer.name("c")
             nullableStringAdapter.toJson(writer, value.altKey)
-            writer.n("b")
+            writer.name("b")
             nullableStringAdapter.toJson(writer, value.bannerKey)
-            writer.n("r")
+            writer.name("r")
             nullableStringAdapter.toJson(writer, value.rectangleKey)
-            writer.n("n")
+            writer.name("n")
             nullableStringAdapter.toJson(writer, value.nativeKey)
-            writer.g()
+            writer.endObject()
         } else {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,5 +1,7 @@
 package com.selterex.library.base.model
 
+import com.selterex.library.base.repository.AlarmRepo
+
 interface Alarmable {
     val alarmId: String
 
@@ -19,3 +21,9 @@ interface Alarmable {
 
     }
 }
+
+val Alarmable.alarm: Alarm? get() =
+    AlarmRepo.getAlarm(alarmId)
+val Alarmable.hasAlarm: Boolean get() =
+    AlarmRepo.hasAlarm(alarmId)
+@JvmName("alarmOf") fun Alarmable.getAlarm(): Alarm? = alarm

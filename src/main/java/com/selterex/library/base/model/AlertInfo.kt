@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.selterex.library.base.R
-import com.selterex.library.base.prefs.Prefs
+import com.selterex.library.base.preferences.AppPreferences
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -20,7 +20,7 @@ class AlertInfo(
 ) {
     fun show(context: Context) {
         // Alerts that were already shown are skipped
-        val existingSeenIds = Prefs.getInstance().alertsSeen() ?: setOf()
+        val existingSeenIds = AppPreferences.shared.alertsShown ?: setOf()
         if (existingSeenIds.contains(id)) {
             return
         }
@@ -39,7 +39,7 @@ class AlertInfo(
         id?.let {
             val newSeenIds = existingSeenIds.toMutableSet()
             newSeenIds.add(it)
-            Prefs.getInstance().setAlertsSeen(newSeenIds)
+            AppPreferences.shared.alertsShown = newSeenIds
         }
     }
 }

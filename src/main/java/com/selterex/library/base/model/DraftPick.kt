@@ -32,7 +32,7 @@ data class DraftPick(
 
     @Json(name = "i") val info: DraftPickInfo? = null
 ) {
-    val team: Team
+    val team: Team?
         get() = TeamRepo.getTeamById(teamId)
 
     val fromTeam: Team?

@@ -2,6 +2,7 @@ package com.selterex.library.base.model
 
 import android.content.Context
 import com.selterex.library.base.R
+import com.selterex.library.base.extensions.isTimeTbd
 import com.selterex.library.base.model.baseball.BaseballLiveStatus
 import com.selterex.library.base.model.football.FootballLiveStatus
 import com.selterex.library.base.repository.TeamRepo
@@ -157,13 +158,13 @@ data class Game(
         get() = this.start.toLocalDate()
 
     val homeTeam: Team?
-        get() = TeamRepo.getInstance().getTeamById(homeId)
+        get() = TeamRepo.instance.getTeamById(homeId)
 
     val homeTeamName: String
         get() = homeTeam?.nameModified.orEmpty()
 
     val awayTeam: Team?
-        get() = TeamRepo.getInstance().getTeamById(awayId)
+        get() = TeamRepo.instance.getTeamById(awayId)
 
     val awayTeamName: String
         get() = awayTeam?.nameModified.orEmpty()
@@ -172,7 +173,7 @@ data class Game(
         get() = tv.isNullOrEmpty().not()
 
     val hasStarted: Boolean
-        get() = start.u()
+        get() = start.isBeforeNow
 
     val hasRadio: Boolean
         get() = radio.isNullOrEmpty().not()
@@ -230,8 +231,8 @@ data class Game(
         }
 
     val hasFavoriteTeam: Boolean
-        get() = TeamRepo.getInstance().favoriteIds2.contains(homeId) ||
-            TeamRepo.getInstance().favoriteIds2.contains(awayId)
+        get() = TeamRepo.instance.favoriteIds2.contains(homeId) ||
+            TeamRepo.instance.favoriteIds2.contains(awayId)
 
     val isFavorite: Boolean
         get() = homeTeam?.isFavorite == true || awayTeam?.isFavorite == true
@@ -247,7 +248,7 @@ data class Game(
         get() = odds?.hasOdds(leagueId) == true
 
     val isTimeTBD: Boolean
-        get() = start.y() == 22
+        get() = start.isTimeTbd
 
     val isGame2: Boolean
         get() = gameNumber?.let { it > 1 } ?: false

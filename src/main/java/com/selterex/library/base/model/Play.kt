@@ -4,6 +4,9 @@ import com.selterex.library.base.repository.TeamRepo
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+const val flagPenalty = "p"
+const val flagScore = "s"
+
 @JsonClass(generateAdapter = true)
 data class Play(
     @Json(name = "tm") val teamId: Int? = null,

@@ -11,11 +11,11 @@ enum class Poll(
 
     companion object {
         private val ranks: List<Rank>?
-            get() = StandingsRepo.instance.polls2?.get(CFP.key)
-                ?: StandingsRepo.instance.polls2?.get(AP.key)
+            get() = StandingsRepo.instance.polls?.get(CFP.key)
+                ?: StandingsRepo.instance.polls?.get(AP.key)
 
         val hasCFP: Boolean
-            get() = StandingsRepo.instance.polls2?.get(CFP.key) != null
+            get() = StandingsRepo.instance.polls?.get(CFP.key) != null
 
         val teamIdsJoined: String
             get() = ranks?.map { it.teamId }?.joinToString(",") ?: ""

@@ -4,8 +4,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.selterex.library.base.util.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
-import tools.logging.Logger
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 class PushNotification private constructor(val topic: String) {
 
@@ -33,8 +33,8 @@ class PushNotification private constructor(val topic: String) {
         }
 
         fun updateForAlarm(alarm: Alarm, alarmable: Alarmable) {
-            CoroutineScope(r0.a()).launch {
-                Logger.debug("save " + alarm.id)
+            CoroutineScope(Dispatchers.Default).launch {
+                Timber.d("save " + alarm.id)
                 val startMinutes = alarm.gameStart ?: -1
                 when (alarmable) {
                     is Game -> {
@@ -48,6 +48,7 @@ class PushNotification private constructor(val topic: String) {
                         update(GamePushTopic.Period, alarmable, alarm.periodEnd)
                         update(GamePushTopic.Overtime, alarmable, alarm.overtime)
                         update(GamePushTopic.Close, alarmable, alarm.closeGame)
+                        update(GamePushTopic.LeadChange, alarmable, alarm.leadChange)
                         if (League.isFootball(alarmable.leagueId)) {
                             update(PushNotification(GamePushTopic.RedZone, alarmable), alarm.redZone)
                         }
@@ -63,6 +64,7 @@ class PushNotification private constructor(val topic: String) {
                         update(GamePushTopic.Period, alarmable, alarm.periodEnd)
                         update(GamePushTopic.Overtime, alarmable, alarm.overtime)
                         update(GamePushTopic.Close, alarmable, alarm.closeGame)
+                        update(GamePushTopic.LeadChange, alarmable, alarm.leadChange)
                         if (League.isFootball(alarmable.leagueId)) {
                             update(PushNotification(GamePushTopic.RedZone, alarmable), alarm.redZone)
                         }
@@ -90,7 +92,7 @@ class PushNotification private constructor(val topic: String) {
         }
 
         fun update(notification: PushNotification, enabled: Boolean) {
-            Logger.debug("updateNotification, enabled? $enabled, key= ${notification.topic}")
+            Timber.d("updateNotification, enabled? $enabled, key= ${notification.topic}")
             try {
                 if (enabled) {
                     FirebaseMessaging.getInstance().subscribeToTopic(notification.topic).addOnCompleteListener { task ->

@@ -194,7 +194,7 @@ data class Team(@Json(name="id")
 
     fun getByeWeek(): Int {
         if (League.isNFL(leagueId)) {
-            val games = GameRepo.instance.getGamesForTeam(id)
+            val games = GameRepo.queryGames(id)
                 .filter { it -> it.week?.startsWith("Week ") ?: false }
             var countShouldBe = 1
 

@@ -9,7 +9,7 @@ import com.selterex.library.base.model.Team
 import com.selterex.library.base.persistence.sqlite.AlarmDao
 import com.selterex.library.base.persistence.sqlite.GameDao
 import com.selterex.library.base.persistence.sqlite.TeamDao
-import com.selterex.library.base.util.reporting.ErrorReporter
+import com.selterex.library.base.util.ErrorReporter
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,8 @@ object AlarmRepo {
                 }
 
         AlarmDao.clearAlarms()
-        alarms.postValue(loadAlarmMap())
+        alarmMap = loadAlarmMap()
+        alarms.postValue(alarmMap)
 
     }
 
@@ -84,7 +85,9 @@ object AlarmRepo {
             gameIds.map {
                 Alarmable.compoundIdForGameId(it)
             }.let {
-                AlarmDao.removeAlarms(it)
+                AlarmDao.remove(it)
+                alarmMap.keys.removeAll(it.toSet())
+                alarms.postValue(alarmMap)
             }
 
         }

@@ -11,7 +11,7 @@ object AppRepo {
         private set
 
     suspend fun fetchAppUpdates(leagueId: Int, seasonType: String?): AppUpdateResponse? =
-        ApiClient.getAppUpdates(leagueId, seasonType)
+        ApiClient.fetchAppUpdate(leagueId, seasonType.orEmpty())
 
         .also {
             if (!it.isSuccessful) {
@@ -31,7 +31,7 @@ object AppRepo {
 
             AlarmRepo.removeForGameIds(appUpdateResponse.gameIdsToRemove)
 
-            StandingsRepo.setPolls(appUpdateResponse.polls)
-            StandingsRepo.setStandings(appUpdateResponse.standings)
+            StandingsRepo.polls = appUpdateResponse.polls
+            StandingsRepo.standings = appUpdateResponse.standings
         }
 }

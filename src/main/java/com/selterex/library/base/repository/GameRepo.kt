@@ -2,7 +2,7 @@ package com.selterex.library.base.repository
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.selterex.library.base.api.ApiService
+import com.selterex.library.base.api.ApiClient
 import com.selterex.library.base.extensions.isOnOrAfter
 import com.selterex.library.base.extensions.isOnOrBefore
 import com.selterex.library.base.model.Game
@@ -19,6 +19,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 
 object GameRepo {
+    val instance get() = this
     val gamesObservable: MutableLiveData<List<Game>> by lazy {
         MutableLiveData<List<Game>>()
     }
@@ -61,7 +62,7 @@ object GameRepo {
 
     @Throws(ApiFailureException::class)
     suspend fun fetchGame(gameId: Int) {
-        val res = ApiService.getGame(gameId)
+        val res = ApiClient.fetchGame(gameId)
         val game = res.body()
                 ?: throw ApiFailureException(res.code(), "Unable to retrieve game info, please try again later.")
         saveGame(game)
@@ -69,7 +70,7 @@ object GameRepo {
 
     @Throws(ApiFailureException::class)
     suspend fun fetchLiveGames(gameId: Int) {
-        val res = ApiService.getLiveUpdates(gameId)
+        val res = ApiClient.fetchLiveUpdate(gameId)
         if (!res.isSuccessful)
             throw ApiFailureException(res.code(), "Unable to retrieve live updates, please try again later.")
         val response = res.body()

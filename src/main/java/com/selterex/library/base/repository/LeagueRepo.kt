@@ -2,7 +2,7 @@
  * Keeps leagues, conferences and divisions in memory as maps keyed by id, loaded from their DAOs
  * when the object is first used. Each setter writes a non-empty list through its DAO and then
  * rereads the whole table, so the map holds every stored row and not just the new list. hasLeagues
- * asks the DAO directly, and clearAll empties the tables without resetting the maps.
+ * asks the DAO directly, and clearAll empties the tables and the maps.
  */
 package com.selterex.library.base.repository
 
@@ -14,6 +14,7 @@ import com.selterex.library.base.persistence.sqlite.DivisionDao
 import com.selterex.library.base.persistence.sqlite.LeagueDao
 
 object LeagueRepo {
+    val instance get() = this
 
     /**
      * associateBy keeps the last row when two rows share an id.
@@ -23,6 +24,9 @@ object LeagueRepo {
     private var divisions: Map<Int, Division> = DivisionDao.getDivisions().associateBy { it.id }
 
     fun hasLeagues() = LeagueDao.hasLeagues()
+
+    // The league data is stored
+    fun hasValidSubscription() = hasLeagues()
 
     fun getConferences() = conferences
 
@@ -34,8 +38,11 @@ object LeagueRepo {
         LeagueDao.deleteAllLeagues()
         ConferenceDao.clearConferences()
         DivisionDao.clearDivisions()
+        leagues = emptyMap(); conferences = emptyMap(); divisions = emptyMap()
     }
+    fun clear() = clearAll()
 
+    fun saveConferences(list: List<Conference>?) = setConferences(list)
     fun setConferences(list: List<Conference>?) {
         // A null or empty list leaves both the table and the cached map unchanged.
         if (list.isNullOrEmpty()) return
@@ -43,12 +50,14 @@ object LeagueRepo {
         conferences = ConferenceDao.getConferences().associateBy { it.id }
     }
 
+    fun saveDivisions(list: List<Division>?) = setDivisions(list)
     fun setDivisions(list: List<Division>?) {
         if (list.isNullOrEmpty()) return
         DivisionDao.saveDivisions(list)
         divisions = DivisionDao.getDivisions().associateBy { it.id }
     }
 
+    fun saveLeagues(list: List<League>?) = setLeagues(list)
     fun setLeagues(list: List<League>?) {
         if (list.isNullOrEmpty()) return
         LeagueDao.insertOrReplaceLeagues(list)

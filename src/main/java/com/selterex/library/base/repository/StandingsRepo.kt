@@ -1,6 +1,6 @@
 package com.selterex.library.base.repository
 
-import com.selterex.library.base.api.ApiService
+import com.selterex.library.base.api.ApiClient
 import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.model.PollContainer
 import com.selterex.library.base.model.Rank
@@ -10,6 +10,7 @@ import com.selterex.library.base.util.exception.ApiFailureException
 import kotlin.properties.Delegates
 
 object StandingsRepo {
+    val instance get() = this
 
     var standings by Delegates.observable(loadStandings()) { _, _, newValue ->
         newValue?.let { saveStandings(it) }
@@ -38,7 +39,7 @@ object StandingsRepo {
     }
 
     suspend fun fetchStandings(id: Int): List<Standings> {
-        val res = ApiService.getStandings(id)
+        val res = ApiClient.fetchStandings(id)
         val response = res.body()
 
         if (response != null) {

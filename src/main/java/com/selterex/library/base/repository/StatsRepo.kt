@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 
 object StatsRepo {
+    val instance get() = this
 
     private var lastFetchTime: DateTime? = null
 
@@ -28,7 +29,7 @@ object StatsRepo {
     suspend fun fetchStats(weekDiff: Int) {
         // Set a grace period to slow down frequency of stats requests
         if (statsData == null || lastFetchTime.isOlderThan(75)) {
-            val response = ApiClient.getStats(weekDiff)
+            val response = ApiClient.fetchStats(weekDiff)
             val data = response.body() ?: throw ApiFailureException(response.code(), "Error retrieving stats, please try again later.")
             lastFetchTime = DateTime.now()
             withContext(Dispatchers.Default) { statsData = data.postProcess() }

@@ -3,7 +3,7 @@ package com.selterex.library.base.repository
 import androidx.lifecycle.MutableLiveData
 import com.selterex.library.base.model.Team
 import com.selterex.library.base.persistence.sqlite.TeamDao
-import com.selterex.library.base.prefs.FavoritesPrefs
+import com.selterex.library.base.preferences.FavoriteTeamIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -11,17 +11,19 @@ import kotlinx.coroutines.launch
 import kotlin.properties.Delegates
 
 object TeamRepo {
+    val instance get() = this
 
     private val lock = Object()
 
     val teamMapObservable by lazy { MutableLiveData<Map<Int, Team>>(loadTeamMap()) }
 
-    val favoriteIdsObservable by lazy { MutableLiveData(FavoritesPrefs.getFavoriteIds() ?: emptySet()) }
+    val favoriteIdsObservable by lazy { MutableLiveData(FavoriteTeamIds.getFavoriteTeamIds() ?: emptySet()) }
 
-    var favoriteIds: Set<Int> by Delegates.observable(FavoritesPrefs.getFavoriteIds() ?: emptySet()) { _, _, value ->
-        FavoritesPrefs.setFavoriteIds(value)
+    var favoriteIds: Set<Int> by Delegates.observable(FavoriteTeamIds.getFavoriteTeamIds() ?: emptySet()) { _, _, value ->
+        FavoriteTeamIds.setFavoriteTeamIds(value)
         favoriteIdsObservable.postValue(value)
     }
+    val favoriteIds2: Set<Int> get() = favoriteIds
 
     private fun loadTeamMap(): Map<Int, Team> {
         return TeamDao.getTeams(true).associateBy(Team::id)

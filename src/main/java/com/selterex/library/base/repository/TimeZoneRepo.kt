@@ -1,12 +1,13 @@
 package com.selterex.library.base.repository
 
 import androidx.lifecycle.MutableLiveData
-import com.selterex.library.base.prefs.AppPrefs
+import com.selterex.library.base.preferences.AppPreferences
 import org.joda.time.DateTimeZone
 import timber.log.Timber
 import java.util.TimeZone
 
 object TimeZoneRepo {
+    val instance get() = this
 
     val timeZoneObservable by lazy { MutableLiveData<DateTimeZone>() }
 
@@ -38,17 +39,19 @@ object TimeZoneRepo {
         }
     }
 
+    fun zoneLabel(zone: DateTimeZone): String = zone.id
+
     fun getTimeZoneId(): String {
-        return AppPrefs.getInstance().getTimeZoneId()
+        return AppPreferences.shared.timeZoneId.orEmpty()
     }
 
     fun applyStoredTimeZone() {
-        applyTimeZone(AppPrefs.getInstance().getTimeZoneId())
+        applyTimeZone(AppPreferences.shared.timeZoneId)
     }
 
-    fun setTimeZoneId(timeZoneId: String) {
+    fun setTimeZoneId(timeZoneId: String?) {
         // store id
-        AppPrefs.getInstance().setTimeZoneId(timeZoneId)
+        AppPreferences.shared.timeZoneId = timeZoneId
         // apply new zone
         applyTimeZone(timeZoneId)
     }

@@ -17,6 +17,10 @@ object AppUtils {
         // Infix and binds tighter than !=, so this checks whether the debuggable flag bit is set.
         return (0 != ctx.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
     }
+    fun isDebug(ctx: Context) = isDebuggable(ctx)
+    // A debuggable build counts as a test device and takes the remote (test) ad keys
+    fun isTestDevice(ctx: Context) = isDebuggable(ctx)
+    fun isRemoteKeyEnabled(ctx: Context) = isDebuggable(ctx)
 
     fun isSpanishOrPortuguese(ctx: Context): Boolean {
         return "es" == getLocale(ctx).language || "pt" == getLocale(ctx).language
@@ -39,6 +43,7 @@ object AppUtils {
         // hyphen.
         return String.format("%s", locale)
     }
+    fun locale(ctx: Context) = getLocaleTag(ctx)
 
     fun shareImage(context: Context, uri: Uri?, text: String?) {
         // A null uri does nothing, and the text extra is added only when it is not blank.

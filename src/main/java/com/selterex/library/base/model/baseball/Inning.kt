@@ -13,6 +13,6 @@ data class Inning(
   @Json(name = "t") val teamId: Int? = null
 ) {
   val team get() = TeamRepo.instance.getTeamById(teamId)
-  val displayLong get() = "${if (bottom) "Bottom of the" else "Top of the"} ${number.withOrdinalSuffix()}"
+  val displayLong get() = "${if (bottom) "Bottom of the" else "Top of the"} ${withOrdinalSuffix(number)}"
   val displayShort get() = "${if (bottom) "Bot" else "Top"} $number"
 }

@@ -60,7 +60,7 @@ class GameListViewModel : ViewModel() {
     fun getGames(): MediatorLiveData<Result<List<Game>>> {
         val data = MediatorLiveData<Result<List<Game>>>()
         data.addSource(liveGames) { result -> data.postValue(result) }
-        data.addSource(GameRepo.instance.getGamesObservable()) { games -> data.postValue(Result.success(games)) }
+        data.addSource(GameRepo.instance.gamesObservable) { games -> data.postValue(Result.success(games)) }
         return data
     }
 

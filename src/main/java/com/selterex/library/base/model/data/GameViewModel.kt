@@ -24,17 +24,20 @@ class GameViewModel : ViewModel() {
 
     // Repo Passthrough
 
-    fun getGameObservable(): MediatorLiveData<Result<Game>> {
+    // One instance, so the fetch error below reaches its observers
+    @get:JvmName("gameObservableLive")
+    val gameObservable: MediatorLiveData<Result<Game>> by lazy {
         val result = MediatorLiveData<Result<Game>>()
-        result.addSource(GameRepo.instance.getGamesObservable()) { games ->
+        result.addSource(GameRepo.instance.gamesObservable) { games ->
             val game = games.firstOrNull { it.id == gameId }
             game?.let {
                 this.game = it
                 result.postValue(Result.success(it))
             }
         }
-        return result
+        result
     }
+    fun getGameObservable() = gameObservable
 
     fun getTimeZoneId(): String {
         return TimeZoneRepo.instance.getTimeZoneId()

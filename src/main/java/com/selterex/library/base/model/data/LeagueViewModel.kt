@@ -10,12 +10,12 @@ class LeagueViewModel : ViewModel() {
     // Repo Passthrough
 
     val conferences: Map<Int, Conference>
-        get() = LeagueRepo.instance.conferences()
+        get() = LeagueRepo.instance.getConferences()
 
     val divisions: Map<Int, Division>
-        get() = LeagueRepo.instance.divisions()
+        get() = LeagueRepo.instance.getDivisions()
 
     fun divisionsFor(conferenceId: Int): List<Division> {
-        return LeagueRepo.instance.divisions().values.filter { it.conferenceId == conferenceId }
+        return LeagueRepo.instance.getDivisions().values.filter { it.conferenceId == conferenceId }
     }
 }

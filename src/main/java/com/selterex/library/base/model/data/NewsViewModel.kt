@@ -2,7 +2,7 @@ package com.selterex.library.base.model.data
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.selterex.library.base.api.ScoresApi
+import com.selterex.library.base.api.ApiClient
 import com.selterex.library.base.extensions.createApiScope
 import com.selterex.library.base.network.responses.NewsResponse
 import com.selterex.library.base.util.exception.ApiFailureException
@@ -17,7 +17,7 @@ class NewsViewModel : ViewModel() {
     fun fetchNews(leagueId: Int, favoriteTeamIds: Set<Int>) {
         createApiScope().launch {
             try {
-                val response = ScoresApi.getNews(leagueId, favoriteTeamIds.joinToString(","))
+                val response = ApiClient.fetchNews(leagueId, favoriteTeamIds.joinToString(","))
                 response.body()?.let { result ->
                     newsItems.postValue(Result.success(result))
                 } ?: newsItems.postValue(Result.failure(ApiFailureException(response.code(),

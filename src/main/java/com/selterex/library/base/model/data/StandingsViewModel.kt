@@ -17,7 +17,7 @@ class StandingsViewModel : ViewModel() {
     }
 
     fun fetchStandings(leagueId: Int) {
-        val currentStandings = StandingsRepo.instance.getStandings2()
+        val currentStandings = StandingsRepo.instance.standings
         if (currentStandings != null) {
             standingsObservable.postValue(Result.success(currentStandings))
         }
@@ -34,6 +34,6 @@ class StandingsViewModel : ViewModel() {
     }
 
     fun getStandings() : List<Standings> {
-        return StandingsRepo.instance.getStandings2() ?: listOf()
+        return StandingsRepo.instance.standings ?: listOf()
     }
 }

@@ -14,24 +14,25 @@ class StatsViewModel : ViewModel() {
         MutableLiveData<Boolean>(true)
     }
 
-    val stats: StatsData? = StatsRepo.instance.getStatsObservable().value
+    val stats: StatsData? get() = StatsRepo.instance.statsObservable.value
 
     var showPlayerStats: Boolean
         get() = showPlayerStatsObserver.value == true
         set(showPlayers) { showPlayerStatsObserver.postValue(showPlayers) }
 
-    val statsObservable: MediatorLiveData<Result<StatsData>> get() {
+    // One instance, so the results and errors posted below reach its observers
+    val statsObservable: MediatorLiveData<Result<StatsData>> by lazy {
         val mediator = MediatorLiveData<Result<StatsData>>()
-        mediator.addSource(StatsRepo.instance.getStatsObservable()) {
+        mediator.addSource(StatsRepo.instance.statsObservable) {
             it?.let {
                 mediator.postValue(Result.success(it))
             }
         }
-        return mediator
+        mediator
     }
 
     fun fetchStats(leagueId: Int, fetchNewIfExists: Boolean) {
-        val current = StatsRepo.instance.getStatsData()
+        val current = StatsRepo.instance.statsData
         if (current != null) {
             statsObservable.postValue(Result.success(current))
             if (!fetchNewIfExists) {
@@ -44,7 +45,7 @@ class StatsViewModel : ViewModel() {
                 StatsRepo.instance.fetchStats(leagueId)
             } catch (t: Throwable) {
                 // Only report the failure when there is no stats data to show
-                if (StatsRepo.instance.getStatsObservable().value == null) {
+                if (StatsRepo.instance.statsObservable.value == null) {
                     statsObservable.postValue(Result.failure(t))
                 }
             }

@@ -9,22 +9,22 @@ import com.selterex.library.base.repository.TeamRepo
 class TeamViewModel : ViewModel() {
 
     val teamsObservable: LiveData<Collection<Team>> =
-        Transformations.map(TeamRepo.instance.getTeamMapObservable()) {
+        Transformations.map(TeamRepo.instance.teamMapObservable) {
             it.values
         }
 
     fun teamObservable(id: Int) : LiveData<Team?> {
-        return Transformations.map(TeamRepo.instance.getTeamMapObservable()) {
+        return Transformations.map(TeamRepo.instance.teamMapObservable) {
             it[id]
         }
     }
 
     val favoritesObservable: LiveData<Set<Int>> =
-        Transformations.map(TeamRepo.instance.getFavoriteIdsObservable()) {
+        Transformations.map(TeamRepo.instance.favoriteIdsObservable) {
             it
         }
 
-    val favoriteIds: Set<Int> get() { return TeamRepo.instance.getFavoriteIds2() }
+    val favoriteIds: Set<Int> get() { return TeamRepo.instance.favoriteIds }
 
     fun team(id: Int) = TeamRepo.instance.getTeamById(id)
 

@@ -22,6 +22,6 @@ data class Drive(
   @Json(name = "fi")
   val fieldInfo: FootballFieldInfo? = null
 ) {
-  val team: Team
+  val team: Team?
     get() = TeamRepo.instance.getTeamById(possessionTeamId)
 }

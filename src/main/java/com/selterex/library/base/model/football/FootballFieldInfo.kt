@@ -26,7 +26,7 @@ data class FootballFieldInfo(
 
   val hideField: Boolean
     get() = flag == FLAG_HIDE
-  val possessionTeam: Team
+  val possessionTeam: Team?
     get() = TeamRepo.instance.getTeamById(possessionTeamId)
   val isAndGoal: Boolean
     get() = flag == FLAG_AND_GOAL

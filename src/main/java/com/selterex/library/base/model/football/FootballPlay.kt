@@ -32,7 +32,7 @@ data class FootballPlay(
     companion object {
         fun downAndDistance(downNum: Int?, yardsToGo: Int?): String? {
             return if (downNum != null && yardsToGo != null && downNum > 0 && downNum <= 4) {
-                "${downNum.withOrdinalSuffix()} & $yardsToGo"
+                "${withOrdinalSuffix(downNum)} & $yardsToGo"
             } else null
         }
     }

@@ -1,6 +1,6 @@
 package com.selterex.library.base.network.responses
 
-import app.log.Logger
+import com.selterex.library.base.util.Logger
 import com.selterex.library.base.extensions.StringFormats
 import com.selterex.library.base.model.stats.StatRow
 import com.selterex.library.base.model.stats.TopStat
@@ -60,7 +60,7 @@ data class StatsData(
         statRows.forEach { row ->
 
             // A header, assume following rows are stats until we find our next header
-            if (row.isHeader) {
+            if (row.isHeader()) {
                 categories.add(row.category ?: "")
                 currentHeader = row
                 statsMap[currentHeader!!] = ArrayList()
@@ -83,9 +83,9 @@ data class StatsData(
             header.headers?.let {
                 for (i in 0 until it.size) {
                     val headerInfo = it[i]
-                    if (headerInfo.isLeaderStat) {
+                    if (headerInfo.isLeaderStat()) {
                         val sortedStats =
-                                if (headerInfo.isDescending) stats.sortedByDescending { floatAt(it, i) }
+                                if (headerInfo.isDescending()) stats.sortedByDescending { floatAt(it, i) }
                                         .subList(0, topStatCount)
                                 else stats.sortedBy { floatAt(it, i) }.subList(0, topStatCount)
 
@@ -122,7 +122,7 @@ data class StatsData(
 
                 // Already found header, loop over stats until we reach another header, then we're done
                 if (headerRow != null) {
-                    if (stats[i].isHeader) {
+                    if (stats[i].isHeader()) {
                         break
                     } else {
                         foundStats.add(stats[i])
@@ -142,7 +142,7 @@ data class StatsData(
             headerRow?.run {
 
                 // Descending by default
-                if (headers == null || headers?.get(sortIndex)?.isDescending != false) {
+                if (headers == null || headers?.get(sortIndex)?.isDescending() != false) {
                     foundStats.apply { if (size > 1) sortByDescending { floatAt(it, sortIndex) } }
                 }
 
@@ -178,7 +178,7 @@ data class StatsData(
 
     // Keep only players on the team (but keep header rows)
     fun playerStatsForTeam(teamId: Int) =
-            playerStats?.filter { it.player?.teamId == teamId || it.isHeader }
+            playerStats?.filter { it.player?.teamId == teamId || it.isHeader() }
 
 
     // Sort by category, then specific column index
@@ -187,7 +187,7 @@ data class StatsData(
 
     // Keep only rows of the team (but keep header rows)
     fun teamStatsForTeam(teamId: Int) =
-            teamStats?.filter { it.teamId == teamId || it.isHeader }
+            teamStats?.filter { it.teamId == teamId || it.isHeader() }
 
 
     fun postProcess(): StatsData {

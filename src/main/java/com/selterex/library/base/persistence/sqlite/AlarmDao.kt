@@ -3,6 +3,7 @@ package com.selterex.library.base.persistence.sqlite
 import android.content.ContentValues
 import android.database.Cursor
 import com.selterex.library.base.model.Alarm
+import timber.log.Timber
 
 internal object AlarmDao {
 
@@ -48,7 +49,7 @@ internal object AlarmDao {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            g.a.a.i(e, "insertOrReplaceAlarms")
+            Timber.e(e, "insertOrReplaceAlarms")
         } finally {
             db.endTransaction()
         }

@@ -1,11 +1,12 @@
 package com.selterex.library.base.persistence.sqlite
 
 import android.content.ContentValues
-import com.selterex.library.base.data.json.JsonConverter
-import com.selterex.library.base.util.reporting.ErrorReporter
+import com.selterex.library.base.json.JsonConverter
+import com.selterex.library.base.util.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 internal object CacheDao {
 
@@ -61,7 +62,7 @@ internal object CacheDao {
                     db.replaceOrThrow("settings", null, values)
                     db.setTransactionSuccessful()
                 } catch (e: Throwable) {
-                    g.a.a.i(e, "saveJson: $key")
+                    Timber.e(e, "saveJson: $key")
                     ErrorReporter.report(e)
                 } finally {
                     db.endTransaction()

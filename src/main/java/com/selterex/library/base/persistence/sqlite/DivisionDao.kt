@@ -2,9 +2,10 @@ package com.selterex.library.base.persistence.sqlite
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.selterex.library.base.data.json.JsonConverter
+import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.model.Division
-import com.selterex.library.base.util.reporting.ErrorReporter
+import com.selterex.library.base.util.ErrorReporter
+import timber.log.Timber
 
 object DivisionDao {
 
@@ -16,7 +17,7 @@ object DivisionDao {
             if (division != null) {
                 list.add(division)
             } else {
-                g.a.a.g("deserialization failed\n$json")
+                Timber.w("deserialization failed\n$json")
             }
         }
         cursor.close()
@@ -47,11 +48,11 @@ object DivisionDao {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            g.a.a.i(e, "insertOrReplaceDivisions")
+            Timber.e(e, "insertOrReplaceDivisions")
             ErrorReporter.report(e)
         } finally {
             db.endTransaction()
         }
-        g.a.a.e("insertOrReplaceDivisions")
+        Timber.d("insertOrReplaceDivisions")
     }
 }

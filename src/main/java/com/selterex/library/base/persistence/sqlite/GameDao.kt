@@ -5,13 +5,14 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 
-import com.selterex.library.base.data.json.JsonConverter
+import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.Week
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 object GameDao {
 
@@ -71,7 +72,7 @@ object GameDao {
             val game = JsonConverter.fromJson(json, Game::class.java)
             if (game != null) {
                 games.add(game)
-            } else g.a.a.b("deserialization failed\n" + json)
+            } else Timber.w("deserialization failed\n" + json)
         }
         if (close) cursor.close()
         return games
@@ -116,7 +117,7 @@ object GameDao {
                 cv.put("status", game.status.name)
                 cv.put("week", game.week)
                 cv.put("start_time_ts", game.start.millis)
-                val dtStr = game.start.P(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z")
+                val dtStr = game.start.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z")
                 cv.put("start_time_str", dtStr);
                 cv.put("json", JsonConverter.toJson(game, Game::class.java))
                 var res = db.insertWithOnConflict("game", null, cv, SQLiteDatabase.CONFLICT_IGNORE)
@@ -126,7 +127,7 @@ object GameDao {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            g.a.a.i(e, "updateGames")
+            Timber.e(e, "updateGames")
         } finally {
             db.endTransaction()
         }

@@ -3,9 +3,10 @@ package com.selterex.library.base.persistence.sqlite
 import android.content.ContentValues
 import android.database.Cursor
 
-import com.selterex.library.base.data.json.JsonConverter
+import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.model.League
-import com.selterex.library.base.util.reporting.ErrorReporter
+import com.selterex.library.base.util.ErrorReporter
+import timber.log.Timber
 
 object LeagueDao {
 
@@ -16,7 +17,7 @@ object LeagueDao {
             val league = JsonConverter.fromJson(json, League::class.java)
             if (league != null) {
                 leagues.add(league)
-            } else g.a.a.g("deserialization failed\n" + json)
+            } else Timber.w("deserialization failed\n" + json)
         }
         if (close) c.close()
         return leagues
@@ -51,11 +52,11 @@ object LeagueDao {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            g.a.a.d(e, "insertOrReplaceLeagues")
+            Timber.e(e, "insertOrReplaceLeagues")
             ErrorReporter.logException(e)
         } finally {
             db.endTransaction()
         }
-        g.a.a.e("insertOrReplaceLeagues")
+        Timber.d("insertOrReplaceLeagues")
     }
 }

@@ -24,7 +24,7 @@ internal class SQLite(ctx: Context, dbName: String)
             CoroutineScope(Dispatchers.IO).launch {
                 // Wait before storing the migrated favorites
                 delay(2000)
-                TeamRepo.setFavoriteIds(ids.toSet())
+                TeamRepo.favoriteIds = ids.toSet()
             }
         }
     }
@@ -68,6 +68,7 @@ internal class SQLite(ctx: Context, dbName: String)
         private lateinit var helper: SQLite
 
         internal fun getHelper(): SQLite = helper
+        fun getInstance(): SQLite = helper
 
         fun setHelper(helper: SQLite) {
             this.helper = helper

@@ -3,8 +3,9 @@ package com.selterex.library.base.persistence.sqlite
 import android.content.ContentValues
 import android.database.Cursor
 
-import com.selterex.library.base.data.json.JsonConverter
+import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.model.Team
+import timber.log.Timber
 
 object TeamDao {
 
@@ -15,7 +16,7 @@ object TeamDao {
             val team = JsonConverter.fromJson(json, Team::class.java)
             if (team != null) {
                 teams.add(team)
-            } else g.a.a.g("deserialization failed\n" + json)
+            } else Timber.w("deserialization failed\n" + json)
         }
         if (close) c.close()
         return teams
@@ -67,11 +68,11 @@ object TeamDao {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            g.a.a.d(e, "insertOrReplaceTeams")
+            Timber.e(e, "insertOrReplaceTeams")
         } finally {
             db.endTransaction()
         }
-        g.a.a.e("insertOrReplaceTeams")
+        Timber.d("insertOrReplaceTeams")
     }
 
     fun deleteAllTeams() {

@@ -6,7 +6,7 @@ package com.selterex.library.base.serialization.adapter
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import org.joda.time.LocalDate
-import org.joda.time.format.i
+import org.joda.time.format.ISODateTimeFormat
 
 class LocalDateAdapter {
 
@@ -21,10 +21,10 @@ class LocalDateAdapter {
     }
 
     /**
-     * A null date stays null; otherwise the string comes from i.a().h.
+     * A null date stays null; otherwise the string comes from ISODateTimeFormat.date().
      */
     @ToJson
     fun toJson(date: LocalDate?): String? {
-        return date?.let { i.a().h(it) }
+        return date?.let { ISODateTimeFormat.date().print(it) }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Reads JSON numbers or numeric strings as Long.
+ * Reads JSON numbers or numeric strings as Long and writes them back unchanged.
  */
 package com.selterex.library.base.serialization.adapter
 
@@ -22,7 +22,7 @@ class LongAdapter {
     }
 
     @ToJson
-    fun toJson(value: Int?): Int? {
+    fun toJson(value: Long?): Long? {
         return value
     }
 }

@@ -1,0 +1,16 @@
+package com.selterex.library.base.api
+
+import android.content.Context
+import retrofit2.Converter
+
+// The app's name for setting up ApiClient.
+object BaseApiClient {
+    fun initialize(
+        ctx: Context,
+        converterFactory: Converter.Factory,
+        endpoint: String,
+        queryParams: Map<String, String>,
+        logging: Boolean,
+        listener: ApiLoadingListener
+    ) = ApiClient.initService(ctx, converterFactory, endpoint, queryParams, logging, listener)
+}

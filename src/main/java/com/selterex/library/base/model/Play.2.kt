@@ -1,4 +1,0 @@
-package com.selterex.library.base.model
-
-const val flagPenalty = "p"
-const val flagScore = "s"
