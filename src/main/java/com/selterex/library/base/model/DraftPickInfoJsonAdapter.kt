@@ -11,7 +11,7 @@ class DraftPickInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DraftPickInfo>() {
 
     private val options = JsonReader.Options.of("p", "o", "a", "c", "s")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "pictureUrl")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "pictureUrl")
 
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("DraftPickInfo").append(')')

@@ -11,11 +11,11 @@ class DraftPickJsonAdapter(moshi: Moshi) : JsonAdapter<DraftPick>() {
 
     private val options = JsonReader.Options.of("r", "rd", "rp", "op", "t", "ft", "fn", "ln", "p", "s", "h", "w", "ht", "tr", "pi", "i")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "round")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "roundStr")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "fromTeamId")
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "pickIn")
-    private val nullableDraftPickInfoAdapter = moshi.adapter(DraftPickInfo::class.java, emptySet(), "info")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "round")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "roundStr")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "fromTeamId")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "pickIn")
+    private val nullableDraftPickInfoAdapter = moshi.adapter<DraftPickInfo?>(DraftPickInfo::class.java, emptySet(), "info")
 
     override fun toString(): String = buildString(31) {
         append("GeneratedJsonAdapter(").append("DraftPick").append(')')

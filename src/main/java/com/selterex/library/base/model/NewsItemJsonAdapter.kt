@@ -78,7 +78,7 @@ class NewsItemJsonAdapter(moshi: Moshi) : JsonAdapter<NewsItem>() {
                                                                           DateTime::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = localConstructor
         }
-        return localConstructor.newInstance(img, title, summary, link, by, date, mask0, null)
+        return localConstructor!!.newInstance(img, title, summary, link, by, date, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value: NewsItem?) {

@@ -63,7 +63,7 @@ class OddsJsonAdapter(moshi: Moshi) : JsonAdapter<Odds>() {
                                                                       Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = localConstructor
         }
-        return localConstructor.newInstance(spread, total, homeMoneyLine, awayMoneyLine, mask0,
+        return localConstructor!!.newInstance(spread, total, homeMoneyLine, awayMoneyLine, mask0,
                                             null)
     }
 

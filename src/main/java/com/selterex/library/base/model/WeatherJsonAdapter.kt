@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
 class WeatherJsonAdapter(moshi: Moshi) : JsonAdapter<Weather>() {
 
     private val options = JsonReader.Options.of("c", "w", "i")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(),
         "conditions")
 
     @Volatile

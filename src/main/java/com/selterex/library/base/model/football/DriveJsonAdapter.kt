@@ -83,7 +83,7 @@ class DriveJsonAdapter(moshi: Moshi) : JsonAdapter<Drive>() {
             this.constructorRef = localConstructor
         }
 
-        return localConstructor.newInstance(yardsGained, numPlays, time, possessionTeamId, result, plays, fieldInfo, mask, null)
+        return localConstructor!!.newInstance(yardsGained, numPlays, time, possessionTeamId, result, plays, fieldInfo, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value: Drive?) {

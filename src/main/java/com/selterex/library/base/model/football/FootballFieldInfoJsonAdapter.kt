@@ -65,7 +65,7 @@ class FootballFieldInfoJsonAdapter(moshi: Moshi) : JsonAdapter<FootballFieldInfo
             this.constructorRef = localConstructor
         }
 
-        return localConstructor.newInstance(yardsFromGoalStart, yardsFromGoalEnd, yardsToGo, possessionTeamId, flag, mask, null)
+        return localConstructor!!.newInstance(yardsFromGoalStart, yardsFromGoalEnd, yardsToGo, possessionTeamId, flag, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value: FootballFieldInfo?) {

@@ -8,8 +8,8 @@ import com.squareup.moshi.Moshi
 class StatHeaderJsonAdapter(moshi: Moshi) : JsonAdapter<StatHeader>() {
 
     private val options = JsonReader.Options.of("s", "l", "o", "ls")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "shortLabel")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "order")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "shortLabel")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "order")
 
     override fun fromJson(reader: JsonReader): StatHeader {
         reader.beginObject()

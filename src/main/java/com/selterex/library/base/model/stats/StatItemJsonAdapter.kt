@@ -10,8 +10,8 @@ import com.squareup.moshi.internal.Util
 class StatItemJsonAdapter(moshi: Moshi) : JsonAdapter<StatItem>() {
 
     private val options = JsonReader.Options.of("n", "p", "t", "l", "i", "s")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "teamId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "teamId")
     private val listOfStringAdapter = moshi.adapter<List<String>>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "stats")
 

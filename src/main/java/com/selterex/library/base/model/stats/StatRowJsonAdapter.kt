@@ -10,13 +10,13 @@ import com.squareup.moshi.Types
 class StatRowJsonAdapter(moshi: Moshi) : JsonAdapter<StatRow>() {
 
     private val options = JsonReader.Options.of("c", "h", "v", "p", "t", "s", "r")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "category")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "category")
     private val nullableListOfStatHeaderAdapter = moshi.adapter<List<StatHeader>?>(
         Types.newParameterizedType(List::class.java, StatHeader::class.java), emptySet(), "headers")
     private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "values")
-    private val nullablePlayerAdapter = moshi.adapter(Player::class.java, emptySet(), "player")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "teamId")
+    private val nullablePlayerAdapter = moshi.adapter<Player?>(Player::class.java, emptySet(), "player")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "teamId")
     private val nullableListOfIntAdapter = moshi.adapter<List<Int>?>(
         Types.newParameterizedType(List::class.java, Int::class.javaObjectType), emptySet(), "ranks")
 

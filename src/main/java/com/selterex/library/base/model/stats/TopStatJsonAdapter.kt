@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 class TopStatJsonAdapter(moshi: Moshi) : JsonAdapter<TopStat>() {
 
     private val options = JsonReader.Options.of("row", "statIndex", "rank")
-    private val statRowAdapter = moshi.adapter(StatRow::class.java, emptySet(), "row")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "statIndex")
+    private val statRowAdapter = moshi.adapter<StatRow>(StatRow::class.java, emptySet(), "row")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "statIndex")
 
     override fun fromJson(reader: JsonReader): TopStat {
         reader.beginObject()

@@ -70,7 +70,7 @@ class DraftResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DraftResponse>() {
             constructorRef = constructor
         }
 
-        return constructor.newInstance(
+        return constructor!!.newInstance(
                 picks,
                 rounds,
                 mask0,

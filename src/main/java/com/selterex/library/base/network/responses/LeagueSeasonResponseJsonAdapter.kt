@@ -106,7 +106,7 @@ class LeagueSeasonResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LeagueSeasonRe
             constructorRef = constructor
         }
 
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             serverTime,
             league ?: throw Util.missingProperty("league", "league", reader),
             conferences ?: throw Util.missingProperty("conferences", "conferences", reader),

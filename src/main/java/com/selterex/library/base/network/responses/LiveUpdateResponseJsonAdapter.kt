@@ -100,7 +100,7 @@ class LiveUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LiveUpdateRespon
             constructorRef = constructor
         }
 
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             status,
             serverTime,
             records,
