@@ -25,7 +25,7 @@ object LeagueRepo {
 
     fun hasLeagues() = LeagueDao.hasLeagues()
 
-    // The league data is stored
+    // The app reads "subscribed" as: the league data is stored
     fun hasValidSubscription() = hasLeagues()
 
     fun getConferences() = conferences
@@ -38,7 +38,9 @@ object LeagueRepo {
         LeagueDao.deleteAllLeagues()
         ConferenceDao.clearConferences()
         DivisionDao.clearDivisions()
-        leagues = emptyMap(); conferences = emptyMap(); divisions = emptyMap()
+        leagues = emptyMap()
+        conferences = emptyMap()
+        divisions = emptyMap()
     }
     fun clear() = clearAll()
 

@@ -22,7 +22,7 @@ data class Pitcher(
         @Json(name = "r") val record: String? = null,
         @Json(name = "er") val earnedRuns: String? = null) {
 
-    val team: Team? = teamId?.let { TeamRepo.instance.getTeamById(it) }
+    val team: Team? get() = teamId?.let { TeamRepo.instance.getTeamById(it) }
 
     private fun pitcherNameLine(@ColorInt greyColor: Int): CharSequence {
         val ctx = name ?: return " -"
