@@ -50,7 +50,7 @@ internal object CacheDao {
         }
     }
 
-    @Synchronized private fun saveJson(key: String, json: String?) {
+    @Synchronized fun saveJson(key: String, json: String?) {
         CoroutineScope(Dispatchers.IO).launch {
             if (json != null) {
                 val db = SQLite.getHelper().writableDatabase
