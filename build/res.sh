@@ -4,7 +4,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if [ ! -d $T/aar ] || [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer $T/aar-classes.jar -name '*.aar' | head -1)" ]; then
+if [ ! -d $T/aar ] || [ ! -f $T/aar-classes.jar ] || [ build/res.sh -nt $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer $T/aar-classes.jar -name '*.aar' | head -1)" ]; then
   rm -rf $T/aar $T/aar-classes
   mkdir -p $T/aar $T/aar-classes
   for f in $T/aars/*.aar; do
