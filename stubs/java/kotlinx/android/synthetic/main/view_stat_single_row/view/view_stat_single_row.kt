@@ -1,0 +1,11 @@
+// Stand-in for the kotlinx.android.synthetic view properties of layout view_stat_single_row (the compiler plugin can't load under Maven)
+// The layout is inflated as view_single_stat_row; this package keeps the name the import uses.
+package kotlinx.android.synthetic.main.view_stat_single_row.view
+
+import android.view.View
+import android.widget.TextView
+import com.sports.scores.football.schedule.new_england.patriots.R
+
+val View.labelCell: TextView get() = findViewById(R.id.labelCell)
+val View.numberCell: TextView get() = findViewById(R.id.numberCell)
+val View.statCell: TextView get() = findViewById(R.id.statCell)
