@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selterex.app.ui.views.SportsToolbar
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)!!
-val Activity.list: RecyclerView get() = findViewById(R.id.list)!!
+val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)
+val Activity.list: RecyclerView get() = findViewById(R.id.list)

@@ -9,14 +9,14 @@ import com.selterex.app.ui.views.SportsToolbar
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Activity.coordinatorLayout: CoordinatorLayout get() = findViewById(R.id.coordinatorLayout)!!
-val Activity.bannerAdView: BannerAdView get() = findViewById(R.id.bannerAdView)!!
-val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)!!
-val Activity.profileImgView: ImageView get() = findViewById(R.id.profileImgView)!!
-val Activity.logoView: ImageView get() = findViewById(R.id.logoView)!!
-val Activity.schoolView: TextView get() = findViewById(R.id.schoolView)!!
-val Activity.infoView: TextView get() = findViewById(R.id.infoView)!!
-val Activity.teamView: TextView get() = findViewById(R.id.teamView)!!
-val Activity.pickView: TextView get() = findViewById(R.id.pickView)!!
-val Activity.summaryView: TextView get() = findViewById(R.id.summaryView)!!
-val Activity.analysisText: TextView get() = findViewById(R.id.analysisText)!!
+val Activity.coordinatorLayout: CoordinatorLayout get() = findViewById(R.id.coordinatorLayout)
+val Activity.bannerAdView: BannerAdView get() = findViewById(R.id.bannerAdView)
+val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)
+val Activity.profileImgView: ImageView get() = findViewById(R.id.profileImgView)
+val Activity.logoView: ImageView get() = findViewById(R.id.logoView)
+val Activity.schoolView: TextView get() = findViewById(R.id.schoolView)
+val Activity.infoView: TextView get() = findViewById(R.id.infoView)
+val Activity.teamView: TextView get() = findViewById(R.id.teamView)
+val Activity.pickView: TextView get() = findViewById(R.id.pickView)
+val Activity.summaryView: TextView get() = findViewById(R.id.summaryView)
+val Activity.analysisText: TextView get() = findViewById(R.id.analysisText)

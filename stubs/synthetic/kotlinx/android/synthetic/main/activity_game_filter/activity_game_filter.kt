@@ -7,6 +7,6 @@ import com.selterex.app.ui.global.SportsSearchLayout
 import com.selterex.app.ui.views.SportsToolbar
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Activity.searchContainer: SportsSearchLayout get() = findViewById(R.id.searchContainer)!!
-val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)!!
-val Activity.list: RecyclerView get() = findViewById(R.id.list)!!
+val Activity.searchContainer: SportsSearchLayout get() = findViewById(R.id.searchContainer)
+val Activity.sportsToolbar: SportsToolbar get() = findViewById(R.id.sportsToolbar)
+val Activity.list: RecyclerView get() = findViewById(R.id.list)

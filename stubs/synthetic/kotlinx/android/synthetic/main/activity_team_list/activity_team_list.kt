@@ -6,5 +6,5 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Activity.coordinatorLayout: CoordinatorLayout get() = findViewById(R.id.coordinatorLayout)!!
-val Activity.sportsToolbar: Toolbar get() = findViewById(R.id.sportsToolbar)!!
+val Activity.coordinatorLayout: CoordinatorLayout get() = findViewById(R.id.coordinatorLayout)
+val Activity.sportsToolbar: Toolbar get() = findViewById(R.id.sportsToolbar)

@@ -7,6 +7,6 @@ import com.selterex.app.ui.draft.DraftClockView
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)!!
-val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)!!
-val Fragment.clockLayout: DraftClockView get() = view!!.findViewById(R.id.clockLayout)!!
+val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)
+val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)
+val Fragment.clockLayout: DraftClockView get() = view!!.findViewById(R.id.clockLayout)

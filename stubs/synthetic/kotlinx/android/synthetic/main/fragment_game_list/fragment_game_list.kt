@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selterex.app.ui.views.ad.BannerNativeAdView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Fragment.bannerAdView: BannerNativeAdView get() = view!!.findViewById(R.id.bannerAdView)!!
-val Fragment.gameList: RecyclerView get() = view!!.findViewById(R.id.gameList)!!
-val Fragment.emptyView: TextView get() = view!!.findViewById(R.id.emptyView)!!
+val Fragment.bannerAdView: BannerNativeAdView get() = view!!.findViewById(R.id.bannerAdView)
+val Fragment.gameList: RecyclerView get() = view!!.findViewById(R.id.gameList)
+val Fragment.emptyView: TextView get() = view!!.findViewById(R.id.emptyView)

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)!!
-val Fragment.viewPager: ViewPager get() = view!!.findViewById(R.id.viewPager)!!
-val Fragment.tabLayout: TabLayout get() = view!!.findViewById(R.id.tabLayout)!!
-val Fragment.emptyView: View get() = view!!.findViewById(R.id.emptyView)!!
+val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)
+val Fragment.viewPager: ViewPager get() = view!!.findViewById(R.id.viewPager)
+val Fragment.tabLayout: TabLayout get() = view!!.findViewById(R.id.tabLayout)
+val Fragment.emptyView: View get() = view!!.findViewById(R.id.emptyView)

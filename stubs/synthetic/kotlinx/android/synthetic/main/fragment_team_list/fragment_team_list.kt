@@ -8,7 +8,7 @@ import com.selterex.app.ui.global.SportsSearchLayout
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)!!
-val Fragment.helpText: View get() = view!!.findViewById(R.id.helpText)!!
-val Fragment.searchContainer: SportsSearchLayout get() = view!!.findViewById(R.id.searchContainer)!!
-val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)!!
+val Fragment.bannerAdView: BannerAdView get() = view!!.findViewById(R.id.bannerAdView)
+val Fragment.helpText: View get() = view!!.findViewById(R.id.helpText)
+val Fragment.searchContainer: SportsSearchLayout get() = view!!.findViewById(R.id.searchContainer)
+val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)

@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)!!
-val Fragment.emptyView: View get() = view!!.findViewById(R.id.emptyView)!!
+val Fragment.list: RecyclerView get() = view!!.findViewById(R.id.list)
+val Fragment.emptyView: View get() = view!!.findViewById(R.id.emptyView)

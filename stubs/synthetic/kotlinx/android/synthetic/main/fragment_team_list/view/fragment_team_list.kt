@@ -5,4 +5,4 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val View.searchView: SearchView get() = findViewById(R.id.searchView)!!
+val View.searchView: SearchView get() = findViewById(R.id.searchView)

@@ -6,6 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val View.numberCell: View get() = findViewById(R.id.numberCell)!!
-val View.nameCell: TextView get() = findViewById(R.id.nameCell)!!
-val View.layout: ViewGroup get() = findViewById(R.id.layout)!!
+val View.numberCell: View get() = findViewById(R.id.numberCell)
+val View.nameCell: TextView get() = findViewById(R.id.nameCell)
+val View.layout: ViewGroup get() = findViewById(R.id.layout)

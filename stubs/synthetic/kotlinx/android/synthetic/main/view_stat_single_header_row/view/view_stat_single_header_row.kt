@@ -6,5 +6,5 @@ import android.view.View
 import android.widget.TextView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val View.labelCell: TextView get() = findViewById(R.id.labelCell)!!
-val View.moreCell: TextView get() = findViewById(R.id.moreCell)!!
+val View.labelCell: TextView get() = findViewById(R.id.labelCell)
+val View.moreCell: TextView get() = findViewById(R.id.moreCell)

@@ -6,6 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-val View.labelCell: TextView get() = findViewById(R.id.labelCell)!!
-val View.numberCell: TextView get() = findViewById(R.id.numberCell)!!
-val View.statCell: TextView get() = findViewById(R.id.statCell)!!
+val View.labelCell: TextView get() = findViewById(R.id.labelCell)
+val View.numberCell: TextView get() = findViewById(R.id.numberCell)
+val View.statCell: TextView get() = findViewById(R.id.statCell)
