@@ -4,7 +4,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer $T/aar-classes.jar -name '*.aar' | head -1)" ]; then
+if [ ! -d $T/aar ] || [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer $T/aar-classes.jar -name '*.aar' | head -1)" ]; then
   rm -rf $T/aar $T/aar-classes
   mkdir -p $T/aar $T/aar-classes
   for f in $T/aars/*.aar; do
@@ -12,7 +12,7 @@ if [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aars -newer $T/aar-classes.jar
     unzip -qo "$f" -d "$d"
     # aapt 1 refuses <id name="x"/> in values
     find "$d" -path '*/res/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/*'; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'; done
   done
   (cd $T/aar-classes && jar cf ../aar-classes.jar .)
 fi
