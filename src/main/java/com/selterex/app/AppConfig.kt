@@ -70,8 +70,8 @@ object AppConfig {
         r?.let {
             val settings = AppSettings
             settings.hideLogs = it.hideLogs ?: 100
-            settings.serverTime = it.serverTime
-            settings.defaultTab = it.defaultTab
+            settings.setServerTime(it.serverTime)
+            settings.defaultMenu = it.defaultTab
             settings.gameListRectanglePosition = it.gameListRectanglePosition ?: -1
             showUpgrade = it.showUpgrade
 

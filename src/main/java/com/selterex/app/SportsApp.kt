@@ -48,6 +48,13 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
             get() {
                 return application
             }
+        // The other names callers use for the application
+        val get get() = application
+        val context get() = application
+        val appContext get() = application
+        fun appContext() = application
+        fun instance() = application
+        @JvmName("instanceOf") fun getInstance() = application
     }
 
     init {
@@ -65,7 +72,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
         get() = activeActivity as? SportsActivity
 
     private val teamObserver = Observer<Set<Int>> {
-        PushNotificationManager.createGeneralChannel(this)
+        PushNotificationManager.updateTeamChannels(this)
     }
 
     class ApiCallback : ApiLoadingListener {
@@ -126,7 +133,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
 
     private fun initializeAds() {
         try {
-            AdMobBannerAdapter.initialize()
+            AdMobBannerAdapter.initializeSdk()
         } catch (e: Throwable) {
             Timber.i(e, "initializeAds, AdMobAdapter")
         }
@@ -144,7 +151,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
         }
 
         try {
-            AmazonBannerAdapter.initialize()
+            AmazonBannerAdapter.initializeSdk()
         } catch (e: Throwable) {
             Timber.i(e, "initializeAds, AmazonAdapter")
         }
@@ -166,7 +173,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
         BaseApiClient.initialize(
                 this,
                 MoshiConverterFactory.create(moshi),
-                "https://api.sports.example",
+                System.getProperty("sports.api.url", "https://api.sports.example"),
                 mapOf("st" to "google", "t" to BuildFlavor.flavorName, "v" to AppHelper.versionCode.toString()),
                 AppHelper.isLollipopOrLater,
                 ApiCallback()
@@ -205,7 +212,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
 
     private fun initializeTimber() {
         if (AppUtils.isDebuggable(this)) {
-            Timber.f(Timber.DebugTree())
+            Timber.plant(Timber.DebugTree())
         }
     }
 }

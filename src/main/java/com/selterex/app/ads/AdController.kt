@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 // Controls the flow of ads
 object AdController {
@@ -372,7 +373,7 @@ object AdController {
 
         // Run the callback on the scope's own context
         withContext(lifecycleScope.coroutineContext) {
-            g.a.a.b("onAdLoadTimeout")
+            Timber.e("onAdLoadTimeout")
             // Runs in the scope's own context, so the callback executes on that scope's
             // dispatcher.
             adLoadTimeout()

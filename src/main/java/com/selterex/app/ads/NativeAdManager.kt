@@ -21,6 +21,7 @@ import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class NativeAdManager
 constructor(
@@ -57,11 +58,11 @@ constructor(
     // With an adapter, arms the timeout and then requests ads. With null, it clears nativeAd and
     // hasListAds and tells the listener to drop list ads.
     private fun afterNewAdapter() {
-        g.a.a.a("afterNewAdapter, this.bannerAdapter=${this.adapter}")
+        Timber.d("afterNewAdapter, this.bannerAdapter=${this.adapter}")
         val adapter = this.adapter
         if (adapter != null) {
             lifecycleScope.launch {
-                g.a.a.a("afterNewAdapter, requestNativeAd")
+                Timber.d("afterNewAdapter, requestNativeAd")
                 adLoadJob = AdController.instance.launchLoadTimeout(lifecycleScope) {
                     adFailedToLoad(adapter)
                 }
@@ -161,7 +162,7 @@ constructor(
 
         AdController.instance.nextNativeAd()?.let { ad ->
             val adapter = ad.adapter
-            g.a.a.a("loadAd $ad")
+            Timber.d("loadAd $ad")
             when (ad) {
                 is BannerAd -> {
                     // Destroying the native adapter first clears the native state through
@@ -181,7 +182,7 @@ constructor(
                 }
             }
         } ?: run {
-            g.a.a.g("no more ad networks? online=${ConnectivityHelper.instance.isNetworkConnected}")
+            Timber.w("no more ad networks? online=${ConnectivityHelper.instance.isNetworkConnected}")
             // no more ad networks
             onDestroy()
             bannerAdView?.setBannerAdapter(BannerAd(Banner.BackFill, 4).adapter)
@@ -221,6 +222,6 @@ constructor(
 
     fun updateNativeAdView(view: ViewGroup, adIndex: Int) {
         adapter?.updateNativeAdView(view, adIndex)
-            ?: g.a.a.b("updateNativeAdView error")
+            ?: Timber.e("updateNativeAdView error")
     }
 }

@@ -1,6 +1,7 @@
 package com.selterex.app.ads
 
 import com.selterex.app.analytics.Analytics
+import timber.log.Timber
 
 fun NativeAdapter.onNativeAdFailed(
     listener: NativeAdListener2,
@@ -10,7 +11,7 @@ fun NativeAdapter.onNativeAdFailed(
     // The failure is reported only once per adapter
     if (loading.get()) return
     loading.getAndSet(true)
-    g.a.a.g("onNativeAdFailed $e")
+    Timber.w("onNativeAdFailed $e")
     listener.onNativeAdFailed(adapter)
     Analytics.shared.adFailed(ad)
 }

@@ -18,6 +18,7 @@ import com.selterex.library.base.model.alarm
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import org.joda.time.DateTimeZone
+import timber.log.Timber
 
 object Analytics {
 
@@ -31,13 +32,13 @@ object Analytics {
                 .withIncludeBackgroundSessionsInMetrics(true)
                 .withPerformanceMetrics(FlurryPerformance.ALL)
                 .build(context, context.getString(R.string.key_flurry_api))
-            FlurryAgent.setUserId(AppInfo.userId)
+            FlurryAgent.setUserId(AppInfo.getUserId())
             FlurryAgent.addSessionProperty("type", BuildFlavor.flavorName.toLowerCaseUs())
             FlurryAgent.addSessionProperty("store", "google".toLowerCaseUs())
             FlurryAgent.addSessionProperty("league", "nfl".toLowerCaseUs())
             FlurryAgent.addSessionProperty("locale", AppUtils.locale(context))
             FlurryAgent.addSessionProperty("timezone", DateTimeZone.getDefault().id)
-        } catch (e: Throwable) { g.a.a.d(e, "initializeFlurry") }
+        } catch (e: Throwable) { Timber.e(e, "initializeFlurry") }
     }
 
     fun start(context: Context) {

@@ -11,6 +11,7 @@ import com.selterex.library.base.util.ErrorReporter
 import com.selterex.library.base.util.ErrorReporting
 import java.util.concurrent.CancellationException
 import org.joda.time.DateTimeZone
+import timber.log.Timber
 
 /**
  * Sends errors and breadcrumbs to Bugsnag.
@@ -55,7 +56,7 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
             i.a("user", tabData)
 
         } catch (throwable: Throwable) {
-            g.a.a.d(throwable, "initializeBugsnag")
+            Timber.e(throwable, "initializeBugsnag")
         }
     }
 

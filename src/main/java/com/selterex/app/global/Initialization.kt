@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import okio.buffer
 import okio.source
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 object Initialization {
 
@@ -58,7 +59,7 @@ object Initialization {
     @WorkerThread
     suspend fun initialize(isMigrationNeeded: Boolean, listener: ProgressListener? = null): Result {
 
-        g.a.a.e("InitializationTask started")
+        Timber.i("InitializationTask started")
 
         if (isMigrationNeeded) {
             migrateSettings()
@@ -81,7 +82,7 @@ object Initialization {
         // check for new season
         val needPostSeasonEnd = if (ConnectivityHelper.isConnected()) LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.getPostSeasonEnd() else null
         if (needPostSeasonEnd != null && needPostSeasonEnd.isPast()) {
-            g.a.a.a("calling season api...")
+            Timber.d("calling season api...")
             leagueSeasonResponse = ApiService.getLeagueSeason(
                     BuildFlavor.getFlavorId(),
                     LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.getSeason() ?: ""
@@ -89,7 +90,7 @@ object Initialization {
             if (leagueSeasonResponse != null) {
                 seasonUpdated = true
                 AppSettings.setServerTime(leagueSeasonResponse.getServerTime())
-                g.a.a.a("received new season for: ${leagueSeasonResponse.getLeague().getShortName()}")
+                Timber.d("received new season for: ${leagueSeasonResponse.getLeague().getShortName()}")
             }
         }
 
@@ -101,12 +102,12 @@ object Initialization {
 
             listener?.onProgressUpdated("${initializePrompt}...updating teams...")
             if (leagueSeasonResponse == null) {
-                g.a.a.a("using local file for season")
+                Timber.d("using local file for season")
                 val bufferedSource = SportsApp.instance().resources.openRawResource(R.raw.league).source().buffer()
                 leagueSeasonResponse = JsonConverter.fromJson(bufferedSource, LeagueSeasonResponse::class.java)
             }
 
-            g.a.a.a("loading season into db")
+            Timber.d("loading season into db")
             leagueSeasonResponse?.let {
                 LeagueRepo.saveLeagues(listOf(it.getLeague()))
                 LeagueRepo.saveConferences(it.getConferences())
@@ -163,9 +164,9 @@ object Initialization {
             }
 
             // store the current version code
-            val currentVersion = AppHelper.getVersionCode()
-            if (AppSettings.getVersionCode() < currentVersion) {
-                AppSettings.setVersionCode(currentVersion)
+            val currentVersion = AppHelper.versionCode
+            if (AppSettings.versionCode < currentVersion) {
+                AppSettings.versionCode = currentVersion
             }
             PushNotificationManager.updateTeamChannels(SportsApp.instance())
         }

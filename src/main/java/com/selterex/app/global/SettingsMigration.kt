@@ -107,11 +107,11 @@ fun Initialization.migrateSettings() {
     }
 
     Settings.instance.isFirstLoad?.let {
-        AppSettings.firstLoad = it
+        AppSettings.isFirstLoad = it
         save = true
     } ?: run {
         settingMap?.get("firstLoad")?.let {
-            AppSettings.firstLoad = it.toBoolean()
+            AppSettings.isFirstLoad = it.toBoolean()
         }
     }
 

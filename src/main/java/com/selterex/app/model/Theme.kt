@@ -47,7 +47,7 @@ class Theme(
         get() = colorWithAlpha(if (isLight) 15 else 10)
 
     @ColorInt
-    fun colorWithAlpha(percent: Int): Int = ColorUtils.setAlphaComponent(color, DisplayUtils.Converter.toAlpha(percent))
+    fun colorWithAlpha(percent: Int): Int = ColorUtils.setAlphaComponent(color, DisplayUtils.percentToAlpha(percent))
 
     val label: String
         get() {

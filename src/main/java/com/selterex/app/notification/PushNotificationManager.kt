@@ -26,7 +26,7 @@ import com.selterex.library.base.repository.AlarmRepo
 import com.selterex.library.base.repository.TeamRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-import g.a.a
+import timber.log.Timber
 
 import java.lang.ref.WeakReference
 
@@ -65,7 +65,7 @@ object PushNotificationManager {
     fun updateTeamChannels(context: Context) {
         if (!AppHelper.isOreoOrLater()) return
 
-        a.e("updateTeamNotificationChannels... ")
+        Timber.i("updateTeamNotificationChannels... ")
         val channels = notificationManager.notificationChannels
         val channelIds = arrayListOf<String>()
         channels.forEach { channel ->
@@ -81,14 +81,14 @@ object PushNotificationManager {
             val channelId = channelIdFor(teamId.toInt())
 
             if (channelIds.contains(channelId)) {
-                a.e("updateTeamNotificationChannels $channelId already exists")
+                Timber.i("updateTeamNotificationChannels $channelId already exists")
             } else {
                 TeamRepo.getTeamById(teamId)?.let { team ->
                     val name = context.getString(R.string.channel_team_name, team.name)
                     val channel = createChannel(channelId, name)
                     channel.description = context.getString(R.string.channel_team_desc, team.name)
                     notificationManager.createNotificationChannel(channel)
-                    a.e("createNotificationGroups $channelId created!")
+                    Timber.i("createNotificationGroups $channelId created!")
                 }
             }
 
@@ -101,7 +101,7 @@ object PushNotificationManager {
         }
         deletedChannels.forEach { channelId ->
 
-            a.e("updateTeamNotificationChannels $channelId deleted!")
+            Timber.i("updateTeamNotificationChannels $channelId deleted!")
             notificationManager.deleteNotificationChannel(channelId)
         }
 
@@ -131,7 +131,7 @@ object PushNotificationManager {
      * Notify the device with the incoming push message.
      */
     suspend fun notifyDevice(notificationPayload: NotificationPayload) {
-        a.e("notifyDevice")
+        Timber.i("notifyDevice")
 
         // Create the intent for the notification
         val intent = Intent(SportsApp.get, SplashActivity::class.java)
@@ -221,7 +221,7 @@ object PushNotificationManager {
 
         } catch (ex: Exception) {
             builder.setSmallIcon(SportsApp.get.applicationInfo.icon)
-            a.i(ex, "notify set images")
+            Timber.w(ex, "notify set images")
         }
 
         return builder.build()
@@ -265,7 +265,7 @@ object PushNotificationManager {
 
         } catch (ex: Exception) {
             builder.setSmallIcon(SportsApp.get.applicationInfo.icon)
-            a.i(ex, "notify set images")
+            Timber.w(ex, "notify set images")
         }
 
         return builder.build()

@@ -11,7 +11,7 @@ import com.selterex.library.base.model.Game
 import com.selterex.library.base.repository.GameRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-import g.a.a
+import timber.log.Timber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +99,7 @@ class SportsMessagingService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        a.e(remoteMessage.data.toString())
+        Timber.i(remoteMessage.data.toString())
 
         val payload = remoteMessage.data["game_id"]
             ?.toIntOrNull()
@@ -107,7 +107,7 @@ class SportsMessagingService : FirebaseMessagingService() {
                 GameRepo.findGame(gameId)?.let { game ->
                     NotificationPayload(remoteMessage, game)
                 } ?: run {
-                    a.g("Game Message Received, game is null ${remoteMessage.from}, ${remoteMessage.a()}")
+                    Timber.w("Game Message Received, game is null ${remoteMessage.from}, ${remoteMessage.a()}")
                     return
                 }
             } ?: run {

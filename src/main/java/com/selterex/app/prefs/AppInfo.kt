@@ -10,6 +10,7 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.selterex.app.SportsApp
 import com.selterex.app.ads.AdSource
+import com.selterex.app.utils.AppHelper
 import com.selterex.library.base.extensions.PreferenceDelegates
 import com.selterex.library.base.json.MoshiJson
 import com.selterex.library.base.model.AdKey
@@ -58,8 +59,31 @@ object AppInfo {
             adKeysStr = value?.let { MoshiJson.toJsonMap(value, String::class.java, AdKey::class.java) }
         }
 
+    // The names other callers use for the values above: one store each
+    val AppSettings get() = this
+    fun getUserId() = debugId
+    fun feedbackTag() = debugId
+    fun getErrorReportPercent() = hideLogs
+    fun getResetVersion() = appReset
+    fun setResetVersion(reset: String) { appReset = reset }
+    fun setServerTime(time: String) { appUpdateSince = time }
+    fun getLastAppUpdate() = appUpdateSince
+    val lastConfigChecked get() = appUpdateSince
+    fun needsConfiguration() = isFirstLoad
+    fun isFirstLaunch() = isFirstLoad
+    fun setFirstLaunch(first: Boolean) { isFirstLoad = first }
+    val startScreen get() = defaultMenu
+    fun shouldShowTeamBanner() = showTeamNotification
+    fun setShowTeamBanner(show: Boolean) { showTeamNotification = show }
+    fun gamesBeforeBanner() = gameListRectanglePosition
+    fun getBuildNumber() = AppHelper.versionCode
+    fun adKeyFor(ad: AdSource) = getAdKey(ad)
+    fun setPlainStyle(plain: Boolean) = prefs.edit().putBoolean("plainStyle", plain).apply()
+
     fun getAdKey(ad: AdSource): AdKey? {
         // Returns null when no map is stored or ad.key is absent.
         return adKeys?.get(ad.key)
     }
 }
+
+typealias AppSettings = AppInfo

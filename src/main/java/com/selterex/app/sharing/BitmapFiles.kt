@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
+import timber.log.Timber
 
 fun Bitmap.saveToTempFile(fileName: String, context: Context): File? {
     val file = File.createTempFile(fileName, ".png", context.externalCacheDir)
@@ -14,7 +15,7 @@ fun Bitmap.saveToTempFile(fileName: String, context: Context): File? {
         compress(Bitmap.CompressFormat.PNG, 100, out)
         return file
     } catch (e: Exception) {
-        g.a.a.d(e, "toTempFile")
+        Timber.e(e, "toTempFile")
     } finally {
         out?.close()
     }

@@ -22,6 +22,7 @@ import com.selterex.library.base.extensions.isToday
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.util.AppUtils
 import org.joda.time.DateTime
+import timber.log.Timber
 
 fun Game.shouldHideScores(): Boolean {
     return Settings.instance.hideTodayScores && startDay.isToday()
@@ -66,14 +67,14 @@ fun Game.shareGame(context: Context, title: String?) {
     val file = bitmap.saveToTempFile(fileName, context)
 
     // Share the image
-    g.a.a.a("share, path=$file")
+    Timber.d("share, path=$file")
     file?.run {
         var uri: Uri
         try {
             val packageName = context.packageName
             uri = FileProvider.getUriForFile(context, "$packageName.file.provider", this)
         } catch (e: Exception) {
-            g.a.a.i(e, "share, parsing uri")
+            Timber.w(e, "share, parsing uri")
             return
         }
         AppUtils.instance.shareImage(context, uri, title)

@@ -29,6 +29,8 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import timber.log.Timber
 import java.io.File
 
+typealias AlarmHelper = AppHelper
+
 object AppHelper {
     private val oreoOrLater: Boolean
     private val lollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
@@ -75,6 +77,12 @@ object AppHelper {
 
     val playStoreUrl: String
         get() = "https://play.google.com/store/apps/details?id=com.sports.schedules.football.nfl"
+
+    // The other forms callers use
+    val instance get() = this
+    val isLollipopOrLater @JvmName("lollipopOrLaterValue") get() = lollipopOrLater
+    val isOreoOrLater @JvmName("oreoOrLaterValue") get() = oreoOrLater
+    fun getString(@StringRes res: Int) = getString2(res)
 
     fun isLollipopOrLater(): Boolean {
         return lollipopOrLater

@@ -12,6 +12,7 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import java.io.IOException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
+import timber.log.Timber
 
 object ConnectivityHelper {
 
@@ -27,6 +28,16 @@ object ConnectivityHelper {
     return info?.isConnected ?: false
   }
 
+  // The other forms callers use
+  val instance get() = this
+  val isNetworkConnected @JvmName("networkConnected") get() = isNetworkConnected()
+  fun isConnected() = isNetworkConnected()
+  fun logError(msg: String, t: Throwable) = logNetworkError(msg, t)
+  fun logException(msg: String, t: Throwable) = logNetworkError(msg, t)
+  // The API client's loading callbacks: the app shows no loading indicator
+  fun showLoading() {}
+  fun hideLoading() {}
+
   fun isConnectedOrWarn(): Boolean {
     val isConnected = isNetworkConnected()
 
@@ -37,7 +48,7 @@ object ConnectivityHelper {
   }
 
   fun logNetworkError(msg: String, t: Throwable) {
-    g.a.a.d(t, msg)
+    Timber.e(t, msg)
 
     // Any IOException, which already includes the two subclasses named, shows the no-server
     // message.

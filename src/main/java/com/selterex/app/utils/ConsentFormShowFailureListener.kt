@@ -5,10 +5,11 @@ package com.selterex.app.utils
 
 import d.a.a.b.b
 import d.a.a.b.e_2
+import timber.log.Timber
 
 internal object ConsentFormShowFailureListener : b.a {
 
   override fun a(error: e_2?) {
-    g.a.a.b("showForm error code: " + error?.a() + ", " + error?.b())
+    Timber.e("showForm error code: " + error?.a() + ", " + error?.b())
   }
 }

@@ -7,6 +7,8 @@ package com.selterex.app.utils
 import com.selterex.app.SportsApp
 import kotlin.math.roundToInt
 
+typealias Converter = DisplayUtils
+
 object DisplayUtils {
 
   private var density: Float = 0f
@@ -47,6 +49,11 @@ object DisplayUtils {
   fun getDensity(): Float {
     return density
   }
+
+  // The other forms callers use
+  val instance get() = this
+  val Converter get() = this
+  fun dpToPx(dp: Int) = intDpToPixelsRounded(dp)
 
   fun getScreenWidth(): Int {
     return screenWidth

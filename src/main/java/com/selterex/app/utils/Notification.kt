@@ -18,8 +18,9 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 object Notification {
 
@@ -41,13 +42,13 @@ object Notification {
     // Styling errors are caught, so a failed lookup keeps the default text and the Snackbar still
     // goes on to its action and show steps.
     try {
-      val sbView = snackBar.C()
+      val sbView = snackBar.view
       val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
       textView.maxLines = 6  // show multiple line
       textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
     } catch (e: Exception) {
-      g.a.a.i(e, "showSnackBar")
+      Timber.w(e, "showSnackBar")
     }
 
     // A custom action needs both the resource and the listener; otherwise withDismiss adds a
@@ -60,11 +61,14 @@ object Notification {
 
     val scope = SportsApp.get.sportsActivity?.lifecycleScope
     scope?.launch {
-      snackBar.O()
+      snackBar.show()
     }
 
     return true
   }
+
+  fun show(msg: CharSequence?, @StringRes actionRes: Int? = null, actionListener: View.OnClickListener? = null) =
+      showSnackbar(msg, actionRes, actionListener)
 
   fun showInNextActivity(
       msg: CharSequence?,
@@ -75,11 +79,11 @@ object Notification {
 
     // The scope is not tied to an activity. showSnackbar looks up the activity only after the 1200
     // ms delay, so the message goes to whichever one is current then, and its result is discarded.
-    val scope = CoroutineScope(r0.a())
+    val scope = CoroutineScope(Dispatchers.Default)
     scope.launch {
       delay(1200)
 
-      withContext(r0.c()) {
+      withContext(Dispatchers.Main) {
         showSnackbar(msg, actionRes, actionListener, length, withDismiss)
       }
     }

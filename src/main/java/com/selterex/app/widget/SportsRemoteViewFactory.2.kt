@@ -33,6 +33,7 @@ import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import java.util.Comparator
 import kotlin.comparisons.compareValues
+import timber.log.Timber
 
 class SportsRemoteViewFactory(private val context: Context, private val intent: Intent?) : RemoteViewsService.RemoteViewsFactory {
 
@@ -74,7 +75,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
     private val rowLayoutId = R.layout.view_widget_game_row
 
     override fun onCreate() {
-        g.a.a.e("onCreate, isDatabaseLoaded? ${AppConfig.isSubscribed()}")
+        Timber.i("onCreate, isDatabaseLoaded? ${AppConfig.isSubscribed()}")
         if (!AppConfig.isSubscribed()) {
             CoroutineScope(Dispatchers.Default).launch {
                 try {
@@ -82,7 +83,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
                     Initialization.instance.initialize(true)
                     onDataSetChanged()
                 } catch (e: Throwable) {
-                    g.a.a.b("onCreate initialization failed: $e")
+                    Timber.e("onCreate initialization failed: $e")
                 }
             }
         } else {
@@ -91,7 +92,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
     }
 
     override fun onDataSetChanged() {
-        g.a.a.e("onDataSetChanged ${games.size}")
+        Timber.i("onDataSetChanged ${games.size}")
         // the innermost comparator has priority; each wrapper only breaks the remaining ties
         games = fetchGames()
             .sortedWith(SortComparator(
@@ -111,7 +112,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
     }
 
     override fun getViewAt(position: Int): RemoteViews {
-        g.a.a.e("getViewAt($position): ${AppConfig.isDarkTheme()}")
+        Timber.i("getViewAt($position): ${AppConfig.isDarkTheme()}")
         val row = RemoteViews(SportsApp.instance.packageName, rowLayoutId)
         if (position > games.size - 1) return row
         val game = games[position]
@@ -154,7 +155,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
             row.setInt(R.id.right_border, "setBackgroundColor", borderColor)
             row.setInt(R.id.bottom_border, "setBackgroundColor", borderColor)
         } catch (t: Throwable) {
-            g.a.a.c(t)
+            Timber.e(t)
         }
 
         row.setViewVisibility(R.id.baseball_field_layout, View.GONE)
@@ -238,7 +239,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
         val ranking = Poll.rankFor(team) ?: 0
         val rankedText = if (ranking > 0) " ($ranking)" else ""
         val modified = if (team.nameModified == "Washington" && game.hasStarted) "Wash." else team.nameModified
-        g.a.a.e("updateTeamName: $modified")
+        Timber.i("updateTeamName: $modified")
         val b = SpannableStringBuilder(modified)
         if (!rankedText.isBlank()) {
             b.append(rankedText)
@@ -330,7 +331,7 @@ class SportsRemoteViewFactory(private val context: Context, private val intent: 
                 fetchedKey = GameRepo.instance.weekNameFor(LocalDate.now())
                 return GameRepo.instance.getGamesForWeek(fetchedKey)
             } catch (e: Exception) {
-                g.a.a.i(e, "fetchGames")
+                Timber.w(e, "fetchGames")
             }
             return emptyList()
         }

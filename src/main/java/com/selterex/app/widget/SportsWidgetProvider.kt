@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
+import timber.log.Timber
 
 class SportsWidgetProvider : AppWidgetProvider() {
   /**
@@ -58,7 +59,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
   private val gameRecordColor = AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light)
 
   override fun onReceive(context: Context, intent: Intent?) {
-    g.a.a.a("onReceive: ${intent?.action}")
+    Timber.d("onReceive: ${intent?.action}")
     intent?.let {
       // A broadcast without an action returns here, before super.onReceive, so nothing is
       // dispatched or refreshed.
@@ -144,12 +145,12 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * Sets up the views, click intents and list adapter of every given widget.
    */
   override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-    g.a.a.e(
+    Timber.i(
       "onUpdate ctx=$context, pkg=${SportsApp.appContext.packageName}, ids=${appWidgetIds?.size}"
     )
     // A null id array skips straight to the super call.
     appWidgetIds?.forEach {
-      g.a.a.e("onUpdate appWidgetId: $it")
+      Timber.i("onUpdate appWidgetId: $it")
       // The last id processed becomes the one that refreshWidget later targets.
       appWidgetId = it
       // SportsWidgetService provides the RemoteViewsFactory for this collection
@@ -295,7 +296,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * built here go only to appWidgetId.
    */
   private fun refreshWidget(context: Context, intent: Intent?) {
-    g.a.a.e("notifyUpdateWidgetList...")
+    Timber.i("notifyUpdateWidgetList...")
     try {
       val appWidgetManager = AppWidgetManager.getInstance(context)
       val thisAppWidget = ComponentName(context, javaClass)
@@ -311,7 +312,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
       }
       appWidgetManager.updateAppWidget(appWidgetId, views)
     } catch (e: Exception) {
-      g.a.a.i(e, "notifyUpdateWidgetList")
+      Timber.w(e, "notifyUpdateWidgetList")
     }
   }
 
@@ -320,14 +321,14 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * saved key.
    */
   private fun requestFullUpdate(context: Context) {
-    g.a.a.e("notifyUpdateWidget")
+    Timber.i("notifyUpdateWidget")
     try {
       val appWidgetManager = AppWidgetManager.getInstance(context)
       val thisAppWidget = ComponentName(context, javaClass)
       val thisAppIds = appWidgetManager.getAppWidgetIds(thisAppWidget)
       onUpdate(context, appWidgetManager, thisAppIds)
     } catch (e: Exception) {
-      g.a.a.i(e, "notifyUpdateWidgetList")
+      Timber.w(e, "notifyUpdateWidgetList")
     }
   }
 

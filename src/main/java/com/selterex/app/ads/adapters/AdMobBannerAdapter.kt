@@ -29,7 +29,7 @@ import com.selterex.app.ui.views.ad.AdMobNativeAdView
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.Converter
 import com.sports.scores.football.schedule.new_england.patriots.R
-import g.a.a
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
@@ -70,7 +70,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
     }
 
     override fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener) {
-        a.a("requestAndDisplayBannerAd, key=$bannerAdUnitId")
+        Timber.d("requestAndDisplayBannerAd, key=$bannerAdUnitId")
         val adView = AdView(container.context)
         val adSize = if (isRectangle) {
             adView.adUnitId = rectangleAdUnitId
@@ -87,14 +87,14 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
             }
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                a.a("onAdsLoaded")
-                container.addBanner(adView, (adSize.height * Converter.density).toInt() + 1)
+                Timber.d("onAdsLoaded")
+                container.addBanner(adView, (adSize.height * Converter.getDensity()).toInt() + 1)
                 listener.onBannerLoaded(this@AdMobBannerAdapter)
                 Analytics.shared.adLoaded(ad)
             }
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 super.onAdFailedToLoad(errorCode)
-                a.g("onAdFailedToLoad, errorCode=$errorCode")
+                Timber.w("onAdFailedToLoad, errorCode=$errorCode")
                 listener.onBannerFailed(this@AdMobBannerAdapter)
                 Analytics.shared.adFailed(ad)
             }
@@ -103,7 +103,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         try {
             adView.loadAd(buildAdRequest())
         } catch (e: Throwable) {
-            a.h(e)
+            Timber.w(e)
             listener.onBannerFailed(this)
         }
         Analytics.shared.adRequested(ad)
@@ -113,26 +113,26 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         try {
             val ad = AdController.nativeAdAt(index, nativeAds)
             if (view is AdMobNativeAdView && ad != null) {
-                a.a("updateNativeAdView")
+                Timber.d("updateNativeAdView")
                 view.bind(ad)
-            } else a.g("updateNativeAdView failed, ad=$ad, view=${view.javaClass.canonicalName}")
+            } else Timber.w("updateNativeAdView failed, ad=$ad, view=${view.javaClass.canonicalName}")
         } catch (e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             listener?.onNativeAdFailed(this)
         }
     }
 
     override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
-        a.a("requestNativeAd, key=$nativeAdUnitId")
+        Timber.d("requestNativeAd, key=$nativeAdUnitId")
         this.listener = listener
         val ads: MutableList<UnifiedNativeAd> = mutableListOf()
         adLoader = AdLoader.Builder(context, nativeAdUnitId)
                 .forUnifiedNativeAd {
-                    a.a("adLoader returned, error? ${loading.get()}")
+                    Timber.d("adLoader returned, error? ${loading.get()}")
                     if (loading.get()) return@forUnifiedNativeAd
                     ads.add(it)
                     if (!adLoader.isLoading) {
-                        a.a("onAdsLoaded")
+                        Timber.d("onAdsLoaded")
                         nativeAds = ads
                         listener.onNativeAdLoaded(this)
                         Analytics.shared.adLoaded(ad)
@@ -153,23 +153,23 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun onDestroy() {
         try {
-            a.a("onDestroy")
+            Timber.d("onDestroy")
             adView?.destroy()
             for (ad in nativeAds) ad.destroy()
             nativeAds = listOf()
-        } catch (e: Throwable) { a.c(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     override fun onPause() {
         try {
             adView?.pause()
-        } catch (e: Throwable) { a.c(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     override fun onResume() {
         try {
             adView?.resume()
-        } catch (e: Throwable) { a.c(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     companion object {

@@ -21,7 +21,7 @@ import com.selterex.app.sharing.ThemeColors
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
-import g.a.a
+import timber.log.Timber
 
 class AmazonBannerAdapter(override val ad: Ad2) : BannerAdapter {
 
@@ -40,14 +40,14 @@ class AmazonBannerAdapter(override val ad: Ad2) : BannerAdapter {
         val layout = AdLayout(container.context, adSize)
         layout.setListener(object : AdListener {
             override fun onAdLoaded(ad: Ad, adProperties: AdProperties) {
-                a.a("onAdsLoaded")
+                Timber.d("onAdsLoaded")
                 container.addBanner(layout, this@AmazonBannerAdapter.ad)
                 listener.onBannerLoaded(this@AmazonBannerAdapter)
                 Analytics.shared.adLoaded(this@AmazonBannerAdapter.ad)
             }
 
             override fun onAdFailedToLoad(ad: Ad, e: AdError?) {
-                a.g("onAdFailedToLoad ${e?.message}")
+                Timber.w("onAdFailedToLoad ${e?.message}")
                 listener.onBannerFailed(this@AmazonBannerAdapter)
                 Analytics.shared.adFailed(this@AmazonBannerAdapter.ad)
             }
@@ -67,10 +67,10 @@ class AmazonBannerAdapter(override val ad: Ad2) : BannerAdapter {
 
     override fun onDestroy() {
         try {
-            a.a("onDestroy $adLayout")
+            Timber.d("onDestroy $adLayout")
             adLayout?.setListener(null)
             adLayout?.destroy()
-        } catch (e: Throwable) { a.d(e, "onDestroy") }
+        } catch (e: Throwable) { Timber.e(e, "onDestroy") }
     }
 
     override fun onPause() {}

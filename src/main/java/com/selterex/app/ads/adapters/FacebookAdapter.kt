@@ -27,7 +27,7 @@ import com.selterex.app.ui.views.ad.FacebookNativeAdView
 import com.selterex.app.utils.AppHelper
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
-import g.a.a as Log
+import timber.log.Timber as Log
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
@@ -43,7 +43,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener) {
         if (!isAdsEnabled) {
-            Log.g("invalid app")
+            Log.w("invalid app")
             listener.onBannerFailed(this)
         }
         val (key, size) = when {
@@ -59,7 +59,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
                 override fun onAdLoaded(ad: Ad?) {
                     container.addBanner(bannerView, this@FacebookAdapter.ad)
-                    Log.a("onAdLoaded")
+                    Log.d("onAdLoaded")
                     listener.onBannerLoaded(this@FacebookAdapter)
                     Analytics.shared.adLoaded(this@FacebookAdapter.ad)
                 }
@@ -69,7 +69,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                 }
 
                 override fun onError(ad: Ad?, error: AdError?) {
-                    Log.g("onError ${error?.errorCode} ${error?.errorMessage}")
+                    Log.w("onError ${error?.errorCode} ${error?.errorMessage}")
                     listener.onBannerFailed(this@FacebookAdapter)
                     Analytics.shared.adFailed(this@FacebookAdapter.ad)
                 }
@@ -81,13 +81,13 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         try {
             val ad = AdController.getNativeAd(index, nativeBanners)
             if (view is FacebookNativeAdView && ad != null) {
-                Log.a("updateNativeAdView")
+                Log.d("updateNativeAdView")
                 view.bindAd(ad)
             } else {
-                Log.g("updateNativeAdView failed, ad=$ad, view=${view::class.java.canonicalName}")
+                Log.w("updateNativeAdView failed, ad=$ad, view=${view::class.java.canonicalName}")
             }
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
             listener?.onNativeAdFailed(this)
         }
     }
@@ -117,7 +117,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                 }
 
                 override fun onError(ad: Ad?, error: AdError?) {
-                    Log.g("onError ${error?.errorCode} ${error?.errorMessage}")
+                    Log.w("onError ${error?.errorCode} ${error?.errorMessage}")
                     listener.onNativeAdFailed(this@FacebookAdapter)
                     Analytics.shared.adFailed(this@FacebookAdapter.ad)
                 }
@@ -136,7 +136,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         try {
             adView?.destroy()
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
         }
     }
 
@@ -167,7 +167,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
         private object InitListener : AudienceNetworkAds.InitListener {
             override fun onInitialized(result: AudienceNetworkAds.InitResult?) {
-                Log.b("Initialized")
+                Log.e("Initialized")
             }
         }
     }

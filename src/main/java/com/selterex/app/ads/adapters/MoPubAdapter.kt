@@ -30,7 +30,7 @@ import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.AppHelper
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
-import g.a.a as Log
+import timber.log.Timber as Log
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -79,7 +79,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
             bannerView.setAutorefreshEnabled(true)
             bannerView.setBannerAdListener(object : MoPubView.BannerAdListener {
                 override fun onBannerLoaded(banner: MoPubView) {
-                    Log.a("onBannerLoaded")
+                    Log.d("onBannerLoaded")
                     try {
                         container.addBanner(banner, ad)
                         listener.onBannerLoaded(this@MoPubAdapter)
@@ -92,7 +92,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                 }
 
                 override fun onBannerFailed(banner: MoPubView, errorCode: MoPubErrorCode?) {
-                    Log.g("onBannerFailed $errorCode")
+                    Log.w("onBannerFailed $errorCode")
                     listener.onBannerFailed(this@MoPubAdapter)
                     banner.destroy()
                     Analytics.shared.adFailed(ad)
@@ -113,7 +113,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
             Analytics.shared.adRequested(ad)
 
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
             listener.onBannerFailed(this)
         }
     }
@@ -122,24 +122,24 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         try {
             val nativeAd: NativeAd? = AdController.getNativeAd(index, nativeAds)
             if (nativeAd != null) {
-                Log.a("updateNativeAdView")
+                Log.d("updateNativeAdView")
                 try {
                     view.removeAllViews()
                     val adView = adapterHelper.getAdView(null, view, nativeAd, ViewBinder.Builder(0).build())
                     view.addView(adView)
                     return
                 } catch (e: Throwable) {
-                    Log.c(e)
+                    Log.e(e)
                     listener?.let {
                         it.onNativeAdFailed(this)
                         return
                     }
                 }
             }
-            Log.g("updateNativeAdView failed, ad=null, view=${view::class.java.canonicalName}")
+            Log.w("updateNativeAdView failed, ad=null, view=${view::class.java.canonicalName}")
             listener?.onNativeAdFailed(this)
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
             listener?.onNativeAdFailed(this)
         }
     }
@@ -172,7 +172,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                                 }
                             })
                         } catch (e: Throwable) {
-                            Log.c(e)
+                            Log.e(e)
                             this@MoPubAdapter.notifyNativeAdFailed(listener, this@MoPubAdapter)
                         }
                     }
@@ -186,7 +186,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                 nativeLoader.makeRequest(requestParameters, it)
             }
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
         }
     }
 
@@ -198,14 +198,14 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun onDestroy() {
         try {
-            Log.a("onDestroy $bannerView $nativeLoader")
+            Log.d("onDestroy $bannerView $nativeLoader")
             bannerView?.destroy()
             nativeLoader?.destroy()
             nativeAds.forEach { it.destroy() }
             nativeLoader = null
             nativeAds = emptyList()
         } catch (e: Throwable) {
-            Log.c(e)
+            Log.e(e)
         }
     }
 
@@ -234,7 +234,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
         private object SdkInitListener : SdkInitializationListener {
             override fun onInitializationFinished() {
-                Log.a("MoPub Initialized")
+                Log.d("MoPub Initialized")
                 MoPub.setLocationAwareness(MoPub.LocationAwareness.NORMAL)
             }
         }

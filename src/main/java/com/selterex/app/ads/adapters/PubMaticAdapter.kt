@@ -19,6 +19,7 @@ import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * PubMatic
@@ -41,14 +42,14 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
             }
             override fun d(view: POBBannerView) {
                 super.d(view)
-                g.a.a.e("onAdReceived")
+                Timber.i("onAdReceived")
                 container.addBanner(banner, ad)
                 listener.onBannerLoaded(this@PubMaticAdapter)
                 Analytics.adLoaded(ad)
             }
             override fun b(view: POBBannerView, error: d_2) {
                 super.b(view, error)
-                g.a.a.g("onAdFailed $error")
+                Timber.w("onAdFailed $error")
                 listener.onBannerFailed(this@PubMaticAdapter)
                 Analytics.adFailed(ad)
             }
@@ -79,7 +80,7 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
     override fun onDestroy() {
         try {
             bannerView?.H()
-        } catch (e: Throwable) { g.a.a.d(e, "onDestroy") }
+        } catch (e: Throwable) { Timber.e(e, "onDestroy") }
     }
 
     // MARK: - Helpers

@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
@@ -51,7 +52,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
         val containerReference = WeakReference(container)
 
-        g.a.a.b("TABLET? ${AppUtils.isTablet(container.context)}")
+        Timber.e("TABLET? ${AppUtils.isTablet(container.context)}")
 
         val adSizes = when {
             isRectangle() -> listOf(
@@ -71,7 +72,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
             adSizes,
             object: InlineAdFactory.e_2 {
                 override fun a(loader: InlineAdFactory, inlineAd: g_2?) {
-                    g.a.a.e("onLoaded")
+                    Timber.i("onLoaded")
                     val layoutReference = containerReference.get()
 
                     inlineAd?.let {
@@ -85,14 +86,14 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                         }
                     }
                         ?: run {
-                            g.a.a.g("ad view is null")
+                            Timber.w("ad view is null")
                             listener.onBannerFailed(this@VerizonAdapter)
                             Analytics.shared.adFailed(ad)
                         }
                 }
 
                 override fun b(loader: InlineAdFactory, error: t) {
-                    g.a.a.g("onError $error")
+                    Timber.w("onError $error")
                     listener.onBannerFailed(this@VerizonAdapter)
                     Analytics.shared.adFailed(ad)
                 }
@@ -127,7 +128,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                     }
 
                     override fun g(inlineAd: g_2, error: t) {
-                        g.a.a.g("onError $error")
+                        Timber.w("onError $error")
                         listener.onBannerFailed(this@VerizonAdapter)
                     }
 
@@ -203,10 +204,10 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
         val ad = AdController.nativeAdAt(index, nativeAds)
 
         if (view is VerizonNativeAdView && ad != null) {
-            g.a.a.a("updateNativeAdView")
+            Timber.d("updateNativeAdView")
             view.bindAd(ad)
         } else {
-            g.a.a.g("updateNativeAdView failed, ad=$ad, view=${view.javaClass.canonicalName}")
+            Timber.w("updateNativeAdView failed, ad=$ad, view=${view.javaClass.canonicalName}")
         }
     }
 

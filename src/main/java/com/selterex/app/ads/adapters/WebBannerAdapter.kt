@@ -23,7 +23,7 @@ import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.AppHelper
 import com.selterex.app.utils.Converter
 import com.selterex.library.base.util.AppUtils
-import g.a.a
+import timber.log.Timber
 import java.net.URLDecoder
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class WebBannerAdapter(override val ad: Ad2) : BannerAdapter {
 
     @TargetApi(21)
     private fun handleHttpError(listener: BannerAdListener, request: WebResourceRequest?, response: WebResourceResponse?) {
-        a.b("onReceivedHttpError: ${response?.statusCode} ${response?.reasonPhrase} ${request?.url}")
+        Timber.e("onReceivedHttpError: ${response?.statusCode} ${response?.reasonPhrase} ${request?.url}")
         if (request?.url?.toString()?.contains("https://www.bannerhost.example/ad.php") == true)
             listener.onBannerFailed(this)
     }
@@ -64,7 +64,7 @@ class WebBannerAdapter(override val ad: Ad2) : BannerAdapter {
         val webView = try {
             WebView(context)
         } catch (e: Throwable) {
-            a.d(e, "requestAndDisplayBannerAd")
+            Timber.e(e, "requestAndDisplayBannerAd")
             listener.onBannerFailed(this)
             return
         }
@@ -77,7 +77,7 @@ class WebBannerAdapter(override val ad: Ad2) : BannerAdapter {
 
             @TargetApi(21)
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                a.b("shouldOverrideUrlLoading: ${request?.url}")
+                Timber.e("shouldOverrideUrlLoading: ${request?.url}")
                 return handleUrlClick(context, request?.url, listener)
             }
             @TargetApi(21)

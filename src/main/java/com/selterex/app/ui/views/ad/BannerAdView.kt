@@ -143,7 +143,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 		else {
 			// When the controller has no ad to give, a BackFill adapter is used so the slot is
 			// never left empty.
-			Timber.g("no more ad networks? online=${ConnectivityHelper.instance.isNetworkConnected}")
+			Timber.w("no more ad networks? online=${ConnectivityHelper.instance.isNetworkConnected}")
 			bannerAdapter = BannerAd(Banner.BackFill, 4).adapter
 		}
 
@@ -177,11 +177,11 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 	}
 
 	private fun afterNewAdapter() {
-		Timber.a("afterNewAdapter, this.bannerAdapter=$bannerAdapter")
+		Timber.d("afterNewAdapter, this.bannerAdapter=$bannerAdapter")
 		val adapter = bannerAdapter
 		if (adapter != null) {
 			lifecycleScope.launch {
-				Timber.a("afterNewAdapter, requestAndDisplayBannerAd")
+				Timber.d("afterNewAdapter, requestAndDisplayBannerAd")
 				visibility = View.VISIBLE
 				// If neither listener callback arrives before this job fires, the adapter is
 				// treated as failed.
@@ -192,12 +192,12 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 					this@BannerAdView,
 					object : BannerAdListener {
 						override fun onBannerFailed(adapter: BannerAdAdapter) {
-							Timber.g("onAdFailed")
+							Timber.w("onAdFailed")
 							adFailedToLoad(adapter)
 						}
 
 						override fun onBannerLoaded(adapter: BannerAdAdapter) {
-							Timber.a("onAdLoaded, ${adapter.ad == bannerAdapter?.ad}")
+							Timber.d("onAdLoaded, ${adapter.ad == bannerAdapter?.ad}")
 							// Ignores a load reported by an adapter that has since been replaced,
 							// such as one that answers after its timeout already moved on.
 							if (adapter.ad == bannerAdapter?.ad) {

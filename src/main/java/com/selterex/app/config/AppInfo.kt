@@ -1,0 +1,3 @@
+package com.selterex.app.config
+
+typealias AppInfo = com.selterex.app.prefs.AppInfo

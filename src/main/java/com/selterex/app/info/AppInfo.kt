@@ -1,0 +1,3 @@
+package com.selterex.app.info
+
+typealias AppInfo = com.selterex.app.prefs.AppInfo

@@ -1,0 +1,3 @@
+package com.selterex.app.settings
+
+typealias AppSettings = com.selterex.app.prefs.AppInfo
