@@ -19,3 +19,5 @@ sealed class Ad2 {
         return network.hashCode()
     }
 }
+
+typealias Ad = Ad2

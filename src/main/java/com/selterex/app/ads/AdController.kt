@@ -297,8 +297,8 @@ object AdController {
 
             // Starts with the league short name and the sport name, then adds the name and
             // location of each favorite team; ids with no team are skipped.
-            val keywords: MutableList<String> = mutableListOf(AppConfig.getLeague().shortName,
-                    AppConfig.getSportName())
+            val keywords: MutableList<String> = mutableListOf(AppConfig.league.shortName,
+                    AppConfig.sportName)
 
             for (id in TeamRepo.favoriteIds2) {
                 TeamRepo.getTeamById(id)?.let {
@@ -379,6 +379,15 @@ object AdController {
             adLoadTimeout()
         }
     }
+
+    // The other forms callers use
+    val instance get() = this
+    fun nativeAdCount() = cycleLength
+    fun getNativeAdCount() = cycleLength
+    fun <T> nativeAdAt(position: Int, ads: List<T>) = pickByIndex(position, ads)
+    fun <T> getNativeAd(position: Int, ads: List<T>) = pickByIndex(position, ads)
+    fun getWaterfallAd(key: String) = findAdByKey(key)
+    fun refreshWaterfalls() = resetQueues()
 
     // Reset Ad Queues
     // Call to reset all queues

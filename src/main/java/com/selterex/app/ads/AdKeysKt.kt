@@ -29,4 +29,4 @@ fun AdAdapter.publisherKey(
     pubmaticKey: String? = null
 ) = AdAdapter.resolvePublisherKey(ad.network, defKey, pubmaticKey)
 
-fun AdAdapter.isRectangle() = ad is RectangleAd
+val AdAdapter.isRectangle get() = ad is RectangleAd

@@ -6,3 +6,5 @@ interface BannerAdapter: AdAdapter {
     @Throws(Exception::class)
     fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener)
 }
+
+typealias BannerAdAdapter = BannerAdapter

@@ -160,7 +160,7 @@ constructor(
             return
         }
 
-        AdController.instance.nextNativeAd()?.let { ad ->
+        AdController.instance.nextNativeAd?.let { ad ->
             val adapter = ad.adapter
             Timber.d("loadAd $ad")
             when (ad) {
@@ -168,15 +168,15 @@ constructor(
                     // Destroying the native adapter first clears the native state through
                     // setAdapter(null) before the banner view takes over.
                     onDestroy()
-                    bannerAdView?.setBannerAdapter(adapter as BannerAdapter)
+                    bannerAdView?.bannerAdapter = adapter as BannerAdapter
                 }
                 is RectangleAd -> {
                     onDestroy()
-                    bannerAdView?.setBannerAdapter(adapter as BannerAdapter)
+                    bannerAdView?.bannerAdapter = adapter as BannerAdapter
                 }
                 is NativeAd2 -> {
                     // The banner view is emptied so that only the native adapter serves this slot.
-                    bannerAdView?.setBannerAdapter(null)
+                    bannerAdView?.bannerAdapter = null
                     this.nativeAd = ad
                     setAdapter(adapter as NativeAdapter)
                 }
@@ -185,7 +185,7 @@ constructor(
             Timber.w("no more ad networks? online=${ConnectivityHelper.instance.isNetworkConnected}")
             // no more ad networks
             onDestroy()
-            bannerAdView?.setBannerAdapter(BannerAd(Banner.BackFill, 4).adapter)
+            bannerAdView?.bannerAdapter = BannerAd(Banner.BackFill, 4).adapter
         }
     }
 

@@ -21,6 +21,7 @@ import org.joda.time.DateTimeZone
 import timber.log.Timber
 
 object Analytics {
+    val shared get() = this
 
     // MARK: - Analytics
 
@@ -48,11 +49,11 @@ object Analytics {
     // MARK: - Events
 
     private fun logCrashValue(key: String, value: String) {
-        SportsApp.instance.crashLog.setValue(key, value)
+        SportsApp.instance.crashLog.setSetting(key, value)
     }
 
     private fun logCrashFlag(key: String, value: Boolean) {
-        SportsApp.instance.crashLog.setFlag(key, value)
+        SportsApp.instance.crashLog.setBooleanSetting(key, value)
     }
 
     private fun logEvent(name: String, params: Map<String, Any?>?) {

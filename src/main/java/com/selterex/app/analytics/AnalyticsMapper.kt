@@ -1,7 +1,7 @@
 package com.selterex.app.analytics
 
 import com.selterex.app.ads.Ad2
-import com.selterex.app.ads.name2
+import com.selterex.app.ads.name
 import com.selterex.app.ads.type
 import com.selterex.app.model.GameFilter
 import com.selterex.library.base.extensions.toLowerCaseUs
@@ -13,8 +13,8 @@ import com.selterex.library.base.model.Team
 import com.selterex.library.base.repository.LeagueRepo
 
 fun MutableMap<String, Any?>.putAd(ad: Ad2) {
-    this["network"] = ad.name2.toLowerCaseUs()
-    this["type"] = ad.type.toLowerCaseUs()
+    this["network"] = ad.name.toLowerCaseUs()
+    this["type"] = ad.type().toLowerCaseUs()
 }
 
 fun MutableMap<String, Any?>.putAlarm(alarm: Alarm, leagueId: Int) {

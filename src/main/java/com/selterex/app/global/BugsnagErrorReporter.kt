@@ -47,11 +47,11 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
             config.M(setOf("com.selterex.app", "com.selterex.library.base"))
             i.g(context, config)
 
-            val timeZone = DateTimeZone.k()
+            val timeZone = DateTimeZone.getDefault()
             val tabData = mapOf(
                     "type" to BuildFlavor.getFlavorName(),
                     "store" to "google",
-                    "timezone" to timeZone.n()
+                    "timezone" to timeZone.id
             )
             i.a("user", tabData)
 

@@ -129,7 +129,7 @@ fun Initialization.migrateSettings() {
     Settings.instance.debugId?.let {
         if (it.isNotBlank()) {
             AppSettings.debugId = it
-            SportsApp.instance.crashLog.updateIdentifier()
+            SportsApp.instance.crashLog.clearUser()
 
             save = true
         }

@@ -56,5 +56,6 @@ class Settings {
         const val CHANNEL_GAME_SCREEN_AND_LIST = "game_screen_list"
 
         val instance = CacheDao.loadObject(Settings::class.java) ?: Settings()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 }

@@ -32,7 +32,7 @@ class Theme(
     @get:ColorInt
     val color: Int
         get() = when {
-            appColor != null -> ContextCompat.getColor(SportsApp.get, appColor.color)
+            appColor != null -> ContextCompat.getColor(SportsApp.get, appColor.getColor())
             else -> {
                 val team = TeamRepo.instance.getTeamById(teamId)
                 if (team != null)
@@ -52,7 +52,7 @@ class Theme(
     val label: String
         get() {
             if (appColor != null) {
-                return SportsApp.get.getString(appColor.label)
+                return SportsApp.get.getString(appColor.getLabel())
             }
 
             val team = TeamRepo.instance.getTeamById(teamId)

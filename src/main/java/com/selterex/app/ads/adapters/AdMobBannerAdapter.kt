@@ -63,7 +63,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     private fun buildAdRequest(): AdRequest {
         val builder = AdRequest.Builder()
-        for (word in AdController.keywords()) {
+        for (word in AdController.keywords) {
             builder.addKeyword(word)
         }
         return builder.build()
@@ -114,7 +114,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
             val ad = AdController.nativeAdAt(index, nativeAds)
             if (view is AdMobNativeAdView && ad != null) {
                 Timber.d("updateNativeAdView")
-                view.bind(ad)
+                view.bindAd(ad)
             } else Timber.w("updateNativeAdView failed, ad=$ad, view=${view.javaClass.canonicalName}")
         } catch (e: Throwable) {
             Timber.e(e)

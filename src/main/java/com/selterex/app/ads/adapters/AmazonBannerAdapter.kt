@@ -82,7 +82,7 @@ class AmazonBannerAdapter(override val ad: Ad2) : BannerAdapter {
                 .enableGeoLocation(true)
 
         val amazonAppKey: String
-            get() = AdAdapter.resolver.keyFor(Banner.Amazon, R.string.key_amazon)
+            get() = AdAdapter.resolvePublisherKey(Banner.Amazon, R.string.key_amazon)
 
         fun initializeSdk() {
             AdRegistration.setAppKey(amazonAppKey)

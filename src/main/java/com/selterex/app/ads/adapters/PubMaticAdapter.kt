@@ -9,9 +9,9 @@ import com.selterex.app.SportsApp
 import com.selterex.app.ads.Ad2
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.adUnitKey
-import com.selterex.app.ads.profileKey
-import com.selterex.app.ads.publisherIdKey
+import com.selterex.app.ads.adKey
+import com.selterex.app.ads.altKey
+import com.selterex.app.ads.publisherKey
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.AppHelper
@@ -85,11 +85,11 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
 
     // MARK: - Helpers
 
-    private val adUnitId get() = adUnitKey(R.string.key_pubmatic_ad_unit_id)
+    private val adUnitId get() = adKey(R.string.key_pubmatic_ad_unit_id)
 
-    private val profileId get() = profileKey(R.string.key_pubmatic_profile_id).toIntOrNull() ?: 0
+    private val profileId get() = altKey(R.string.key_pubmatic_profile_id).toIntOrNull() ?: 0
 
-    private val publisherId get() = publisherIdKey(R.string.key_pubmatic_id)
+    private val publisherId get() = publisherKey(R.string.key_pubmatic_id)
 
     companion object Setup {
 

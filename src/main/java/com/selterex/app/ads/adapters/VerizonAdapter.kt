@@ -55,7 +55,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
         Timber.e("TABLET? ${AppUtils.isTablet(container.context)}")
 
         val adSizes = when {
-            isRectangle() -> listOf(
+            isRectangle -> listOf(
                 com.verizon.ads.inlineplacement.e_2(300, 200)
             )
             AppUtils.isTablet(container.context) -> listOf(
@@ -230,7 +230,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
     companion object {
         private val formats = arrayOf("inline")
 
-        private val verizonKey get() = AdAdapter.resolveAltKey(Banner.Verizon, R.string.key_verizon)
+        private val verizonKey get() = AdAdapter.resolveAltKey(Banner.Verizon, R.string.key_verizon, null)
 
         fun initialize(app: Application) {
             com.verizon.ads.edition.a.e(app, verizonKey)
@@ -239,7 +239,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
             var canServeAds = true
 
             if (ConsentManager.isConsentRequired(app)) {
-                canServeAds = ConsentManager.hasConsent(app)
+                canServeAds = ConsentManager.isConsentObtained(app)
             }
 
             VASAds.K(canServeAds)

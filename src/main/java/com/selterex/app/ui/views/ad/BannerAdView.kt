@@ -128,13 +128,13 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 		// Banner, and any type not listed, draws from nextBannerAd.
 		val ad = when (type) {
 			AdType.BannerAndRectangle -> {
-				AdController.instance.nextMixedAd()
+				AdController.instance.nextMixedAd
 			}
 			AdType.Rectangle -> {
-				AdController.instance.nextRectangleAd()
+				AdController.instance.nextRectangleAd
 			}
 			else -> {
-				AdController.instance.nextBannerAd()
+				AdController.instance.nextBannerAd
 			}
 		}
 
