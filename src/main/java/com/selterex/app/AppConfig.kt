@@ -20,7 +20,7 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 object AppConfig {
 
     val league: League
-        get() = LeagueRepo.getLeagueById(BuildFlavor.flavorId)!!
+        get() = LeagueRepo.getLeague(BuildFlavor.flavorId)!!
 
     val team: Team?
         get() {
@@ -103,4 +103,10 @@ object AppConfig {
 
     val emptyText: String
         get() = ""
+
+    // The function forms callers use
+    @JvmName("darkThemeNow") fun isDarkTheme() = isDarkTheme
+    @JvmName("subscribedNow") fun isSubscribed() = isSubscribed
+    @JvmName("notSubscribedNow") fun isNotSubscribed() = isNotSubscribed
+    fun getEmptyString() = emptyText
 }

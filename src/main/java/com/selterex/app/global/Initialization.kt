@@ -10,7 +10,7 @@ import com.selterex.app.model.Theme
 import com.selterex.app.notification.PushNotificationManager
 import com.selterex.app.utils.AppHelper
 import com.selterex.app.utils.ConnectivityHelper
-import com.selterex.library.base.api.ApiService
+import com.selterex.library.base.api.ApiClient
 import com.selterex.library.base.extensions.isOlderThan
 import com.selterex.library.base.extensions.isPast
 import com.selterex.library.base.json.JsonConverter
@@ -22,15 +22,15 @@ import com.selterex.library.base.repository.LeagueRepo
 import com.selterex.library.base.repository.StatsRepo
 import com.selterex.library.base.repository.TeamRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
 import org.joda.time.LocalDate
 import timber.log.Timber
 
 object Initialization {
+    val instance get() = this
 
     enum class Result {
         Ok,
@@ -80,17 +80,17 @@ object Initialization {
         var leagueSeasonResponse: LeagueSeasonResponse? = null
 
         // check for new season
-        val needPostSeasonEnd = if (ConnectivityHelper.isConnected()) LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.getPostSeasonEnd() else null
+        val needPostSeasonEnd = if (ConnectivityHelper.isConnected()) LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.postSeasonEnd else null
         if (needPostSeasonEnd != null && needPostSeasonEnd.isPast()) {
             Timber.d("calling season api...")
-            leagueSeasonResponse = ApiService.getLeagueSeason(
+            leagueSeasonResponse = ApiClient.fetchLeagueSeason(
                     BuildFlavor.getFlavorId(),
-                    LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.getSeason() ?: ""
+                    LeagueRepo.getLeague(BuildFlavor.getFlavorId())?.season ?: ""
             ).body()
             if (leagueSeasonResponse != null) {
                 seasonUpdated = true
-                AppSettings.setServerTime(leagueSeasonResponse.getServerTime())
-                Timber.d("received new season for: ${leagueSeasonResponse.getLeague().getShortName()}")
+                AppSettings.setServerTime(leagueSeasonResponse.serverTime)
+                Timber.d("received new season for: ${leagueSeasonResponse.league.shortName}")
             }
         }
 
@@ -109,18 +109,18 @@ object Initialization {
 
             Timber.d("loading season into db")
             leagueSeasonResponse?.let {
-                LeagueRepo.saveLeagues(listOf(it.getLeague()))
-                LeagueRepo.saveConferences(it.getConferences())
-                LeagueRepo.saveDivisions(it.getDivisions())
-                TeamRepo.saveTeams(it.getTeams())
+                LeagueRepo.saveLeagues(listOf(it.league))
+                LeagueRepo.saveConferences(it.conferences)
+                LeagueRepo.saveDivisions(it.divisions)
+                TeamRepo.saveTeams(it.teams)
 
                 listener?.onProgressUpdated("${initializePrompt}...updating games...")
-                GameRepo.updateGames(it.getGames())
+                GameRepo.updateGames(it.games)
             }
         }
 
         // fetch scores if needed
-        val needForScoreUpdates = seasonUpdated || AppConfig.league.getPostSeasonStart().h(LocalDate())
+        val needForScoreUpdates = seasonUpdated || AppConfig.league.postSeasonStart.isAfter(LocalDate())
 
         var initResult = Result.Ok
 
@@ -136,7 +136,7 @@ object Initialization {
                         ConnectivityHelper.logError("app update initialization task, since: ${AppSettings.getLastAppUpdate()}", throwable)
                     }
                 } else {
-                    CoroutineScope(Dispatchers.Default).launch {
+                    withContext(Dispatchers.Default) {
                         try {
                             AppConfig.applyUpdate(AppRepo.fetchAppUpdates(BuildFlavor.getFlavorId(), AppSettings.getLastAppUpdate()))
                             initResult = Result.OkUpdated
@@ -156,7 +156,7 @@ object Initialization {
             if (configure) {
                 AppConfig.team?.apply {
                     addAsFavorite()
-                    Settings.getInstance().setTheme(Theme(this))
+                    Settings.getInstance().theme = Theme(this)
                     Settings.getInstance().save()
 
                     Analytics.teamFavorite(this)
