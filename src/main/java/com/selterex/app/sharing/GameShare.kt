@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.media2.widget.R
+import com.sports.scores.football.schedule.new_england.patriots.R
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.model.Settings
 import com.selterex.app.ui.views.FootballFieldView
@@ -25,7 +25,7 @@ import org.joda.time.DateTime
 import timber.log.Timber
 
 fun Game.shouldHideScores(): Boolean {
-    return Settings.instance.hideTodayScores && startDay.isToday()
+    return Settings.instance.hideTodayScores && startDay.isToday
 }
 
 fun Game.shareGame(context: Context, title: String?) {
@@ -40,7 +40,7 @@ fun Game.shareGame(context: Context, title: String?) {
     // Game header
     val gameHeader = LayoutInflater.from(context).inflate(com.sports.scores.football.schedule.new_england.patriots.R.layout.view_game_header, view, false) as GameHeaderView
     view.addView(gameHeader)
-    gameHeader.bind(this, true)
+    gameHeader.bindGame(this, true)
 
     // Football field (if necessary)
     if (isLive) {
@@ -77,7 +77,13 @@ fun Game.shareGame(context: Context, title: String?) {
             Timber.w(e, "share, parsing uri")
             return
         }
-        AppUtils.instance.shareImage(context, uri, title)
+        AppUtils.shareImage(context, uri, title)
         Analytics.shared.shareGame(this@shareGame)
     }
+}
+
+// The object form callers use beside the extensions
+object GameShare {
+    fun shouldHideScores(game: Game) = game.shouldHideScores()
+    fun shareGame(game: Game, context: Context, title: String?) = game.shareGame(context, title)
 }

@@ -43,3 +43,11 @@ fun Intent.configureShare(): Intent {
     putExtra(Intent.EXTRA_TEXT, emailBody)
     return this
 }
+
+// The object form callers use beside the extensions
+object StoreIntents {
+    fun configurePaidApp(intent: Intent) = intent.configurePaidApp()
+    fun configureStore(intent: Intent) = intent.configureStore()
+    fun configureRateApp(intent: Intent) = intent.configureRateApp()
+    fun configureShare(intent: Intent) = intent.configureShare()
+}

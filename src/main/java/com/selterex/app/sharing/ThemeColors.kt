@@ -166,7 +166,7 @@ fun View.setTabLayoutBackground() {
         var alphaLevel = 50
         // Dark mode always uses 50. isSuperLight is checked before isLight, so a theme with both
         // flags gets 75.
-        if (!AppConfig.isDarkMode()) {
+        if (!AppConfig.isDarkTheme) {
             if (Settings.instance.theme.isSuperLight) {
                 alphaLevel = 75
             } else if (Settings.instance.theme.isLight) {
@@ -195,4 +195,33 @@ fun TextView.updateLeftDrawable(drawable: Drawable?, allowNull: Boolean) {
 
 fun TextView.updateRightDrawable(drawable: Drawable?, allowNull: Boolean) {
     updateDrawable(2, drawable, allowNull)
+}
+
+// The other names callers use for the helpers above
+@ColorInt
+fun themeColor(view: View, @ColorRes dark: Int, @ColorRes light: Int) = view.themedColor(dark, light)
+@ColorInt @JvmName("viewThemeColor")
+fun View.themeColor(@ColorRes dark: Int, @ColorRes light: Int) = themedColor(dark, light)
+@ColorInt
+fun View.pickThemeColor(@ColorRes dark: Int, @ColorRes light: Int) = themedColor(dark, light)
+fun TextView.changeText(text: CharSequence) = animateTextChange(text)
+fun LayoutInflater.inflateInto(@LayoutRes layout: Int, parent: ViewGroup) = inflateAndAdd<View>(layout, parent)
+fun LayoutInflater.inflateView(@LayoutRes layout: Int, parent: ViewGroup) = inflateAndAdd<View>(layout, parent)
+fun View.setDelayedClickListener(listener: View.OnClickListener) = setDoubleClickListener(listener)
+fun View.setClickListenerWithDelay(listener: View.OnClickListener) = setDoubleClickListener(listener)
+fun TextView.setLeftDrawable(drawable: Drawable?, notify: Boolean) = updateLeftDrawable(drawable, notify)
+fun TextView.setRightDrawable(drawable: Drawable?, notify: Boolean) = updateRightDrawable(drawable, notify)
+// The player picture: a URL drawn at the given size
+fun TextView.setTextFont(url: String, width: Int, height: Int) = loadCompoundDrawable(url, width, height)
+fun View.setupOnceCompatible(onComplete: Runnable) = onViewHasDimensions(onComplete)
+
+object ThemeColors {
+    @ColorInt
+    fun themeColor(view: View, @ColorRes dark: Int, @ColorRes light: Int) = view.themedColor(dark, light)
+    @ColorInt
+    fun getColor(view: View, @ColorRes dark: Int, @ColorRes light: Int) = view.themedColor(dark, light)
+    fun setText(textView: TextView, text: CharSequence) { textView.text = text }
+    fun inflate(inflater: LayoutInflater, @LayoutRes layout: Int, parent: ViewGroup) = inflater.inflateAndAdd<View>(layout, parent)
+    // An ad layout takes the list background of the current theme
+    fun applyTheme(view: View) = view.setBackgroundColor(AppHelper.getThemedColor(R.color.game_item_background_dark, R.color.white))
 }
