@@ -72,8 +72,8 @@ object Analytics {
 
     // MARK: - Navigation
 
-    fun settingLink(link: String) {
-        logEvent("setting_link", mapOf("link" to link.toLowerCaseUs()))
+    fun settingLink(key: String) {
+        logEvent("setting_link", mapOf("link" to key.toLowerCaseUs()))
     }
 
     // MARK: - Notifications
@@ -91,14 +91,14 @@ object Analytics {
 
     // MARK: - Settings
 
-    fun setting(setting: String, value: String, crash: Boolean) {
-        logEvent("setting", mapOf(toEventName(setting) to value.toLowerCaseUs()))
-        if (crash) logCrashValue(toEventName(setting), value.toLowerCaseUs())
+    fun setting(key: String, value: String, isCore: Boolean) {
+        logEvent("setting", mapOf(toEventName(key) to value.toLowerCaseUs()))
+        if (isCore) logCrashValue(toEventName(key), value.toLowerCaseUs())
     }
 
-    fun settingFlag(setting: String, enabled: Boolean, crash: Boolean) {
-        logEvent("setting", mapOf(toEventName(setting) to enabled))
-        if (crash) logCrashFlag(toEventName(setting), enabled)
+    fun settingFlag(key: String, on: Boolean, isCore: Boolean) {
+        logEvent("setting", mapOf(toEventName(key) to on))
+        if (isCore) logCrashFlag(toEventName(key), on)
     }
 
     // MARK: - Teams

@@ -111,6 +111,7 @@ class Theme(
                 else
                     Theme(AppColor.blue)
             }
+        @JvmName("defaultTheme") fun getDefault() = default
 
 
     }

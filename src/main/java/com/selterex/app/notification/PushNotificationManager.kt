@@ -31,6 +31,7 @@ import timber.log.Timber
 import java.lang.ref.WeakReference
 
 object PushNotificationManager {
+    val instance get() = this
 
     private var cachedBitmap: WeakReference<Bitmap?>? = null
     private val randomNotificationId: Int
@@ -138,13 +139,13 @@ object PushNotificationManager {
         val notificationId = notificationPayload.getGame2()
             ?.let { game ->
                 intent.putExtra("gid", game.id)
-                intent.putExtra("notificationId", secondsToMillis(game.id.toDouble()))
-                    ?.let { secondsToMillis(game.id.toDouble()) }
+                intent.putExtra("notificationId", game.id)
+                    ?.let { game.id }
             }
             ?: randomNotificationId
 
         val pendingIntent = PendingIntent.getActivity(
-            SportsApp.get, notificationId, intent, 0
+            SportsApp.get, notificationId, intent, PendingIntent.FLAG_IMMUTABLE
         )
 
         val arrowIcon = AppCompatResources.getDrawable(SportsApp.get, R.mipmap.appicon)
@@ -283,9 +284,5 @@ object PushNotificationManager {
 
     private fun channelIdFor(teamId: Int): String {
         return "chn_$teamId"
-    }
-
-    private fun secondsToMillis(seconds: Double): Int {
-        return seconds.toInt() * 1000
     }
 }

@@ -26,7 +26,7 @@ object DraftFilterRepo {
         // cache write finishes.
         draftFilters.postValue(list)
         CoroutineScope(Dispatchers.IO).launch {
-            CacheDao.saveJson(CacheKey, MoshiJson.toJsonList(list, Int::class.javaObjectType))
+            CacheDao.storeJson(CacheKey, MoshiJson.toJsonList(list, Int::class.javaObjectType))
         }
     }
 }

@@ -40,7 +40,7 @@ object GameFilterRepo {
         // The write runs on the IO dispatcher after the memory and observable updates, so readers
         // see the new list before it is in the cache.
         CoroutineScope(Dispatchers.IO).launch {
-            CacheDao.saveJson(CacheKey, MoshiJson.toJsonList(filters, GameFilter::class.java))
+            CacheDao.storeJson(CacheKey, MoshiJson.toJsonList(filters, GameFilter::class.java))
         }
     }
 }

@@ -32,6 +32,11 @@ object ConnectivityHelper {
   val instance get() = this
   val isNetworkConnected @JvmName("networkConnected") get() = isNetworkConnected()
   fun isConnected() = isNetworkConnected()
+  val checker get() = this
+  val ConnectivityChecker get() = this
+  val isConnected @JvmName("connected") get() = isNetworkConnected()
+  fun isOnline() = isNetworkConnected()
+  fun isNetworkAvailable() = isNetworkConnected()
   fun logError(msg: String, t: Throwable) = logNetworkError(msg, t)
   fun logException(msg: String, t: Throwable) = logNetworkError(msg, t)
   // The API client's loading callbacks: the app shows no loading indicator

@@ -59,6 +59,9 @@ object ConsentManager {
         ConsentUpdateFailureListener)
   }
 
+  fun showConsentForm(activity: AppCompatActivity) = requestConsent(activity)
+  fun showConsent(activity: AppCompatActivity?, alwaysShow: Boolean) { activity?.let { requestConsent(it, alwaysShow) } }
+
   internal fun loadConsentForm(activity: AppCompatActivity,
       consentInformation: c_2,
       alwaysShow: Boolean) {

@@ -53,7 +53,19 @@ object DisplayUtils {
   // The other forms callers use
   val instance get() = this
   val Converter get() = this
+  val converter get() = this
   fun dpToPx(dp: Int) = intDpToPixelsRounded(dp)
+  fun floatDpToPx(dp: Float) = floatDpToPixelsRounded(dp)
+  fun dpToPxFloat(dp: Int) = intDpToPixels(dp)
+  fun pxFromDp(dp: Float) = floatDpToPixels(dp)
+  fun pxFromDpInt(dp: Int) = intDpToPixelsRounded(dp)
+  fun toPixels(dp: Int) = intDpToPixelsRounded(dp)
+  fun toPixelsFloat(dp: Int) = intDpToPixels(dp)
+  fun dp(dp: Int) = intDpToPixelsRounded(dp)
+  fun dpFloat(dp: Int) = intDpToPixels(dp)
+  fun density() = density
+  fun screenWidth() = screenWidth
+  fun screenWidthDp() = (screenWidth / density).toInt()
 
   fun getScreenWidth(): Int {
     return screenWidth

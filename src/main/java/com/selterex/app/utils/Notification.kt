@@ -70,6 +70,10 @@ object Notification {
   fun show(msg: CharSequence?, @StringRes actionRes: Int? = null, actionListener: View.OnClickListener? = null) =
       showSnackbar(msg, actionRes, actionListener)
 
+  fun showMessage(msg: CharSequence?) = showSnackbar(msg)
+  fun showError(msg: CharSequence?) = showSnackbar(msg)
+  fun error(msg: CharSequence?) = showSnackbar(msg)
+
   fun showInNextActivity(
       msg: CharSequence?,
       @StringRes actionRes: Int? = null,

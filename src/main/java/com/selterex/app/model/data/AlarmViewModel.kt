@@ -9,7 +9,7 @@ import com.selterex.library.base.repository.AlarmRepo
 
 class AlarmViewModel : ViewModel() {
 
-    val alarms: LiveData<Collection<Alarm>> = Transformations.map(AlarmRepo.alarmsLiveData) { it.values }
+    val alarms: LiveData<Collection<Alarm>> = Transformations.map(AlarmRepo.alarms) { it.values }
 
     fun saveAlarm(alarm: Alarm, alarmable: Alarmable, saveIfEmpty: Boolean = false) {
         AlarmRepo.updateAlarm(alarm, alarmable, saveIfEmpty)

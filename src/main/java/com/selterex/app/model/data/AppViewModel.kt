@@ -12,7 +12,7 @@ import org.joda.time.DateTime
 
 class AppViewModel : ViewModel() {
 
-    val lastServerCheck: DateTime
+    val lastServerCheck: DateTime?
         get() = AppRepo.lastFetched
 
     fun initializeApp() {

@@ -7,10 +7,10 @@ import com.selterex.app.repository.DraftFilterRepo
 
 class DraftFilterViewModel : ViewModel() {
 
-    fun getFilters(): List<Int> = DraftFilterRepo.filters.value ?: emptyList()
-    val draftFilters: LiveData<List<Int>> = Transformations.map(DraftFilterRepo.filters) { it }
+    fun getFilters(): List<Int> = DraftFilterRepo.draftFilters.value ?: emptyList()
+    val draftFilters: LiveData<List<Int>> = Transformations.map(DraftFilterRepo.draftFilters) { it }
 
     fun setFilters(filters: List<Int>) {
-        DraftFilterRepo.setFilters(filters)
+        DraftFilterRepo.saveDraftFilters(filters)
     }
 }

@@ -9,7 +9,7 @@ import com.selterex.app.repository.GameFilterRepo
 class GameFilterViewModel : ViewModel() {
 
     fun getFilters(): List<GameFilter> = GameFilterRepo.filters ?: emptyList()
-    val gameFilters: LiveData<List<GameFilter>> = Transformations.map(GameFilterRepo.gameFilters) { it }
+    val gameFilters: LiveData<List<GameFilter>> = Transformations.map(GameFilterRepo.gameFiltersObservable) { it }
 
     fun setFilters(filters: List<GameFilter>) {
         GameFilterRepo.setFilters(filters)
