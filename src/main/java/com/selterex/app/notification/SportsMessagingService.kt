@@ -47,13 +47,13 @@ class SportsMessagingService : FirebaseMessagingService() {
         fun getMessageText(): String {
             return if (game != null && isGameStartEvent()) {
                 if (getFlag().isNullOrEmpty()) {
-                    val now = DateTime.now().H(3)
-                    val soon = DateTime.now().K(3)
+                    val now = DateTime.now().minusMinutes(3)
+                    val soon = DateTime.now().plusMinutes(3)
                     val messageId = when {
-                        game.start.i(now) -> {
+                        game.start.isBefore(now) -> {
                             R.string.game_started
                         }
-                        game.start.p(soon) -> {
+                        game.start.isAfter(soon) -> {
                             R.string.game_will_start
                         }
                         else -> {
@@ -107,7 +107,7 @@ class SportsMessagingService : FirebaseMessagingService() {
                 GameRepo.findGame(gameId)?.let { game ->
                     NotificationPayload(remoteMessage, game)
                 } ?: run {
-                    Timber.w("Game Message Received, game is null ${remoteMessage.from}, ${remoteMessage.a()}")
+                    Timber.w("Game Message Received, game is null ${remoteMessage.from}, ${remoteMessage.messageId}")
                     return
                 }
             } ?: run {

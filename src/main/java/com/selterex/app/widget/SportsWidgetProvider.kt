@@ -74,20 +74,17 @@ class SportsWidgetProvider : AppWidgetProvider() {
           intent.putExtra("gid", gameId)
         }
         // The pending intent is sent at once from the receiver instead of being stored, with
-        // request code 0 and no flags.
-        PendingIntent.getActivity(context, 0, intent, 0).send()
-        // A tap also matches the update branch below, so one tap runs both handleGameTap and the
-        // general update path.
+        // request code 0.
+        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send()
         handleGameTap(context, it)
       }
       // Lets AppWidgetProvider dispatch its standard actions first; for example,
       // ACTION_APPWIDGET_UPDATE reaches onUpdate before the custom refresh logic runs.
       super.onReceive(context, it)
-      // Only the two update actions and the tap enter the branch. Any other action ends after
+      // Only the two update actions enter the branch. Any other action ends after
       // super.onReceive.
       when (action == "com.sports.schedules.intent.action.UPDATE_WIDGET" ||
-        action == AppWidgetManager.ACTION_APPWIDGET_UPDATE ||
-        action == "com.sports.schedules.intent.action.GAME_TAP") {
+        action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
         true -> {
           val games = SportsRemoteViewFactory.fetchGames()
           val hasUpcoming = SportsRemoteViewFactory.hasUpcomingGame(games)
@@ -168,12 +165,12 @@ class SportsWidgetProvider : AppWidgetProvider() {
         // 1) Setup the games header click = Tap = Open Splash activity
         setOnClickPendingIntent(
           R.id.headerTitleView,
-          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), 0)
+          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         )
         // 2) Setup the no-games click = Tap = Open Splash activity
         setOnClickPendingIntent(
           R.id.emptyView,
-          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), 0)
+          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         )
         // 3) Setup the Game item click = Tap = Broadcast a game tap to this provider
         val gameIntent = Intent(SportsApp.appContext, SportsWidgetProvider::class.java).apply {
@@ -187,7 +184,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
         setPendingIntentTemplate(
           R.id.listView,
           PendingIntent.getBroadcast(
-            SportsApp.appContext, 0, gameIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            SportsApp.appContext, 0, gameIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
           )
         )
         // 4) Refresh data when requested
@@ -202,7 +199,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
         setOnClickPendingIntent(
           R.id.refreshView,
           PendingIntent.getBroadcast(
-            SportsApp.appContext, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            SportsApp.appContext, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
           )
         )
       }
@@ -264,7 +261,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
       SportsApp.appContext,
       107,
       updateIntent,
-      PendingIntent.FLAG_UPDATE_CURRENT
+      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
   }
 
@@ -366,6 +363,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
     private var appWidgetId = -1
     val AppWidgetId
       get() = appWidgetId
+    fun widgetId() = appWidgetId
   }
 
   /**
