@@ -8,27 +8,27 @@ data class GameFilter(
     val value: Int
 ) {
 
-    fun isCollegeDivision(): Boolean {
+    val isCollegeDivision: Boolean get() {
         return type == GameFilterType.collegeDivision
     }
 
-    fun isConference(): Boolean {
+    val isConference: Boolean get() {
         return type == GameFilterType.conference
     }
 
-    fun isDivision(): Boolean {
+    val isDivision: Boolean get() {
         return type == GameFilterType.division
     }
 
-    fun isFavorites(): Boolean {
+    val isFavorites: Boolean get() {
         return type == GameFilterType.favorites
     }
 
-    fun isRankings(): Boolean {
+    val isRankings: Boolean get() {
         return type == GameFilterType.rankings
     }
 
-    fun isTeam(): Boolean {
+    val isTeam: Boolean get() {
         return type == GameFilterType.team
     }
 }
