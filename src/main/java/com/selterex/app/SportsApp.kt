@@ -55,6 +55,7 @@ class SportsApp : MultiDexApplication(), LifecycleObserver {
         fun appContext() = application
         fun instance() = application
         @JvmName("instanceOf") fun getInstance() = application
+        @JvmName("appContextOf") fun getAppContext() = application
     }
 
     init {

@@ -14,7 +14,7 @@ import com.selterex.library.base.persistence.sqlite.CacheDao
 import com.selterex.library.base.repository.TeamRepo
 import com.selterex.library.base.time.TimeManager
 import com.selterex.app.AppConfig
-import logging.log.Logger
+import com.selterex.library.base.util.Logger
 
 fun Initialization.migrateTeamAlarms() {
     val prefs = PreferenceManager.getDefaultSharedPreferences(SportsApp.instance)
@@ -25,14 +25,14 @@ fun Initialization.migrateTeamAlarms() {
 
     Logger.log("checking team alarms...")
 
-    AlarmDao.alarms.forEach {
+    AlarmDao.getAlarms().forEach {
         TeamRepo.instance.getTeamById(it.teamId)?.let { team ->
             PushNotification.updateForAlarm(it, team)
             Logger.log("Added alarms for ${team.name}")
         }
     }
 
-    TeamRepo.instance.favoriteTeamIds.forEach {
+    TeamRepo.instance.favoriteIds.forEach {
         TeamRepo.instance.getTeamById(it)?.let { team ->
             PushNotification.update(TeamPushTopic.Favorite, team, true)
         }

@@ -17,7 +17,7 @@ object DraftFilterRepo {
 
     val draftFilters: MutableLiveData<List<Int>?> by lazy {
         val json = CacheDao.readJson(CacheKey)
-        val list = json?.let { MoshiJson.fromJsonList(it, Int::class.javaObjectType) }
+        val list = json?.let { MoshiJson.fromJsonList<Int>(it, Int::class.javaObjectType) }
         MutableLiveData(list)
     }
 

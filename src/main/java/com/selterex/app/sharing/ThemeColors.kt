@@ -127,7 +127,7 @@ fun View.onGlobalLayout(onComplete: Runnable) {
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // The listener removes itself on the first callback, so onComplete runs once.
-            this@onGlobalLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            viewTreeObserver.removeOnGlobalLayoutListener(this)
             onComplete.run()
         }
     })

@@ -83,6 +83,7 @@ object AppHelper {
     val isLollipopOrLater @JvmName("lollipopOrLaterValue") get() = lollipopOrLater
     val isOreoOrLater @JvmName("oreoOrLaterValue") get() = oreoOrLater
     fun getString(@StringRes res: Int) = getString2(res)
+    @JvmName("versionNameOf") fun getVersionName() = versionName
 
     fun isLollipopOrLater(): Boolean {
         return lollipopOrLater
@@ -92,8 +93,8 @@ object AppHelper {
         return oreoOrLater
     }
 
-    fun openPrivacyPolicy(context: Context?) {
-        context?.startActivity(
+    fun openPrivacyPolicy(activity: Context?) {
+        activity?.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(
@@ -103,8 +104,8 @@ object AppHelper {
         )
     }
 
-    fun openTerms(context: Context?) {
-        context?.startActivity(
+    fun openTerms(activity: Context?) {
+        activity?.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(

@@ -134,6 +134,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
             requestFullUpdate(context)
           }
         }
+        false -> {}
       }
     }
   }

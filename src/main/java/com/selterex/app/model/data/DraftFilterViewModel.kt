@@ -7,10 +7,8 @@ import com.selterex.app.repository.DraftFilterRepo
 
 class DraftFilterViewModel : ViewModel() {
 
-    fun getFilters(): List<Int> = DraftFilterRepo.draftFilters.value ?: emptyList()
+    var filters: List<Int>
+        get() = DraftFilterRepo.draftFilters.value ?: emptyList()
+        set(filters) = DraftFilterRepo.saveDraftFilters(filters)
     val draftFilters: LiveData<List<Int>> = Transformations.map(DraftFilterRepo.draftFilters) { it }
-
-    fun setFilters(filters: List<Int>) {
-        DraftFilterRepo.saveDraftFilters(filters)
-    }
 }

@@ -8,10 +8,8 @@ import com.selterex.app.repository.GameFilterRepo
 
 class GameFilterViewModel : ViewModel() {
 
-    fun getFilters(): List<GameFilter> = GameFilterRepo.filters ?: emptyList()
+    var filters: List<GameFilter>
+        get() = GameFilterRepo.filters ?: emptyList()
+        set(filters) = GameFilterRepo.setFilters(filters)
     val gameFilters: LiveData<List<GameFilter>> = Transformations.map(GameFilterRepo.gameFiltersObservable) { it }
-
-    fun setFilters(filters: List<GameFilter>) {
-        GameFilterRepo.setFilters(filters)
-    }
 }

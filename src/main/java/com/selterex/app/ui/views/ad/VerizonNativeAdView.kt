@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import com.selterex.app.R.id
+import com.selterex.app.R as AppR
 import com.selterex.app.extensions.themedColor
 import com.selterex.app.utils.DisplayUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
@@ -45,61 +45,61 @@ class VerizonNativeAdView : FrameLayout {
    * previous ad's. If o returns null or a type that fails the cast, that container is left empty.
    */
   fun bindAd(ad: e_2) {
-    findViewById<FrameLayout>(id.titleContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.titleContainer).removeAllViews()
     val titleViewProxy : a0? = ad.o(context, "title") as? a0
     titleViewProxy?.let {
       it.f(TypedValue.COMPLEX_UNIT_SP, 15f)
       it.h(titleColor)
       it.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
       val adView = it.u(context)
-      findViewById<FrameLayout>(id.titleContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.titleContainer).addView(adView)
     }
 
-    findViewById<FrameLayout>(id.bodyContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.bodyContainer).removeAllViews()
     val bodyViewProxy : a0? = ad.o(context, "body") as? a0
     bodyViewProxy?.let {
       it.f(TypedValue.COMPLEX_UNIT_SP, 12f)
       it.h(statusBottomColor)
       it.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL))
       val adView = it.u(context)
-      findViewById<FrameLayout>(id.bodyContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.bodyContainer).addView(adView)
     }
 
-    findViewById<FrameLayout>(id.ctaContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.ctaContainer).removeAllViews()
     val ctaViewProxy : a0? = ad.o(context, "callToAction") as? a0
     ctaViewProxy?.let {
       it.f(TypedValue.COMPLEX_UNIT_SP, 13f)
       it.h(ContextCompat.getColor(context, R.color.nav_link))
       val adView = it.u(context)
-      findViewById<FrameLayout>(id.ctaContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.ctaContainer).addView(adView)
     }
 
-    findViewById<FrameLayout>(id.sponsoredContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.sponsoredContainer).removeAllViews()
     val disclaimerProxy : a0? = ad.o(context, "disclaimer") as? a0
     disclaimerProxy?.let {
       it.f(TypedValue.COMPLEX_UNIT_SP, 10f)
       it.h(channelColor)
       it.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL))
       val adView = it.u(context)
-      findViewById<FrameLayout>(id.sponsoredContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.sponsoredContainer).addView(adView)
     }
 
-    findViewById<FrameLayout>(id.iconContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.iconContainer).removeAllViews()
     val iconViewProxy : i0? = ad.o(context, "iconImage") as? z
     iconViewProxy?.let {
       val adView = it.u(context)
       // 32 dp square; at density 2.0 this is 64 by 64 pixels.
       adView.layoutParams = ViewGroup.LayoutParams(DisplayUtils.intDpToPixelsRounded(32), DisplayUtils.intDpToPixelsRounded(32))
-      findViewById<FrameLayout>(id.iconContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.iconContainer).addView(adView)
     }
 
-    findViewById<FrameLayout>(id.mainImageContainer).removeAllViews()
+    findViewById<FrameLayout>(AppR.id.mainImageContainer).removeAllViews()
     val mainImageViewProxy : i0? = ad.o(context, "mainImage") as? z
     mainImageViewProxy?.let {
       val adView = it.u(context)
       // 160 by 85 dp, for example 320 by 170 pixels at density 2.0.
       adView.layoutParams = FrameLayout.LayoutParams(DisplayUtils.intDpToPixelsRounded(160), DisplayUtils.intDpToPixelsRounded(85))
-      findViewById<FrameLayout>(id.mainImageContainer).addView(adView)
+      findViewById<FrameLayout>(AppR.id.mainImageContainer).addView(adView)
     }
   }
 }
