@@ -1,5 +1,5 @@
 /*
- * Click listener bound to one Snackbar; any click calls that Snackbar's s().
+ * Click listener bound to one Snackbar; any click dismisses that Snackbar.
  */
 package com.selterex.app.utils
 
@@ -8,6 +8,6 @@ import com.google.android.material.snackbar.Snackbar
 
 internal class SnackbarDismissListener(private val snackbar: Snackbar) : View.OnClickListener {
   override fun onClick(v: View?) {
-    snackbar.s()
+    snackbar.dismiss()
   }
 }
