@@ -18,7 +18,7 @@ class AlarmClickListener(private val game: Game, private val activity: AppCompat
         // discarded.
         activity.lifecycleScope.launch {
             try {
-                NotificationActivity.show(game, activity)
+                NotificationActivity.startForGame(game, activity)
             }
             catch (e: Exception) {}
         }

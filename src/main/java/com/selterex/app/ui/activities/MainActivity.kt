@@ -43,6 +43,7 @@ import com.selterex.library.base.extensions.isOlderThan
 import com.selterex.library.base.extensions.launchDelayed
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedListener {
     private val model: AppViewModel by ViewModelLazy(
@@ -66,7 +67,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
         appUpdateManager.appUpdateInfo.addOnCompleteListener(object : OnCompleteListener<AppUpdateInfo> {
             override fun onComplete(task: Task<AppUpdateInfo>) {
                 try {
-                    g.a.a.e("code: ${task.result.availableVersionCode()}")
+                    Timber.d("code: ${task.result.availableVersionCode()}")
 
                     // 2 = update available, 1 = immediate update
                     if (task.result.updateAvailability() == 2) {
@@ -75,7 +76,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
                         }
                     }
                 } catch (ex: Exception) {
-                    g.a.a.d(ex, "checkAppUpdate, addOnCompleteListener")
+                    Timber.e(ex, "checkAppUpdate, addOnCompleteListener")
                 }
             }
         })
@@ -112,6 +113,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
                 }
             }
         }
+        this.intent.action = null
     }
 
     private fun checkResumeAppUpdate() {
@@ -125,7 +127,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this@MainActivity, appUpdateRequestCode)
                     }
                 } catch (ex: Exception) {
-                    g.a.a.d(ex, "checkResumeAppUpdate")
+                    Timber.e(ex, "checkResumeAppUpdate")
                 }
             }
         })
@@ -295,6 +297,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         checkIntent(intent)
     }
@@ -387,7 +390,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
                     baseFragment.enterTransition = androidx.transition.Fade()
                 }
             } catch (ex: Exception) {
-                g.a.a.c(ex)
+                Timber.e(ex)
             }
 
         }

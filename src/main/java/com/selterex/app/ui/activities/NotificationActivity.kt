@@ -22,15 +22,15 @@ import com.selterex.library.base.model.GamePushTopic
 import com.selterex.library.base.model.Team
 import com.selterex.library.base.model.data.GameListViewModel
 import com.selterex.library.base.model.data.TeamViewModel
-import com.selterex.library.base.model.getAlarm
+import com.selterex.library.base.model.alarm
 import com.sports.scores.football.schedule.new_england.patriots.R
 import kotlinx.android.synthetic.main.activity_notification.*
+import org.joda.time.DateTime
 
 class NotificationActivity : SportsActivity() {
     private val gameModel: GameListViewModel by viewModels()
     private val teamModel: TeamViewModel by viewModels()
     private val alarmModel: AlarmViewModel by viewModels()
-    private val notificationLayout: CoordinatorLayout? = null
 
     private lateinit var alarm: Alarm
     private lateinit var alarmable: Alarmable
@@ -41,13 +41,9 @@ class NotificationActivity : SportsActivity() {
     private var isNotifyInning = false
     private var isNotifyPeriod = false
 
-    override fun getLayoutResourceId(): Int {
-        return R.layout.activity_notification
-    }
+    override val layoutResourceId: Int = R.layout.activity_notification
 
-    override fun getNotificationLayout(): CoordinatorLayout? {
-        return notificationLayout
-    }
+    override val notificationLayout: CoordinatorLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,7 +151,7 @@ class NotificationActivity : SportsActivity() {
 
         val times = GamePushTopic.startMinutes
         timePicker.setData(times.map { labelFor(it.second) })
-        val defaultTimePosition = times.map { it.second } .indexOf(alarm.gameStart ?: Settings.instance.alarmTime)
+        val defaultTimePosition = times.map { it.second } .indexOf(alarm.gameStart ?: Settings.instance.alarmTime).coerceAtLeast(0)
         timePicker.setSelectedItemPosition(defaultTimePosition)
         timePicker.setOnItemSelectedListener { _, _, _ -> updateTime() }
         updateTime()
@@ -198,7 +194,6 @@ class NotificationActivity : SportsActivity() {
 
     private fun save(): Boolean {
         if (!ConnectivityHelper.ConnectivityChecker.isOnline()) {
-            Notification.showError("Sorry, could not update notifications because you're not online.")
             return false
         }
 
@@ -302,7 +297,7 @@ class NotificationActivity : SportsActivity() {
             if (game != null) {
                 alarmable = game
 
-                val gameAlarm = game.getAlarm()
+                val gameAlarm = game.alarm
                 when {
                     gameAlarm != null -> {
                         alarm = gameAlarm
@@ -310,19 +305,19 @@ class NotificationActivity : SportsActivity() {
                     else -> {
                         alarm = Alarm(game.alarmId)
                         game.awayTeam?.let {
-                            it.getAlarm()?.let { teamAlarm ->
+                            it.alarm?.let { teamAlarm ->
                                 alarm.updateFrom(teamAlarm)
                             }
                         }
                         game.homeTeam?.let {
-                            it.getAlarm()?.let { teamAlarm ->
+                            it.alarm?.let { teamAlarm ->
                                 alarm.updateFrom(teamAlarm)
                             }
                         }
                     }
                 }
 
-                hasTeamAlarm = (game.homeTeam?.getAlarm() ?: game.awayTeam?.getAlarm()) != null
+                hasTeamAlarm = (game.homeTeam?.alarm ?: game.awayTeam?.alarm) != null
 
                 return true
             }
@@ -330,7 +325,7 @@ class NotificationActivity : SportsActivity() {
 
         val team = teamModel.team(teamId)
         if (team != null) {
-            team.getAlarm()?.let {
+            team.alarm?.let {
                 alarm = it
             } ?: run {
                 alarm = Alarm(team.alarmId)
@@ -362,3 +357,7 @@ class NotificationActivity : SportsActivity() {
         }
     }
 }
+
+private fun DateTime.canNotifyStart(): Boolean = isAfterNow
+
+private fun DateTime.isUpcoming(): Boolean = !canNotifyStart()

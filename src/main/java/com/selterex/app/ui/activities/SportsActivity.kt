@@ -18,7 +18,7 @@ abstract class SportsActivity : BaseActivity() {
      *
      * @return CoordinatorLayout
      */
-    abstract val notificationLayout: CoordinatorLayout
+    abstract val notificationLayout: CoordinatorLayout?
 
     /**
      * Get layout res id

@@ -133,7 +133,7 @@ class TeamActivity : SportsActivity() {
                     if (team.isFavorite) R.drawable.titlebar_favorite_highlighted else R.drawable.titlebar_favorite))
 
             toolbarAlarmIcon.setOnClickListener {
-                NotificationActivity.start(team, this@TeamActivity)
+                NotificationActivity.startForTeam(team, this@TeamActivity)
             }
 
             toolbarFavoriteIcon.setOnClickListener {

@@ -99,7 +99,7 @@ class TeamListFragment : BaseFragment() {
                 notifyDataSetChanged()
                 (it as? TeamFavoriteView)?.setFavorite(team.isFavorite)
             }, View.OnClickListener {
-                NotificationActivity.start(team, activity)
+                NotificationActivity.startForTeam(team, activity)
             })
 
             holder.itemView.setOnClickListener { view ->
