@@ -61,9 +61,7 @@ class GameFilterActivity : SportsActivity() {
     override val layoutResourceId = R.layout.activity_game_filter
 
     // This screen offers no CoordinatorLayout for notifications.
-    override fun getNotificationLayout(): CoordinatorLayout? {
-        return null
-    }
+    override val notificationLayout: CoordinatorLayout? = null
 
     // Renders items, the flat list built by updateItems. HeaderItem rows use view type 1 and
     // FilterOption rows use 0, and onCreateViewHolder picks the layout from the same numbers, so
@@ -100,7 +98,7 @@ class GameFilterActivity : SportsActivity() {
                     // toggle the filter and refresh its row
                     toggleFilter(item.gameFilter)
                     item.selected = !item.selected
-                    list.adapter?.notifyItemChanged(position)
+                    list.adapter?.notifyItemChanged(holder.bindingAdapterPosition)
                 }
             }
         }
@@ -147,6 +145,7 @@ class GameFilterActivity : SportsActivity() {
 
         // The search bar starts hidden, but updateItems still reads its query, which may be empty.
         searchLayout.visibility = View.GONE
+        searchLayout.findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(GameFilterActivityOnCreateClosure(this))
 
         // The handler gives the library the current items list, so it can find the HeaderItem
         // rows, which implement StickyHeader, and pin them while scrolling.
@@ -174,7 +173,7 @@ class GameFilterActivity : SportsActivity() {
     // *******************
 
     @SuppressLint("DefaultLocale")
-    private fun updateItems() {
+    internal fun updateItems() {
         // Lower-cased once, so every name check below is a case-insensitive substring test. An
         // empty query matches everything.
         val query =
@@ -387,12 +386,12 @@ class GameFilterActivity : SportsActivity() {
     override fun onDestroy() {
         // Saving happens in onDestroy, so any exit that destroys the activity stores the current
         // selection.
-        filterModel.filters = selectedFilters
         if (selectedFilters.isNotEmpty() && selectedFilters != filterModel.filters) {
             Analytics.gameListFilter(
                 selectedFilters
             )
         }
+        filterModel.filters = selectedFilters
         super.onDestroy()
 
     }

@@ -26,7 +26,7 @@ class SportsSearchLayout : FrameLayout {
 			// Keeps the query field expanded instead of collapsing to an icon.
 			setIconifiedByDefault(false)
 			queryHint = "Search"
-			(this@SportsSearchLayout.findViewById<ViewGroup>(androidx.preference.R.id.search_plate)?.parent as? ViewGroup)?.setBackgroundResource(com.sports.scores.football.schedule.new_england.patriots.R.drawable.background_search_rounded)
+			(this@SportsSearchLayout.findViewById<ViewGroup>(androidx.appcompat.R.id.search_plate)?.parent as? ViewGroup)?.setBackgroundResource(com.sports.scores.football.schedule.new_england.patriots.R.drawable.background_search_rounded)
 		}
 	}
 }
