@@ -80,8 +80,8 @@ class GameActivity : SportsActivity() {
             if (game.isCompleteOrCancelled) {
                 return false
             }
-            val startField = game.start.H(5) ?: return false
-            return startField.u()
+            val startField = game.start.minusMinutes(5) ?: return false
+            return startField.isBeforeNow
         }
 
     internal val toolbar: SportsToolbar

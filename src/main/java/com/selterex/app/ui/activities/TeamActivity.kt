@@ -30,6 +30,7 @@ import com.selterex.library.base.model.hasAlarm
 import com.sports.scores.football.schedule.new_england.patriots.R
 import kotlinx.android.synthetic.main.activity_team.*
 import java.net.URLDecoder
+import timber.log.Timber
 
 class TeamActivity : SportsActivity() {
     override val layoutResourceId: Int = R.layout.activity_team
@@ -152,7 +153,7 @@ class TeamActivity : SportsActivity() {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(team.ticketUrl, "UTF-8"))))
                     } catch (e: Throwable) {
-                        g.a.a.h(e)
+                        Timber.e(e)
                     }
                 }
             }

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import g.a.a
+import timber.log.Timber
 
 abstract class SportsStatePagerAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(manager) {
     override fun finishUpdate(container: ViewGroup) {
         try {
             super.finishUpdate(container)
         } catch (x: Throwable) {
-            a.i(x, "finishUpdate")
+            Timber.e(x, "finishUpdate")
         }
     }
 }

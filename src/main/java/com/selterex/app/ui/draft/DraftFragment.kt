@@ -142,7 +142,7 @@ class DraftFragment : BaseFragment() {
 				is RoundItem -> {
 					val time = item.time
 					when {
-						time != null && time.s() -> {
+						time != null && time.isAfterNow -> {
 							val round = item.round
 							val subject = "Round $round\n" + "${
 								time.formatDate(requireContext())

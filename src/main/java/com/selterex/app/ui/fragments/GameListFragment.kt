@@ -54,6 +54,7 @@ import com.selterex.library.base.model.data.TeamViewModel
 import com.selterex.library.base.util.LifecycleTimer
 import kotlinx.android.synthetic.main.fragment_game_list.*
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 class GameListFragment : BaseFragment(), AdsCallback {
 
@@ -244,7 +245,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 					)
 				itemDecoration?.let { gameList?.addItemDecoration(it) }
 			} catch (e: Exception) {
-				g.a.a.h(e)
+				Timber.e(e)
 			}
 			currentTopSpacing = topSpacing
 		}

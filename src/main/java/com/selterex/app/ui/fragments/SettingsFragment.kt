@@ -34,9 +34,9 @@ import com.selterex.library.base.model.data.TeamViewModel
 import com.selterex.library.base.repository.TimeZoneRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
 import org.joda.time.DateTimeZone
-import org.joda.time.c
 import org.joda.time.format.DateTimeFormat
 import org.xmlpull.v1.XmlPullParser
+import timber.log.Timber
 
 class SettingsFragment : BaseFragment() {
 
@@ -126,7 +126,7 @@ class SettingsFragment : BaseFragment() {
                         tz = DateTimeZone.forID(id)
                     } catch (ex: Exception) {
                         tz = null
-                        g.a.a.i(ex, "XmlPullParser")
+                        Timber.e(ex, "XmlPullParser")
                     }
 
                     if (parser.next() == XmlPullParser.TEXT) {
@@ -149,7 +149,7 @@ class SettingsFragment : BaseFragment() {
                 }
             }
         } catch (e: Exception) {
-            g.a.a.i(e, "getTimeZones")
+            Timber.e(e, "getTimeZones")
         }
 
         _timeZones = timezones
@@ -161,7 +161,7 @@ class SettingsFragment : BaseFragment() {
         val item = getTimeZones().firstOrNull { it.value == tzId }
         item?.label?.let { return it }
         val auto = getString(R.string.timezone_auto)
-        val tz = TimeZoneRepo.getInstance().zoneLabel(c.b())
+        val tz = TimeZoneRepo.getInstance().zoneLabel(DateTimeZone.getDefault())
         return "$auto\n($tz)"
     }
 

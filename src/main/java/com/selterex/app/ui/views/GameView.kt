@@ -41,6 +41,7 @@ import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.Poll
 import com.selterex.library.base.model.Team
 import kotlinx.android.synthetic.main.view_game.view.*
+import timber.log.Timber
 
 class GameView : FrameLayout {
 
@@ -198,7 +199,7 @@ class GameView : FrameLayout {
         } else {
             context.getString(R.string.game_status_suspended)
         }
-        if (game.isSuspended && game.start.s()) {
+        if (game.isSuspended && game.start.isAfterNow) {
             text += " • Restart ${
                 buildString {
                     if (game.start.isTimeTbd) {
@@ -301,7 +302,7 @@ class GameView : FrameLayout {
     private fun bindTeamView(team: Team?, view: TextView, isHome: Boolean) {
         val result = SpannableStringBuilder()
         if (team == null) {
-            g.a.a.g("updateView, team is NULL for game ${game.id}")
+            Timber.w("updateView, team is NULL for game ${game.id}")
             view.text = "--"
             view.setCompoundDrawables(null, null, null, null)
         } else {

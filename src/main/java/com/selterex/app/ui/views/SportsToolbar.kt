@@ -19,6 +19,7 @@ import com.selterex.app.ui.AlarmClickListener
 import com.selterex.app.ui.activities.SportsActivity
 import com.selterex.library.base.model.Game
 import java.net.URLDecoder
+import timber.log.Timber
 
 open class SportsToolbar : Toolbar {
 
@@ -112,7 +113,7 @@ open class SportsToolbar : Toolbar {
               try {
                 this@SportsToolbar.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(game.ticketUrl, "UTF-8"))))
               } catch (e: Throwable) {
-                g.a.a.c(e)
+                Timber.e(e)
               }
             }
           }

@@ -33,7 +33,7 @@ class MatchupFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val text = if (game.isCancelledOrPostponed) PatriotsR.string.empty_string else if (game.isPreseason) PatriotsR.string.game_empty_matchup_preseason else if (game.startDay.g(LocalDate.p().s(7))) PatriotsR.string.game_empty_matchup_check_back else PatriotsR.string.game_empty_matchup
+        val text = if (game.isCancelledOrPostponed) PatriotsR.string.empty_string else if (game.isPreseason) PatriotsR.string.game_empty_matchup_preseason else if (game.startDay.isAfter(LocalDate.now().plusDays(7))) PatriotsR.string.game_empty_matchup_check_back else PatriotsR.string.game_empty_matchup
         requireView().findViewById<AppCompatTextView>(R.id.emptyView).setText(text)
         model.gameObservable.observe(viewLifecycleOwner) {
             if (it.getOrNull() != null) {

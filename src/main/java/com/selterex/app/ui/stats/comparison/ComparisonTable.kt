@@ -21,7 +21,7 @@ import com.selterex.app.ui.decorators.MarginTopBottomDecoration
 import com.selterex.app.utils.DisplayUtils
 import com.selterex.library.base.model.ComparisonRow
 import com.sports.scores.football.schedule.new_england.patriots.R
-import g.a.a
+import timber.log.Timber
 
 class ComparisonTable : RecyclerView {
     private var rows: List<ComparisonRow> = emptyList()
@@ -42,7 +42,7 @@ class ComparisonTable : RecyclerView {
 
         val parent = this.parent
         if (parent !is FrameLayout) {
-            a.g("ComparisonTable parent isn't a FrameLayout, top header will not be sticky")
+            Timber.w("ComparisonTable parent isn't a FrameLayout, top header will not be sticky")
         } else {
             // The sticky header is placed in the parent FrameLayout, above the list
             (LayoutInflater.from(context)
