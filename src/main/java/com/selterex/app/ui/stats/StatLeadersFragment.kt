@@ -35,13 +35,13 @@ class StatLeadersFragment : BaseFragment() {
         viewPager.offscreenPageLimit = 3
 
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.c(object : TabLayout.d {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 if (model.showPlayerStats) {
                     tabIdxPlayers = tabLayout.selectedTabPosition
                 } else {
@@ -49,7 +49,7 @@ class StatLeadersFragment : BaseFragment() {
                 }
             }
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
         })
@@ -63,7 +63,7 @@ class StatLeadersFragment : BaseFragment() {
         })
 
         mainActivity?.showToolbarSync()
-        model.fetchStats(flavorId = BuildFlavor.instance.flavorId, force = true)
+        model.fetchStats(BuildFlavor.instance.flavorId, true)
         if (model.stats != null) {
             // If stats are already present, call function immediately
             onStatsUpdated()
@@ -116,8 +116,6 @@ class StatLeadersFragment : BaseFragment() {
     }
 
     private fun updateViews() {
-        tabLayout.A()
-
         val tabs = if (model.showPlayerStats) {
             model.stats?.playerCategories
         } else {
@@ -129,20 +127,15 @@ class StatLeadersFragment : BaseFragment() {
         } else {
             tabLayout.visibility = View.VISIBLE
 
-            for ((i, title) in tabs.withIndex()) {
-                val tab = tabLayout.newTab()
-                tab.q(title)
-                tabLayout.addTab(tab, tabIdx == i)
-            }
-
             tabLayout.tabGravity = if (tabs.size < 5) TabLayout.GRAVITY_FILL
             else TabLayout.GRAVITY_CENTER
             tabLayout.tabMode = if (tabs.size < 5) TabLayout.MODE_FIXED
             else TabLayout.MODE_SCROLLABLE
         }
 
+        val idx = tabIdx
         this.tabs = tabs
         viewPager?.adapter?.notifyDataSetChanged()
-        viewPager.setCurrentItem(tabIdx, true)
+        viewPager.setCurrentItem(idx, true)
     }
 }
