@@ -56,7 +56,7 @@ class NewsItemView : FrameLayout {
     background = Settings.instance.theme.rippleListDrawable()
     imageView.shapeAppearanceModel =
         imageView.shapeAppearanceModel.toBuilder().run {
-          o(DisplayUtils.dpFloat(10))
+          setAllCornerSizes(DisplayUtils.dpFloat(10))
           build()
         }
   }
