@@ -49,7 +49,7 @@ class TeamActivity : SportsActivity() {
         override fun getItem(position: Int): Fragment {
             return when(position) {
                 0 -> TeamScheduleFragment.newInstance(team.id)
-                1 -> StandingsChildFragment.newInstance(team.id)
+                1 -> StandingsChildFragment.newInstanceForTeam(team.id)
                 2 -> TeamStatsFragment.newInstance(team.id)
                 3 -> TeamPlayerStatsFragment.newInstance(team.id)
                 else -> TeamPlayerStatsFragment.newInstance(team.id)

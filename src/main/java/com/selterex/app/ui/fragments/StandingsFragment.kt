@@ -102,7 +102,7 @@ class StandingsFragment : BaseFragment() {
      */
     inner class PagerAdapter : SportsStatePagerAdapter(childFragmentManager) {
         override fun getCount() = model.standings.size
-        override fun getItem(position: Int) = StandingsChildFragment.newInstance(position)
+        override fun getItem(position: Int) = StandingsChildFragment.newInstanceForIndex(position)
         override fun getPageTitle(position: Int) = model.standings[position].title
     }
 
