@@ -30,7 +30,9 @@ class TeamListFragment : BaseFragment() {
     override val layoutResourceId = R.layout.fragment_team_list
     private val teamModel: TeamViewModel by activityViewModels()
     private val alarmModel: AlarmViewModel by activityViewModels()
-    private var allTeams: List<Team> = emptyList()
+    // Favorites first, then teams with alarms, then alphabetically by full name
+    private val allTeams: List<Team> get() = teamModel.teams
+        .sortedWith(FavoriteFirstComparator<Team>().let(::AlarmComparator).let(::FullNameComparator))
     internal var teams: List<Team> = emptyList()
 
     private val searchLayout: SportsSearchLayout get() = searchContainer as SportsSearchLayout
@@ -47,16 +49,14 @@ class TeamListFragment : BaseFragment() {
         }
 
         searchLayout.visibility = View.GONE
-        // Favorites first, then teams with alarms, then alphabetically by full name
-        allTeams = teamModel.teams
-            .sortedWith(FavoriteFirstComparator<Team>().let(::AlarmComparator).let(::FullNameComparator))
+        searchLayout.searchView.setOnQueryTextListener(TeamListFragmentOnViewCreatedClosure2(this))
         teams = allTeams.toList()
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = ListAdapter()
         list.addItemDecoration(BottomBorderDecoration())
 
-        teamModel.teamsObservable.observe(viewLifecycleOwner, Observer { list?.adapter?.notifyDataSetChanged() })
-        alarmModel.alarms.observe(viewLifecycleOwner, Observer { list?.adapter?.notifyDataSetChanged() })
+        teamModel.teamsObservable.observe(viewLifecycleOwner, Observer { updateTeams() })
+        alarmModel.alarms.observe(viewLifecycleOwner, Observer { updateTeams() })
     }
 
     fun searchMade(query: String) {
@@ -96,8 +96,8 @@ class TeamListFragment : BaseFragment() {
                 team.toggleFavorite()
                 PushNotificationManager.instance.updateTeamChannels(it.context)
                 Analytics.shared.teamFavorite(team)
-                notifyDataSetChanged()
-                (it as? TeamFavoriteView)?.setFavorite(team.isFavorite)
+                updateTeams()
+                (holder.itemView as? TeamFavoriteView)?.setFavorite(team.isFavorite)
             }, View.OnClickListener {
                 NotificationActivity.startForTeam(team, activity)
             })
