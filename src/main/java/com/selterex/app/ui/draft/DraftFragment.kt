@@ -93,6 +93,11 @@ class DraftFragment : BaseFragment() {
 		}
 	}
 
+	override fun onPause() {
+		timer?.cancel()
+		super.onPause()
+	}
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class DraftFragmentUpdateItemsClosure(private val fragment: DraftFragment, private val res: DraftResponse) : suspend (CoroutineScope) -> Unit {
+class DraftFragmentUpdateItemsClosure(val fragment: DraftFragment, private val res: DraftResponse) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val rounds = res.rounds
@@ -21,7 +21,7 @@ class DraftFragmentUpdateItemsClosure(private val fragment: DraftFragment, priva
         val firstRoundAvailable = res.firstRoundAvailable
         val picks = res.picks
 
-        val items = AtomicReference<MutableList<Any>?>(mutableListOf())
+        val items = AtomicReference<MutableList<DraftFragment.DraftItem>?>(mutableListOf())
         var lastRoundItem = 0
         val itemTodayIx = AtomicReference<Int?>(0)
         val focusedPick = AtomicReference<DraftPick?>(null)
@@ -30,7 +30,7 @@ class DraftFragmentUpdateItemsClosure(private val fragment: DraftFragment, priva
 
         fun addRound(pick: DraftPick) {
             if (pick.round != lastRoundItem) {
-                items.get()!!.add(fragment.RoundHeader(pick.roundDisplay, rounds[pick.round - 1]))
+                items.get()!!.add(fragment.RoundItem(pick.roundDisplay, rounds[pick.round - 1]))
                 lastRoundItem = pick.round
 
                 if (lastRoundItem == firstRoundAvailable) {

@@ -10,7 +10,7 @@ import kotlin.math.max
 
 internal class DraftFragmentUpdateItemsClosure1x5(
 		private val closure: DraftFragmentUpdateItemsClosure,
-		private val items: AtomicReference<List<DraftFragment.DraftItem>?>,
+		private val items: AtomicReference<out List<DraftFragment.DraftItem>?>,
 		private val clockPick: AtomicReference<DraftPick?>,
 		private val lastPick: AtomicReference<DraftPick?>,
 		private val nextPick: AtomicReference<DraftPick?>,
