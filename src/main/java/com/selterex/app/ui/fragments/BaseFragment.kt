@@ -11,13 +11,13 @@ import com.selterex.app.ui.activities.MainActivity
 
 abstract class BaseFragment : Fragment() {
 
-    protected abstract fun getLayoutResourceId(): Int
+    protected abstract val layoutResourceId: Int
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(getLayoutResourceId(), container, false).apply {
+    ): View = inflater.inflate(layoutResourceId, container, false).apply {
         setHasOptionsMenu(true)
         retainInstance = true
     }!!

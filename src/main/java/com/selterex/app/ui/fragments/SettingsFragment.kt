@@ -219,7 +219,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun onConsentClicked() {
-        ConsentManager.showConsent(getMainActivity(), true)
+        ConsentManager.showConsent(mainActivity, true)
     }
 
     private fun onFeedbackClicked() {
@@ -376,7 +376,7 @@ class SettingsFragment : BaseFragment() {
                         value = value.toString(),
                         isCore = true,
                     )
-                    this@SettingsFragment.getMainActivity()?.refreshSchedule()
+                    this@SettingsFragment.mainActivity?.refreshSchedule()
                 }
             }
         ).show()
@@ -465,7 +465,7 @@ class SettingsFragment : BaseFragment() {
                         value = value.toString(),
                         isCore = true,
                     )
-                    this@SettingsFragment.getMainActivity()?.refreshSchedule()
+                    this@SettingsFragment.mainActivity?.refreshSchedule()
                 }
             }
         ).show()
@@ -473,7 +473,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun saveAndRestart(): Unit {
         Settings.instance.save()
-        getMainActivity()?.restartFromSettings()
+        mainActivity?.restartFromSettings()
     }
 
     @TargetApi(26)
@@ -487,7 +487,7 @@ class SettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.updateToolbar(R.string.settings)
+        mainActivity?.updateToolbar(R.string.settings)
 
         val noAdsRow = this.requireView().findViewById<FrameLayout>(id.noAdsRow)
         noAdsRow.visibility = View.VISIBLE

@@ -31,7 +31,7 @@ class GamePlayerStatsFragment : BaseFragment() {
 
     private val model: GameViewModel by activityViewModels()
 
-    private val game: Game get() = model.getGame()
+    private val game: Game get() = model.game
 
     private var homeStatsTable: StatsScrollingTable? = null
     private var awayStatsTable: StatsScrollingTable? = null
@@ -56,13 +56,13 @@ class GamePlayerStatsFragment : BaseFragment() {
         homeStatsTable?.isVisible = false
 
         requireView().findViewById<ToggleView>(id.homeToggle).apply {
-            text = game.getHomeTeamName()
+            text = game.homeTeamName
         }
         requireView().findViewById<ToggleView>(id.awayToggle).also {
-            it.text = game.getAwayTeamName()
+            it.text = game.awayTeamName
         }.also {
             requireView().findViewById<ToggleLayout>(id.toggleLayout).setOnToggleListener(it.id, object : ToggleViewListener {
-                override fun onToggle(toggleView: ToggleView) {
+                override fun onToggleSelected(toggleView: ToggleView) {
                     toggleStats(toggleView.id)
                 }
             })
@@ -79,7 +79,7 @@ class GamePlayerStatsFragment : BaseFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        savedInstanceState?.getInt(keySelectedId)?.also { selectedViewId ->
+        savedInstanceState?.takeIf { it.containsKey(keySelectedId) }?.getInt(keySelectedId)?.also { selectedViewId ->
             toggleStats(selectedViewId)
             requireView().findViewById<ToggleLayout>(id.toggleLayout).selectedId = selectedViewId
         }
@@ -92,11 +92,11 @@ class GamePlayerStatsFragment : BaseFragment() {
     }
 
     fun updateViews() {
-        val hasPlayerStats = game.getBoxscore()?.hasPlayerStats == true
+        val hasPlayerStats = game.boxscore?.hasPlayerStats == true
 
         if (hasPlayerStats) {
-            game.getBoxscore()?.homePlayerStats?.also { homeStatsTable?.setPlayerRows(it) }
-            game.getBoxscore()?.awayPlayerStats?.also { awayStatsTable?.setPlayerRows(it) }
+            game.boxscore?.homePlayerStats?.also { homeStatsTable?.setPlayerRows(it) }
+            game.boxscore?.awayPlayerStats?.also { awayStatsTable?.setPlayerRows(it) }
         } else {
             requireView().findViewById<AppCompatTextView>(id.emptyView)?.apply {
                 setText(if (game.hasStarted) R.string.empty_string else R.string.game_empty_player_stats)
@@ -106,8 +106,8 @@ class GamePlayerStatsFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(id.layout)?.isVisible = hasPlayerStats
         requireView().findViewById<AppCompatTextView>(id.emptyView)?.isVisible = !hasPlayerStats
 
-        game.getListComplete()?.also { listComplete ->
-            listComplete.getWinningPitcher()?.let { winningPitcher ->
+        game.listComplete?.also { listComplete ->
+            listComplete.winningPitcher?.let { winningPitcher ->
                 if (notablePitchersView == null) {
                     notablePitchersView =
                         requireView().findViewById<ViewStub>(id.notablePitchersStub).inflate() as GameBaseballNotablePitchersView
@@ -116,8 +116,8 @@ class GamePlayerStatsFragment : BaseFragment() {
                 notablePitchersView?.apply {
                     bindPitchers(
                         winningPitcher,
-                        game.getListComplete()?.getLosingPitcher(),
-                        game.getListComplete()?.getSavingPitcher(),
+                        game.listComplete?.losingPitcher,
+                        game.listComplete?.savingPitcher,
                     )
                     isVisible = true
                 }
