@@ -7,5 +7,5 @@ import com.selterex.app.utils.AppHelper
 
 data class SelectItem(val label: String, val value: Any, var selected: Boolean) {
 
-    constructor(resId: Int, value: Any, selected: Boolean) : this(AppHelper.instance.getString(resId), value, selected)
+    constructor(label: Int, value: Any, selected: Boolean) : this(AppHelper.instance.getString(label), value, selected)
 }

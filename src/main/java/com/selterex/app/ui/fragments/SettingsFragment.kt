@@ -53,7 +53,7 @@ class SettingsFragment : BaseFragment() {
         val currentColor = Settings.instance.theme.appColor
 
         val colorItems = colors.map { SelectItem(
-            label = it.label,
+            label = it.getLabel(),
             value = it,
             selected = (it == currentColor),
         )}.toMutableList()
@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment() {
                 override fun onSelect(value: Any) {
                     val settings = Settings.instance
 
-                    if (value is Int && teamModel.team(teamId = value) != null) {
+                    if (value is Int && teamModel.team(value) != null) {
                         settings.theme = Theme(value)
                         Analytics.setting(
                             key = "theme",
@@ -205,7 +205,7 @@ class SettingsFragment : BaseFragment() {
                     } else {
                         settings.theme = (value as? AppColor)?.let {
                             Theme(it)
-                        } ?: Theme.getDefault()
+                        } ?: Theme.default
                         Analytics.setting(
                             key = "theme",
                             value = value.toString(),

@@ -16,14 +16,14 @@ import com.selterex.app.ui.SelectItem
 import com.sports.scores.football.schedule.new_england.patriots.R
 
 class SelectDialogFragment(
-    @StringRes private val titleResId: Int,
+    @StringRes private val itemsTitleId: Int,
     val items: List<SelectItem>,
     context: Context,
     val listener: SelectionListener,
 ) : Dialog(context) {
 
     interface SelectionListener {
-        fun onSelect(item: Any?)
+        fun onSelect(value: Any)
     }
 
     inner class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -36,8 +36,8 @@ class SelectDialogFragment(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
             (holder.itemView as? RadioButton)?.apply {
-                text = item.text
-                isChecked = item.isChecked
+                text = item.label
+                isChecked = item.selected
                 setOnClickListener {
                     listener.onSelect(item.value)
                     dismiss()
@@ -54,7 +54,7 @@ class SelectDialogFragment(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.fragment_dialog_select)
 
-        findViewById<AppCompatTextView>(id.headerView).setText(titleResId)
+        findViewById<AppCompatTextView>(id.headerView).setText(itemsTitleId)
 
         findViewById<RecyclerView>(id.list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(id.list).adapter = ListAdapter()
