@@ -295,7 +295,7 @@ class SettingsFragment : BaseFragment() {
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             intent.putExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_IDS,
-                arrayOf(SportsWidgetProvider.widgetId())
+                intArrayOf(SportsWidgetProvider.widgetId())
             )
             this.getActivity()?.sendBroadcast(intent)
         }
