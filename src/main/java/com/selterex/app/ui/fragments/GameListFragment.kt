@@ -301,7 +301,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				game.isLive && scheduleTeam == null && !game.isSuspended -> liveGames.add(game)
 				else -> {
 					if (lastGameDay?.isEqual(game.startDay) != true) {
-						if (scheduleTeam == null && !game.startDay.isEqual(currentDate)) {
+						if (scheduleTeam == null && !game.startDay.isEqual(currentDate) && !game.startDay.isEqual(yesterdayDate)) {
 							if (game.startDay.isAfter(currentDate)) {
 								futureGameDayGroups[game.startDay] = mutableListOf()
 							} else {
@@ -516,7 +516,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				if (!game.isCompleteOrCancelled) {
 					val fiveMinutesBeforeGameStarts = game.start.minusMinutes(5)
 
-					if (fiveMinutesBeforeGameStarts.isAfterNow) {
+					if (fiveMinutesBeforeGameStarts.isBeforeNow) {
 						return true;
 					}
 				}
@@ -675,7 +675,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			if (items.isEmpty()) View.GONE else View.VISIBLE
 
 		if (items.isEmpty()) {
-			when {
+			emptyView?.text = when {
 				filterModel.filters.isNotEmpty() -> getString(R.string.game_list_empty_for_filter)
 				else -> getString(R.string.game_list_empty)
 			}
