@@ -97,7 +97,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		adManager = NativeAdManager(this, requireActivity())
 		bannerAdView.attachLifecycle(this)
 		this.adManager?.attachLifecycle(this)
-		bannerAdView.setAdManager(this.adManager)
+		bannerAdView.adManager = this.adManager
 		this.adManager?.setAdView(bannerAdView)
 
 		val stickyDataProvider = object : StickyHeaderHandler {
@@ -733,11 +733,11 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				view.update((items[position] as ByeItem).teamIds, teamModel)
 			} else if (view is TeamByeView) {
 				if (scheduleTeam != null) {
-					view.setByeWeek((items[position] as TeamByeItem).byeWeek)
+					view.showWeek((items[position] as TeamByeItem).byeWeek)
 				}
 			} else if (view is TeamNotificationBannerView) {
-				view.setListener(object : TeamNotificationBannerView.Listener {
-					override fun onAction(yes: Boolean) {
+				view.listener = (object : TeamNotificationBannerView.ChoiceListener {
+					override fun onAnswer(yes: Boolean) {
 						if (yes) {
 							activity?.startActivity(Intent(view.context, TeamListActivity::class.java))
 						}
