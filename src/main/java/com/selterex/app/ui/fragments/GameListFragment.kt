@@ -93,7 +93,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		super.onViewCreated(view, savedInstanceState)
 
 		currentDate = model.currentOrNextDayWithGames(LocalDate.now())
-		weekTitle = model.footballWeekForDate(LocalDate.now())
+		weekTitle = model.footballWeekForDate(LocalDate.now()).orEmpty()
 		adManager = NativeAdManager(this, requireActivity())
 		bannerAdView.attachLifecycle(this)
 		this.adManager?.attachLifecycle(this)
@@ -129,7 +129,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			gameList.adapter?.notifyDataSetChanged()
 		})
 
-		model.games.observe(viewLifecycleOwner, Observer {
+		model.getGames().observe(viewLifecycleOwner, Observer {
 			updateSchedule(false)
 			onGamesUpdatedTime = System.currentTimeMillis()
 		})
@@ -146,7 +146,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 
 	private fun onFilterUpdated() {
 		val now = LocalDate.now()
-		weekTitle = model.footballWeekForDate(now)
+		weekTitle = model.footballWeekForDate(now).orEmpty()
 
 		updateSchedule(true)
 	}
@@ -379,7 +379,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		var regularSeason = false
 		var postSeason = false
 
-		val byeWeek = team.byeWeek
+		val byeWeek = team.getByeWeek()
 
 		for (game in games) {
 			// Add Item Headers
@@ -539,7 +539,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 	}
 
 	private fun dateChanged(next: Boolean) {
-		weekTitle = model.footballWeek(next, weekTitle)
+		weekTitle = model.footballWeek(next, weekTitle) ?: weekTitle
 		updateFootballSchedule(true)
 	}
 
@@ -551,7 +551,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		var games: List<Game>
 		if (weekTitle.isBlank()) {
 			val currentDate = LocalDate.now()
-			weekTitle = model.footballWeekForDate(currentDate)
+			weekTitle = model.footballWeekForDate(currentDate).orEmpty()
 		}
 
 		if (filters.isEmpty()) {
@@ -624,8 +624,8 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			when (it.type) {
 				GameFilterType.team -> teamModel.team(it.value)?.name ?: ""
 				GameFilterType.conference -> leagueModel.conferences[it.value]?.shortName
-				GameFilterType.division -> leagueModel.divisions[it.value]?.displayName
-				GameFilterType.rankings -> Poll.currentLabel
+				GameFilterType.division -> leagueModel.divisions[it.value]?.getDisplayName()
+				GameFilterType.rankings -> Poll.getCurrentLabel()
 				GameFilterType.collegeDivision -> CollegeDivision.values()[it.value].label
 				GameFilterType.favorites -> "Favorites"
 			}
