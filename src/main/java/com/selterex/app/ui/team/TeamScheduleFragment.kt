@@ -33,7 +33,7 @@ class TeamScheduleFragment : BaseFragment() {
 
     private var viewCreated = false
 
-    private val scrollOffset: Int = SportsApp.instance().resources.getDimension(R.dimen.stats_row_header_height).toInt()
+    private val scrollOffset: Int = SportsApp.instance.resources.getDimension(R.dimen.stats_row_header_height).toInt()
 
     private val model: GameListViewModel by activityViewModels()
     private val teamModel: TeamViewModel by activityViewModels()
@@ -53,14 +53,14 @@ class TeamScheduleFragment : BaseFragment() {
         list.adapter = ListAdapter()
 
         model.getGames().observe(viewLifecycleOwner, Observer { result: Result<*> ->
-            if (result.isFailure) {
+            if (result.isSuccess) {
                 update(false)
             }
         })
         teamModel.teamObservable(team.id).observe(viewLifecycleOwner, Observer {
             list.adapter?.notifyDataSetChanged()
         })
-        alarmModel.getAlarms().observe(viewLifecycleOwner, Observer {
+        alarmModel.alarms.observe(viewLifecycleOwner, Observer {
             list?.adapter?.notifyDataSetChanged()
         })
 
@@ -87,7 +87,7 @@ class TeamScheduleFragment : BaseFragment() {
         var hasRegularSeason = false
         var hasPostseason = false
 
-        val byeWeek = team.byeWeek
+        val byeWeek = team.getByeWeek()
         val items: MutableList<GameItem> = ArrayList()
         for (game in games) {
             if (!hasPreseason && game.isPreseason) {
@@ -175,7 +175,7 @@ class TeamScheduleFragment : BaseFragment() {
 
             item = items[position]
             if (item is ByeWeekItem) {
-                (holder.itemView as? TeamGameView)?.bindByeWeek(item.byeWeek)
+                (holder.itemView as? TeamGameView)?.showByeWeek(item.byeWeek)
             }
         }
     }

@@ -95,7 +95,7 @@ class SportsMainToolbar : SportsToolbar {
   }
 
   fun updateForStats() {
-    setRightDrawable(AppCompatResources.getDrawable(SportsApp.instance(), R.drawable.title_chevron_down))
+    setRightDrawable(AppCompatResources.getDrawable(SportsApp.instance, R.drawable.title_chevron_down))
   }
 
   companion object {
