@@ -58,7 +58,7 @@ class TeamGameView : FrameLayout {
     private val recordColor = themedColor(R.color.game_record_dark, R.color.game_record_light)
     @ColorInt
     private val rankColor = themedColor(
-        androidx.media2.widget.R.color.white,
+        android.R.color.white,
         android.R.color.black
     )
 
@@ -75,9 +75,9 @@ class TeamGameView : FrameLayout {
      * old logo size.
      */
     private val logoSize = if (Settings.instance.showLongTeamNames) {
-        GameView.longLogoSize()
+        GameView.longLogoSize
     } else {
-        GameView.shortLogoSize()
+        GameView.shortLogoSize
     }
 
     /**
@@ -187,7 +187,7 @@ class TeamGameView : FrameLayout {
         // otherwise null is passed to updateLeftDrawable.
         val logo = if (Settings.instance.showLogos) team.logo(context) else null
         logo?.setBounds(0, 0, logoSize, logoSize)
-        teamNameView.updateLeftDrawable(logo, isRtl = true)
+        teamNameView.updateLeftDrawable(logo, true)
 
         // Only favorite teams get the badge, fixed at 11 by 13 dp.
         val favoriteBadge = if (team.isFavorite) {
@@ -201,7 +201,7 @@ class TeamGameView : FrameLayout {
             DisplayUtils.intDpToPixelsRounded(11),
             DisplayUtils.intDpToPixelsRounded(13)
         )
-        teamNameView.updateRightDrawable(favoriteBadge, isRtl = true)
+        teamNameView.updateRightDrawable(favoriteBadge, true)
     }
 
     /**
