@@ -38,7 +38,7 @@ open class SportsToolbar : Toolbar {
   private val rotation = AnimationUtils.loadAnimation(context, R.anim.rotate)
 
   protected val activity: AppCompatActivity?
-    get() = (context as? ContextWrapper)?.baseContext as? AppCompatActivity
+    get() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is AppCompatActivity } as? AppCompatActivity
 
   fun hideSync() {
     rotation.cancel()
