@@ -43,7 +43,7 @@ class ComparisonTable : RecyclerView {
         val parent = this.parent
         if (parent !is FrameLayout) {
             Timber.w("ComparisonTable parent isn't a FrameLayout, top header will not be sticky")
-        } else {
+        } else if (headerView == null) {
             // The sticky header is placed in the parent FrameLayout, above the list
             (LayoutInflater.from(context)
                 .inflateInto(R.layout.view_comparison_header_row, parent) as ComparisonHeaderRowView?)
