@@ -72,7 +72,7 @@ class StandingsTable : RecyclerView {
 					inFavoriteTeamsConference = true
 				} else {
 					// If at any point we see a header row, the team's conference is over
-					if (inFavoriteTeamsConference && rows[i].isHeaderRow) {
+					if (inFavoriteTeamsConference && rows[i].isHeaderRow()) {
 						break
 					}
 					if (inFavoriteTeamsConference) {
@@ -87,7 +87,7 @@ class StandingsTable : RecyclerView {
 		hasRanks = standings.hasRanks == true
 
 		// Notify
-		items = rows.map { if (it.isHeaderRow) HeaderItem(it) else it }
+		items = rows.map { if (it.isHeaderRow()) HeaderItem(it) else it }
 		adapter?.notifyDataSetChanged()
 	}
 
