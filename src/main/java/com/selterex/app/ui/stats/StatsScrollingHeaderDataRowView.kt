@@ -50,10 +50,11 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 
 	// Shows the entries from offset on; surplus cells are removed
 	private fun fillCells(tableHeaders: List<String>, fixedWidth: Boolean, offset: Int) {
+		val widthChanged = this.fixedWidth != fixedWidth
 		for (i in offset until tableHeaders.size) {
 			getCell(i - offset).run {
 				text = tableHeaders[i]
-				if (this@StatsScrollingHeaderDataRowView.fixedWidth != fixedWidth) {
+				if (widthChanged) {
 					layoutParams = if (fixedWidth) {
 						LinearLayout.LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), -1)
 					} else {
