@@ -12,8 +12,8 @@ class MultiStatsHeaderRow : FrameLayout {
     @SuppressLint("SetTextI18n")
     fun bindItem(item: StatCategories) {
         numberCell.visibility = View.GONE
-        if (item.categories.isNotEmpty()) {
-            val stats = item.categories
+        val stats = item.getCategories().orEmpty()
+        if (stats.isNotEmpty()) {
             nameCell.text = if (stats[0] == "All") "Leaders" else stats[0]
             val lastStatIndex = stats.size - 1
             val lastColumnIndex = layout.childCount - 2

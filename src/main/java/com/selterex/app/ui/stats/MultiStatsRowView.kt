@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.selterex.app.AppConfig
 import com.selterex.app.model.Settings
 import com.selterex.app.sharing.setTextFont
@@ -26,11 +27,11 @@ class MultiStatsRowView : FrameLayout {
     fun bindItem(item: StatItemHolder) {
         numberCell.visibility = View.GONE
 
-        val statItem = item.item
+        val statItem = item.getItem() ?: return
         val playerText = SpannableString("${statItem.name}  ${statItem.position}")
         playerText.spanSize(0.8f, statItem.name.length + 1)
         val tableGrey = if (AppConfig.isDarkTheme()) R.color.game_record_dark else R.color.game_record_light
-        playerText.spanColor(tableGrey, statItem.name.length + 1)
+        playerText.spanColor(ContextCompat.getColor(context, tableGrey), statItem.name.length + 1)
         nameCell.text = playerText
         val totalColumns = layout.childCount - 2
         val totalStats = statItem.stats.size
