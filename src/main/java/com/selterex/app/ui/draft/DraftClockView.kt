@@ -49,7 +49,7 @@ class DraftClockView : LinearLayout, LifecycleObserver {
         val same = clockPick == this.clockPick
 
         if (lastPick != null) {
-            findViewById<DraftNextPreviousView>(R.id.lastPickLayout).setPick(lastPick)
+            findViewById<DraftNextPreviousView>(R.id.lastPickLayout).pick = lastPick
             findViewById<View>(R.id.lastPickLayout).visibility = View.VISIBLE
             findViewById<View>(R.id.borderLast).visibility = View.VISIBLE
 
@@ -61,7 +61,7 @@ class DraftClockView : LinearLayout, LifecycleObserver {
             findViewById<View>(R.id.borderLast).visibility = View.GONE
         }
         if (nextPick != null) {
-            findViewById<DraftNextPreviousView>(R.id.nextPickLayout).setPick(nextPick)
+            findViewById<DraftNextPreviousView>(R.id.nextPickLayout).pick = nextPick
             findViewById<View>(R.id.nextPickLayout).visibility = View.VISIBLE
             findViewById<View>(R.id.borderNext).visibility = View.VISIBLE
         } else {

@@ -41,10 +41,10 @@ class FilterItemView : FrameLayout {
 
     fun bind(item: GameFilterActivity.FilterOption, model: TeamViewModel) {
         this.item = item
-        findViewById<TextView>(AppR.id.textView).text = item.title
+        findViewById<TextView>(AppR.id.textView).text = item.label
         updateCheckmark(item.selected)
 
-        val team = item.filter.let { if (it.isTeam) model.team(it.value) else null } ?: run {
+        val team = item.gameFilter.let { if (it.isTeam) model.team(it.value) else null } ?: run {
             findViewById<AppCompatTextView>(AppR.id.textView).setCompoundDrawables(null, null, null, null)
             return
         }
