@@ -70,7 +70,7 @@ class DraftFilterActivity : SportsActivity() {
         list.adapter?.notifyDataSetChanged()
     }
 
-    override fun getNotificationLayout(): CoordinatorLayout? = null
+    override val notificationLayout: CoordinatorLayout? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +133,7 @@ class DraftFilterActivity : SportsActivity() {
             holder.itemView.setOnClickListener {
                 toggleFilter(item.team)
                 item.isSelected = !item.isSelected
-                list.adapter?.notifyItemChanged(position)
+                list.adapter?.notifyItemChanged(holder.bindingAdapterPosition)
             }
         }
 
