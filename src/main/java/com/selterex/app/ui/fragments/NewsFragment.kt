@@ -156,7 +156,7 @@ class NewsFragment : BaseFragment() {
                 // Short lists get one trailing ad; otherwise ads go in at a fixed interval
                 when {
                     items.size < initialPosition -> items.add(AdEntry())
-                    else -> ((initialPosition until news.size) step repeatPosition).forEach { position ->
+                    else -> ((initialPosition until news.size) step repeatPosition).reversed().forEach { position ->
                         items.add(position, AdEntry())
                     }
                 }
