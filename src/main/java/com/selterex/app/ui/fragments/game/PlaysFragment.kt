@@ -170,7 +170,7 @@ class PlaysFragment : BaseFragment() {
         baseballAtBatView = view?.findViewById<ViewStub>(R.id.atBatStub)?.inflate() as GameBaseballAtBatView
       }
 
-      if (!game.isComplete()) {
+      if (!game.isComplete) {
         baseballAtBatView?.bindStatus(playsStatus)
         baseballAtBatView?.visibility = View.VISIBLE
       } else {
