@@ -50,7 +50,7 @@ class DriveHeaderView : LinearLayout {
         findViewById<TextView>(R.id.resultView).text = drive.result ?: ""
 
         // The field is hidden for the drive still in progress during live play
-        val driveIsComplete = game.isCompleteOrCancelled || game.footballLive?.isHalftime == true || !isLastDrive || drive.result == "Punt"
+        val driveIsComplete = game.isCompleteOrCancelled || game.footballLive?.isHalftime() == true || !isLastDrive || drive.result == "Punt"
         val fieldInfo = drive.fieldInfo
 
         if (driveIsComplete && !drive.result.isNullOrBlank() && fieldInfo != null) {

@@ -25,13 +25,11 @@ class SingleStatTable : RecyclerView {
     private var statIndex = 0
 
     inner class StatRowHeader(val statRow: StatRow) : StatRowItem, StickyHeader {
-        override val isHeader: Boolean
-            get() = true
+        override fun isHeader(): Boolean = true
     }
 
     inner class TopStatHeader(val topStat: TopStat) : StatRowItem, StickyHeader {
-        override val isHeader: Boolean
-            get() = true
+        override fun isHeader(): Boolean = true
     }
 
     override fun onFinishInflate() {
@@ -53,7 +51,7 @@ class SingleStatTable : RecyclerView {
     inner class StatsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemViewType(position: Int): Int {
-            return if (rows[position].isHeader) 1 else 0
+            return if (rows[position].isHeader()) 1 else 0
         }
 
         override fun getItemCount(): Int {
@@ -106,7 +104,7 @@ class SingleStatTable : RecyclerView {
 
     fun updateForStatDetails(showingPlayers: Boolean, rows: List<StatRow>, index: Int) {
         this.rows = rows.map {
-            if (it.isHeader) StatRowHeader(it) else it
+            if (it.isHeader()) StatRowHeader(it) else it
         }
 
         this.showPlayerStats = showingPlayers
@@ -116,7 +114,7 @@ class SingleStatTable : RecyclerView {
 
     fun updateForTopStats(showingPlayers: Boolean, topStats: List<TopStat>, category: String) {
         this.rows = topStats.map {
-            if (it.isHeader) TopStatHeader(it) else it
+            if (it.isHeader()) TopStatHeader(it) else it
         }
         this.showPlayerStats = showingPlayers
         this.category = category

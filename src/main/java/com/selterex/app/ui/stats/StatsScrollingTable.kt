@@ -64,7 +64,7 @@ class StatsScrollingTable : FrameLayout {
         allowScroll = (rows[0].values?.size ?: 0) > 6
 
         items = rows.map { row ->
-            if (row.isHeader) {
+            if (row.isHeader()) {
                 PlayerStatRowHeader(row)
             } else {
                 row
@@ -81,7 +81,7 @@ class StatsScrollingTable : FrameLayout {
         allowScroll = (rows[0].headers?.size ?: 0) > 6
 
         items = rows.map { row ->
-            if (row.isHeader) {
+            if (row.isHeader()) {
                 StatRowHeader(row)
             } else {
                 row
@@ -194,10 +194,10 @@ class StatsScrollingTable : FrameLayout {
     }
 
     class StatRowHeader(val row: StatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
-        override val isHeader: Boolean = true
+        override fun isHeader(): Boolean = true
     }
 
     class PlayerStatRowHeader(val row: PlayerStatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
-        override val isHeader: Boolean = true
+        override fun isHeader(): Boolean = true
     }
 }

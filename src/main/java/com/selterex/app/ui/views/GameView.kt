@@ -141,8 +141,8 @@ class GameView : FrameLayout {
         footballField!!.visibility = View.VISIBLE
         footballField!!.bindGame(game, DisplayUtils.dpToPx(28))
 
-        if (fl.isHalftime || fl.isPregameOrWarmup) {
-            rightStatusTextView.text = if (fl.isHalftime) "Halftime" else "Pregame"
+        if (fl.isHalftime() || fl.isPregameOrWarmup()) {
+            rightStatusTextView.text = if (fl.isHalftime()) "Halftime" else "Pregame"
             bottomStatusLayout.visibility = View.GONE
             return
         }

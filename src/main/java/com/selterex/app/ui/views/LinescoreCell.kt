@@ -22,11 +22,11 @@ class LinescoreCell : AppCompatTextView {
   fun update(text: String?, column: LinescoreColumn) {
     setText(text)
 
-    gravity = if (column.isLabel) (Gravity.START or Gravity.CENTER_VERTICAL)
+    gravity = if (column.isLabel()) (Gravity.START or Gravity.CENTER_VERTICAL)
     else (Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL)
 
     typeface = when {
-      column.isLabel || column.isBold -> fontMedium
+      column.isLabel() || column.isBold() -> fontMedium
       else         -> fontLight
     }
   }
