@@ -85,7 +85,7 @@ class DraftFragment : BaseFragment() {
 		timer?.cancel()
 		timer = fixedRateTimer("draft", false, 0, 15000) {
 			if (pickingToday) {
-				model.refreshDraft(BuildFlavor.instance.refreshArgument())
+				model.refreshDraft(BuildFlavor.instance.flavorId)
 				lifecycleScope.launch {
 					(activity as? MainActivity)?.showToolbarSync()
 				}

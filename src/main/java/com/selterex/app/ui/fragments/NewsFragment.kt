@@ -39,7 +39,7 @@ class NewsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        model.fetchNews(BuildFlavor.CurrentSeason.getSeason(), favoriteTeamIds)
+        model.fetchNews(BuildFlavor.flavorId, favoriteTeamIds)
         requireView().findViewById<SportsTabLayout>(R.id.tabLayout).isVisible = favoriteTeamIds.isNotEmpty()
     }
 

@@ -71,7 +71,7 @@ class StandingsChildFragment : BaseFragment() {
         teamModel.favoritesObservable.observe(viewLifecycleOwner, Observer {
             updateViews()
         })
-        model.fetchStandings(BuildFlavor.instance.league)
+        model.fetchStandings(BuildFlavor.instance.flavorId)
     }
 
     override val layoutResourceId: Int = R.layout.fragment_standings_child
