@@ -192,6 +192,7 @@ class NewsFragment : BaseFragment() {
         requireView().findViewById<SportsTabLayout>(R.id.tabLayout).isVisible = teamItems.isNotEmpty()
         when (teamItems.isEmpty()) {
             true -> requireView().findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(1, false)
+            else -> {}
         }
         requireView().findViewById<ViewPager>(R.id.viewPager)?.adapter?.notifyDataSetChanged()
     }
