@@ -91,7 +91,7 @@ class StatsScrollingTable : FrameLayout {
         findViewById<RecyclerView>(R.id.labelList)?.adapter?.notifyDataSetChanged()
     }
 
-    val dataListScrollListener = object : RecyclerView.OnScrollListener() {
+    val dataListScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Mirror the scroll on the label list without echoing it back
@@ -101,7 +101,7 @@ class StatsScrollingTable : FrameLayout {
         }
     }
 
-    val labelListScrollListener = object : RecyclerView.OnScrollListener() {
+    val labelListScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             findViewById<RecyclerView>(R.id.dataList).removeOnScrollListener(dataListScrollListener)
