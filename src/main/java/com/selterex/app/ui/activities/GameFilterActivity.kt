@@ -238,7 +238,7 @@ class GameFilterActivity : SportsActivity() {
 
         // Teams sort by full name, with ties broken by name, short name and then id, so the order
         // is fixed even when names repeat.
-        teamModel.teams.sortedWith(
+        teamModel.getTeams().sortedWith(
             compareBy<Team> { it.fullName }
                 .thenBy { it.name }
                 .thenBy { it.shortName }

@@ -53,7 +53,7 @@ class DraftFilterActivity : SportsActivity() {
         val remainingItems = mutableListOf<TeamFilterItem>()
 
         // Selected teams first; within each group the app's team, then favorites, then by displayed name
-        teamModel.teams.apply {
+        teamModel.getTeams().apply {
             sortedWith(
                 Comparator<Team> { o1, o2 -> compareValues(selectedTeamIds.contains(o1.id), selectedTeamIds.contains(o2.id)) }
                     .favoritesFirst().favoriteFirst().nameOrdered()

@@ -67,7 +67,7 @@ class SettingsFragment : BaseFragment() {
                 selected = (teamId == singleTeam.id)
             ))
         } else {
-            val teamItems = teamModel.teams.sortedWith(TeamNameComparator())
+            val teamItems = teamModel.getTeams().sortedWith(TeamNameComparator())
                 .filter { !it.isTemporary }
                 .map { SelectItem(
                     label = it.name,

@@ -82,13 +82,13 @@ class StandingsFragment : BaseFragment() {
 
     // show empty state if needed
     private fun checkEmptyState() {
-        requireView().findViewById<ViewPager>(AppR.id.viewPager).visibility = if (model.standings.isEmpty())
+        requireView().findViewById<ViewPager>(AppR.id.viewPager).visibility = if (model.getStandings().isEmpty())
             View.GONE else View.VISIBLE
-        requireView().findViewById<AppCompatTextView>(AppR.id.emptyView).visibility = if (model.standings.isEmpty())
+        requireView().findViewById<AppCompatTextView>(AppR.id.emptyView).visibility = if (model.getStandings().isEmpty())
             View.VISIBLE else View.GONE
 
         // set empty message
-        if (model.standings.isEmpty()) {
+        if (model.getStandings().isEmpty()) {
             var text = this@StandingsFragment.getString(R.string.game_empty_standings)
             if (!ConnectivityHelper.instance.isNetworkAvailable()) {
                 text += "\n\nPlease check your internet connection"
@@ -101,9 +101,9 @@ class StandingsFragment : BaseFragment() {
      * [SportsStatePagerAdapter] providing the appropriate [Fragment] for a position
      */
     inner class PagerAdapter : SportsStatePagerAdapter(childFragmentManager) {
-        override fun getCount() = model.standings.size
+        override fun getCount() = model.getStandings().size
         override fun getItem(position: Int) = StandingsChildFragment.newInstanceForIndex(position)
-        override fun getPageTitle(position: Int) = model.standings[position].title
+        override fun getPageTitle(position: Int) = model.getStandings()[position].title
     }
 
 }

@@ -31,7 +31,7 @@ class TeamListFragment : BaseFragment() {
     private val teamModel: TeamViewModel by activityViewModels()
     private val alarmModel: AlarmViewModel by activityViewModels()
     // Favorites first, then teams with alarms, then alphabetically by full name
-    private val allTeams: List<Team> get() = teamModel.teams
+    private val allTeams: List<Team> get() = teamModel.getTeams()
         .sortedWith(FavoriteFirstComparator<Team>().let(::AlarmComparator).let(::FullNameComparator))
     internal var teams: List<Team> = emptyList()
 

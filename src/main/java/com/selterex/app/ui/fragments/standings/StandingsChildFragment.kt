@@ -35,7 +35,7 @@ class StandingsChildFragment : BaseFragment() {
     private val teamModel by activityViewModels<TeamViewModel>()
 
     private fun updateViews() {
-        if (model.standings.isNullOrEmpty()) {
+        if (model.getStandings().isNullOrEmpty()) {
             return
         }
 
@@ -44,11 +44,11 @@ class StandingsChildFragment : BaseFragment() {
             standingsIndex = 0
         }
 
-        if (standingsIndex < 0 || standingsIndex >= model.standings.size) {
+        if (standingsIndex < 0 || standingsIndex >= model.getStandings().size) {
             return
         }
 
-        val standings = model.standings[standingsIndex]
+        val standings = model.getStandings()[standingsIndex]
         requireView().findViewById<StandingsTable>(id.standingsTable)?.update(standings, team)
     }
 
@@ -61,7 +61,7 @@ class StandingsChildFragment : BaseFragment() {
             team = teamModel.team(teamId)
         }
 
-        if (!model.standings.isNullOrEmpty()) {
+        if (!model.getStandings().isNullOrEmpty()) {
             updateViews()
         }
 
