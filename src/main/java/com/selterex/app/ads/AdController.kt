@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 // Controls the flow of ads
 object AdController {
@@ -296,8 +297,8 @@ object AdController {
 
             // Starts with the league short name and the sport name, then adds the name and
             // location of each favorite team; ids with no team are skipped.
-            val keywords: MutableList<String> = mutableListOf(AppConfig.getLeague().shortName,
-                    AppConfig.getSportName())
+            val keywords: MutableList<String> = mutableListOf(AppConfig.league.shortName,
+                    AppConfig.sportName)
 
             for (id in TeamRepo.favoriteIds2) {
                 TeamRepo.getTeamById(id)?.let {
@@ -372,12 +373,21 @@ object AdController {
 
         // Run the callback on the scope's own context
         withContext(lifecycleScope.coroutineContext) {
-            g.a.a.b("onAdLoadTimeout")
+            Timber.e("onAdLoadTimeout")
             // Runs in the scope's own context, so the callback executes on that scope's
             // dispatcher.
             adLoadTimeout()
         }
     }
+
+    // The other forms callers use
+    val instance get() = this
+    fun nativeAdCount() = cycleLength
+    fun getNativeAdCount() = cycleLength
+    fun <T> nativeAdAt(position: Int, ads: List<T>) = pickByIndex(position, ads)
+    fun <T> getNativeAd(position: Int, ads: List<T>) = pickByIndex(position, ads)
+    fun getWaterfallAd(key: String) = findAdByKey(key)
+    fun refreshWaterfalls() = resetQueues()
 
     // Reset Ad Queues
     // Call to reset all queues

@@ -14,7 +14,7 @@ import com.selterex.library.base.persistence.sqlite.CacheDao
 import com.selterex.library.base.repository.TeamRepo
 import com.selterex.library.base.time.TimeManager
 import com.selterex.app.AppConfig
-import logging.log.Logger
+import com.selterex.library.base.util.Logger
 
 fun Initialization.migrateTeamAlarms() {
     val prefs = PreferenceManager.getDefaultSharedPreferences(SportsApp.instance)
@@ -25,14 +25,14 @@ fun Initialization.migrateTeamAlarms() {
 
     Logger.log("checking team alarms...")
 
-    AlarmDao.alarms.forEach {
+    AlarmDao.getAlarms().forEach {
         TeamRepo.instance.getTeamById(it.teamId)?.let { team ->
             PushNotification.updateForAlarm(it, team)
             Logger.log("Added alarms for ${team.name}")
         }
     }
 
-    TeamRepo.instance.favoriteTeamIds.forEach {
+    TeamRepo.instance.favoriteIds.forEach {
         TeamRepo.instance.getTeamById(it)?.let { team ->
             PushNotification.update(TeamPushTopic.Favorite, team, true)
         }
@@ -107,11 +107,11 @@ fun Initialization.migrateSettings() {
     }
 
     Settings.instance.isFirstLoad?.let {
-        AppSettings.firstLoad = it
+        AppSettings.isFirstLoad = it
         save = true
     } ?: run {
         settingMap?.get("firstLoad")?.let {
-            AppSettings.firstLoad = it.toBoolean()
+            AppSettings.isFirstLoad = it.toBoolean()
         }
     }
 
@@ -129,7 +129,7 @@ fun Initialization.migrateSettings() {
     Settings.instance.debugId?.let {
         if (it.isNotBlank()) {
             AppSettings.debugId = it
-            SportsApp.instance.crashLog.updateIdentifier()
+            SportsApp.instance.crashLog.clearUser()
 
             save = true
         }

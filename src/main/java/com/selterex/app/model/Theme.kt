@@ -32,7 +32,7 @@ class Theme(
     @get:ColorInt
     val color: Int
         get() = when {
-            appColor != null -> ContextCompat.getColor(SportsApp.get, appColor.color)
+            appColor != null -> ContextCompat.getColor(SportsApp.get, appColor.getColor())
             else -> {
                 val team = TeamRepo.instance.getTeamById(teamId)
                 if (team != null)
@@ -47,12 +47,12 @@ class Theme(
         get() = colorWithAlpha(if (isLight) 15 else 10)
 
     @ColorInt
-    fun colorWithAlpha(percent: Int): Int = ColorUtils.setAlphaComponent(color, DisplayUtils.Converter.toAlpha(percent))
+    fun colorWithAlpha(percent: Int): Int = ColorUtils.setAlphaComponent(color, DisplayUtils.percentToAlpha(percent))
 
     val label: String
         get() {
             if (appColor != null) {
-                return SportsApp.get.getString(appColor.label)
+                return SportsApp.get.getString(appColor.getLabel())
             }
 
             val team = TeamRepo.instance.getTeamById(teamId)
@@ -111,6 +111,7 @@ class Theme(
                 else
                     Theme(AppColor.blue)
             }
+        @JvmName("defaultTheme") fun getDefault() = default
 
 
     }

@@ -30,6 +30,7 @@ import com.selterex.library.base.model.hasAlarm
 import com.sports.scores.football.schedule.new_england.patriots.R
 import kotlinx.android.synthetic.main.activity_team.*
 import java.net.URLDecoder
+import timber.log.Timber
 
 class TeamActivity : SportsActivity() {
     override val layoutResourceId: Int = R.layout.activity_team
@@ -48,7 +49,7 @@ class TeamActivity : SportsActivity() {
         override fun getItem(position: Int): Fragment {
             return when(position) {
                 0 -> TeamScheduleFragment.newInstance(team.id)
-                1 -> StandingsChildFragment.newInstance(team.id)
+                1 -> StandingsChildFragment.newInstanceForTeam(team.id)
                 2 -> TeamStatsFragment.newInstance(team.id)
                 3 -> TeamPlayerStatsFragment.newInstance(team.id)
                 else -> TeamPlayerStatsFragment.newInstance(team.id)
@@ -133,7 +134,7 @@ class TeamActivity : SportsActivity() {
                     if (team.isFavorite) R.drawable.titlebar_favorite_highlighted else R.drawable.titlebar_favorite))
 
             toolbarAlarmIcon.setOnClickListener {
-                NotificationActivity.start(team, this@TeamActivity)
+                NotificationActivity.startForTeam(team, this@TeamActivity)
             }
 
             toolbarFavoriteIcon.setOnClickListener {
@@ -152,7 +153,7 @@ class TeamActivity : SportsActivity() {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder.decode(team.ticketUrl, "UTF-8"))))
                     } catch (e: Throwable) {
-                        g.a.a.h(e)
+                        Timber.e(e)
                     }
                 }
             }
