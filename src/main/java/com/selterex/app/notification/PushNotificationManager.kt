@@ -26,11 +26,12 @@ import com.selterex.library.base.repository.AlarmRepo
 import com.selterex.library.base.repository.TeamRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
 
-import g.a.a
+import timber.log.Timber
 
 import java.lang.ref.WeakReference
 
 object PushNotificationManager {
+    val instance get() = this
 
     private var cachedBitmap: WeakReference<Bitmap?>? = null
     private val randomNotificationId: Int
@@ -65,7 +66,7 @@ object PushNotificationManager {
     fun updateTeamChannels(context: Context) {
         if (!AppHelper.isOreoOrLater()) return
 
-        a.e("updateTeamNotificationChannels... ")
+        Timber.i("updateTeamNotificationChannels... ")
         val channels = notificationManager.notificationChannels
         val channelIds = arrayListOf<String>()
         channels.forEach { channel ->
@@ -81,14 +82,14 @@ object PushNotificationManager {
             val channelId = channelIdFor(teamId.toInt())
 
             if (channelIds.contains(channelId)) {
-                a.e("updateTeamNotificationChannels $channelId already exists")
+                Timber.i("updateTeamNotificationChannels $channelId already exists")
             } else {
                 TeamRepo.getTeamById(teamId)?.let { team ->
                     val name = context.getString(R.string.channel_team_name, team.name)
                     val channel = createChannel(channelId, name)
                     channel.description = context.getString(R.string.channel_team_desc, team.name)
                     notificationManager.createNotificationChannel(channel)
-                    a.e("createNotificationGroups $channelId created!")
+                    Timber.i("createNotificationGroups $channelId created!")
                 }
             }
 
@@ -101,7 +102,7 @@ object PushNotificationManager {
         }
         deletedChannels.forEach { channelId ->
 
-            a.e("updateTeamNotificationChannels $channelId deleted!")
+            Timber.i("updateTeamNotificationChannels $channelId deleted!")
             notificationManager.deleteNotificationChannel(channelId)
         }
 
@@ -131,20 +132,20 @@ object PushNotificationManager {
      * Notify the device with the incoming push message.
      */
     suspend fun notifyDevice(notificationPayload: NotificationPayload) {
-        a.e("notifyDevice")
+        Timber.i("notifyDevice")
 
         // Create the intent for the notification
         val intent = Intent(SportsApp.get, SplashActivity::class.java)
         val notificationId = notificationPayload.getGame2()
             ?.let { game ->
                 intent.putExtra("gid", game.id)
-                intent.putExtra("notificationId", secondsToMillis(game.id.toDouble()))
-                    ?.let { secondsToMillis(game.id.toDouble()) }
+                intent.putExtra("notificationId", game.id)
+                    ?.let { game.id }
             }
             ?: randomNotificationId
 
         val pendingIntent = PendingIntent.getActivity(
-            SportsApp.get, notificationId, intent, 0
+            SportsApp.get, notificationId, intent, PendingIntent.FLAG_IMMUTABLE
         )
 
         val arrowIcon = AppCompatResources.getDrawable(SportsApp.get, R.mipmap.appicon)
@@ -221,7 +222,7 @@ object PushNotificationManager {
 
         } catch (ex: Exception) {
             builder.setSmallIcon(SportsApp.get.applicationInfo.icon)
-            a.i(ex, "notify set images")
+            Timber.w(ex, "notify set images")
         }
 
         return builder.build()
@@ -265,7 +266,7 @@ object PushNotificationManager {
 
         } catch (ex: Exception) {
             builder.setSmallIcon(SportsApp.get.applicationInfo.icon)
-            a.i(ex, "notify set images")
+            Timber.w(ex, "notify set images")
         }
 
         return builder.build()
@@ -283,9 +284,5 @@ object PushNotificationManager {
 
     private fun channelIdFor(teamId: Int): String {
         return "chn_$teamId"
-    }
-
-    private fun secondsToMillis(seconds: Double): Int {
-        return seconds.toInt() * 1000
     }
 }

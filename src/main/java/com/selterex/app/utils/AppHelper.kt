@@ -29,6 +29,8 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import timber.log.Timber
 import java.io.File
 
+typealias AlarmHelper = AppHelper
+
 object AppHelper {
     private val oreoOrLater: Boolean
     private val lollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
@@ -76,6 +78,13 @@ object AppHelper {
     val playStoreUrl: String
         get() = "https://play.google.com/store/apps/details?id=com.sports.schedules.football.nfl"
 
+    // The other forms callers use
+    val instance get() = this
+    val isLollipopOrLater @JvmName("lollipopOrLaterValue") get() = lollipopOrLater
+    val isOreoOrLater @JvmName("oreoOrLaterValue") get() = oreoOrLater
+    fun getString(@StringRes res: Int) = getString2(res)
+    @JvmName("versionNameOf") fun getVersionName() = versionName
+
     fun isLollipopOrLater(): Boolean {
         return lollipopOrLater
     }
@@ -84,8 +93,8 @@ object AppHelper {
         return oreoOrLater
     }
 
-    fun openPrivacyPolicy(context: Context?) {
-        context?.startActivity(
+    fun openPrivacyPolicy(activity: Context?) {
+        activity?.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(
@@ -95,8 +104,8 @@ object AppHelper {
         )
     }
 
-    fun openTerms(context: Context?) {
-        context?.startActivity(
+    fun openTerms(activity: Context?) {
+        activity?.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(

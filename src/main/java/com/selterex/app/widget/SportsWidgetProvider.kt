@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
+import timber.log.Timber
 
 class SportsWidgetProvider : AppWidgetProvider() {
   /**
@@ -58,7 +59,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
   private val gameRecordColor = AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light)
 
   override fun onReceive(context: Context, intent: Intent?) {
-    g.a.a.a("onReceive: ${intent?.action}")
+    Timber.d("onReceive: ${intent?.action}")
     intent?.let {
       // A broadcast without an action returns here, before super.onReceive, so nothing is
       // dispatched or refreshed.
@@ -73,20 +74,17 @@ class SportsWidgetProvider : AppWidgetProvider() {
           intent.putExtra("gid", gameId)
         }
         // The pending intent is sent at once from the receiver instead of being stored, with
-        // request code 0 and no flags.
-        PendingIntent.getActivity(context, 0, intent, 0).send()
-        // A tap also matches the update branch below, so one tap runs both handleGameTap and the
-        // general update path.
+        // request code 0.
+        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send()
         handleGameTap(context, it)
       }
       // Lets AppWidgetProvider dispatch its standard actions first; for example,
       // ACTION_APPWIDGET_UPDATE reaches onUpdate before the custom refresh logic runs.
       super.onReceive(context, it)
-      // Only the two update actions and the tap enter the branch. Any other action ends after
+      // Only the two update actions enter the branch. Any other action ends after
       // super.onReceive.
       when (action == "com.sports.schedules.intent.action.UPDATE_WIDGET" ||
-        action == AppWidgetManager.ACTION_APPWIDGET_UPDATE ||
-        action == "com.sports.schedules.intent.action.GAME_TAP") {
+        action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
         true -> {
           val games = SportsRemoteViewFactory.fetchGames()
           val hasUpcoming = SportsRemoteViewFactory.hasUpcomingGame(games)
@@ -136,6 +134,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
             requestFullUpdate(context)
           }
         }
+        false -> {}
       }
     }
   }
@@ -144,12 +143,12 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * Sets up the views, click intents and list adapter of every given widget.
    */
   override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-    g.a.a.e(
+    Timber.i(
       "onUpdate ctx=$context, pkg=${SportsApp.appContext.packageName}, ids=${appWidgetIds?.size}"
     )
     // A null id array skips straight to the super call.
     appWidgetIds?.forEach {
-      g.a.a.e("onUpdate appWidgetId: $it")
+      Timber.i("onUpdate appWidgetId: $it")
       // The last id processed becomes the one that refreshWidget later targets.
       appWidgetId = it
       // SportsWidgetService provides the RemoteViewsFactory for this collection
@@ -167,12 +166,12 @@ class SportsWidgetProvider : AppWidgetProvider() {
         // 1) Setup the games header click = Tap = Open Splash activity
         setOnClickPendingIntent(
           R.id.headerTitleView,
-          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), 0)
+          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         )
         // 2) Setup the no-games click = Tap = Open Splash activity
         setOnClickPendingIntent(
           R.id.emptyView,
-          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), 0)
+          PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         )
         // 3) Setup the Game item click = Tap = Broadcast a game tap to this provider
         val gameIntent = Intent(SportsApp.appContext, SportsWidgetProvider::class.java).apply {
@@ -186,7 +185,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
         setPendingIntentTemplate(
           R.id.listView,
           PendingIntent.getBroadcast(
-            SportsApp.appContext, 0, gameIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            SportsApp.appContext, 0, gameIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
           )
         )
         // 4) Refresh data when requested
@@ -201,7 +200,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
         setOnClickPendingIntent(
           R.id.refreshView,
           PendingIntent.getBroadcast(
-            SportsApp.appContext, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            SportsApp.appContext, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
           )
         )
       }
@@ -263,7 +262,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
       SportsApp.appContext,
       107,
       updateIntent,
-      PendingIntent.FLAG_UPDATE_CURRENT
+      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
   }
 
@@ -295,7 +294,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * built here go only to appWidgetId.
    */
   private fun refreshWidget(context: Context, intent: Intent?) {
-    g.a.a.e("notifyUpdateWidgetList...")
+    Timber.i("notifyUpdateWidgetList...")
     try {
       val appWidgetManager = AppWidgetManager.getInstance(context)
       val thisAppWidget = ComponentName(context, javaClass)
@@ -311,7 +310,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
       }
       appWidgetManager.updateAppWidget(appWidgetId, views)
     } catch (e: Exception) {
-      g.a.a.i(e, "notifyUpdateWidgetList")
+      Timber.w(e, "notifyUpdateWidgetList")
     }
   }
 
@@ -320,14 +319,14 @@ class SportsWidgetProvider : AppWidgetProvider() {
    * saved key.
    */
   private fun requestFullUpdate(context: Context) {
-    g.a.a.e("notifyUpdateWidget")
+    Timber.i("notifyUpdateWidget")
     try {
       val appWidgetManager = AppWidgetManager.getInstance(context)
       val thisAppWidget = ComponentName(context, javaClass)
       val thisAppIds = appWidgetManager.getAppWidgetIds(thisAppWidget)
       onUpdate(context, appWidgetManager, thisAppIds)
     } catch (e: Exception) {
-      g.a.a.i(e, "notifyUpdateWidgetList")
+      Timber.w(e, "notifyUpdateWidgetList")
     }
   }
 
@@ -365,6 +364,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
     private var appWidgetId = -1
     val AppWidgetId
       get() = appWidgetId
+    fun widgetId() = appWidgetId
   }
 
   /**

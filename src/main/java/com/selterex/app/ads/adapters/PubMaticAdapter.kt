@@ -9,9 +9,9 @@ import com.selterex.app.SportsApp
 import com.selterex.app.ads.Ad2
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.adUnitKey
-import com.selterex.app.ads.profileKey
-import com.selterex.app.ads.publisherIdKey
+import com.selterex.app.ads.adKey
+import com.selterex.app.ads.altKey
+import com.selterex.app.ads.publisherKey
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.AppHelper
@@ -19,6 +19,7 @@ import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * PubMatic
@@ -41,14 +42,14 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
             }
             override fun d(view: POBBannerView) {
                 super.d(view)
-                g.a.a.e("onAdReceived")
+                Timber.i("onAdReceived")
                 container.addBanner(banner, ad)
                 listener.onBannerLoaded(this@PubMaticAdapter)
                 Analytics.adLoaded(ad)
             }
             override fun b(view: POBBannerView, error: d_2) {
                 super.b(view, error)
-                g.a.a.g("onAdFailed $error")
+                Timber.w("onAdFailed $error")
                 listener.onBannerFailed(this@PubMaticAdapter)
                 Analytics.adFailed(ad)
             }
@@ -79,16 +80,16 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
     override fun onDestroy() {
         try {
             bannerView?.H()
-        } catch (e: Throwable) { g.a.a.d(e, "onDestroy") }
+        } catch (e: Throwable) { Timber.e(e, "onDestroy") }
     }
 
     // MARK: - Helpers
 
-    private val adUnitId get() = adUnitKey(R.string.key_pubmatic_ad_unit_id)
+    private val adUnitId get() = adKey(R.string.key_pubmatic_ad_unit_id)
 
-    private val profileId get() = profileKey(R.string.key_pubmatic_profile_id).toIntOrNull() ?: 0
+    private val profileId get() = altKey(R.string.key_pubmatic_profile_id).toIntOrNull() ?: 0
 
-    private val publisherId get() = publisherIdKey(R.string.key_pubmatic_id)
+    private val publisherId get() = publisherKey(R.string.key_pubmatic_id)
 
     companion object Setup {
 

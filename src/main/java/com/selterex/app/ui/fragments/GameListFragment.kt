@@ -54,6 +54,7 @@ import com.selterex.library.base.model.data.TeamViewModel
 import com.selterex.library.base.util.LifecycleTimer
 import kotlinx.android.synthetic.main.fragment_game_list.*
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 class GameListFragment : BaseFragment(), AdsCallback {
 
@@ -92,11 +93,11 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		super.onViewCreated(view, savedInstanceState)
 
 		currentDate = model.currentOrNextDayWithGames(LocalDate.now())
-		weekTitle = model.footballWeekForDate(LocalDate.now())
+		weekTitle = model.footballWeekForDate(LocalDate.now()).orEmpty()
 		adManager = NativeAdManager(this, requireActivity())
 		bannerAdView.attachLifecycle(this)
 		this.adManager?.attachLifecycle(this)
-		bannerAdView.setAdManager(this.adManager)
+		bannerAdView.adManager = this.adManager
 		this.adManager?.setAdView(bannerAdView)
 
 		val stickyDataProvider = object : StickyHeaderHandler {
@@ -128,7 +129,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			gameList.adapter?.notifyDataSetChanged()
 		})
 
-		model.games.observe(viewLifecycleOwner, Observer {
+		model.getGames().observe(viewLifecycleOwner, Observer {
 			updateSchedule(false)
 			onGamesUpdatedTime = System.currentTimeMillis()
 		})
@@ -145,7 +146,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 
 	private fun onFilterUpdated() {
 		val now = LocalDate.now()
-		weekTitle = model.footballWeekForDate(now)
+		weekTitle = model.footballWeekForDate(now).orEmpty()
 
 		updateSchedule(true)
 	}
@@ -244,7 +245,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 					)
 				itemDecoration?.let { gameList?.addItemDecoration(it) }
 			} catch (e: Exception) {
-				g.a.a.h(e)
+				Timber.e(e)
 			}
 			currentTopSpacing = topSpacing
 		}
@@ -300,7 +301,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				game.isLive && scheduleTeam == null && !game.isSuspended -> liveGames.add(game)
 				else -> {
 					if (lastGameDay?.isEqual(game.startDay) != true) {
-						if (scheduleTeam == null && !game.startDay.isEqual(currentDate)) {
+						if (scheduleTeam == null && !game.startDay.isEqual(currentDate) && !game.startDay.isEqual(yesterdayDate)) {
 							if (game.startDay.isAfter(currentDate)) {
 								futureGameDayGroups[game.startDay] = mutableListOf()
 							} else {
@@ -378,7 +379,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		var regularSeason = false
 		var postSeason = false
 
-		val byeWeek = team.byeWeek
+		val byeWeek = team.getByeWeek()
 
 		for (game in games) {
 			// Add Item Headers
@@ -515,7 +516,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				if (!game.isCompleteOrCancelled) {
 					val fiveMinutesBeforeGameStarts = game.start.minusMinutes(5)
 
-					if (fiveMinutesBeforeGameStarts.isAfterNow) {
+					if (fiveMinutesBeforeGameStarts.isBeforeNow) {
 						return true;
 					}
 				}
@@ -538,7 +539,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 	}
 
 	private fun dateChanged(next: Boolean) {
-		weekTitle = model.footballWeek(next, weekTitle)
+		weekTitle = model.footballWeek(next, weekTitle) ?: weekTitle
 		updateFootballSchedule(true)
 	}
 
@@ -550,7 +551,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		var games: List<Game>
 		if (weekTitle.isBlank()) {
 			val currentDate = LocalDate.now()
-			weekTitle = model.footballWeekForDate(currentDate)
+			weekTitle = model.footballWeekForDate(currentDate).orEmpty()
 		}
 
 		if (filters.isEmpty()) {
@@ -623,8 +624,8 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			when (it.type) {
 				GameFilterType.team -> teamModel.team(it.value)?.name ?: ""
 				GameFilterType.conference -> leagueModel.conferences[it.value]?.shortName
-				GameFilterType.division -> leagueModel.divisions[it.value]?.displayName
-				GameFilterType.rankings -> Poll.currentLabel
+				GameFilterType.division -> leagueModel.divisions[it.value]?.getDisplayName()
+				GameFilterType.rankings -> Poll.getCurrentLabel()
 				GameFilterType.collegeDivision -> CollegeDivision.values()[it.value].label
 				GameFilterType.favorites -> "Favorites"
 			}
@@ -674,7 +675,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 			if (items.isEmpty()) View.GONE else View.VISIBLE
 
 		if (items.isEmpty()) {
-			when {
+			emptyView?.text = when {
 				filterModel.filters.isNotEmpty() -> getString(R.string.game_list_empty_for_filter)
 				else -> getString(R.string.game_list_empty)
 			}
@@ -732,11 +733,11 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				view.update((items[position] as ByeItem).teamIds, teamModel)
 			} else if (view is TeamByeView) {
 				if (scheduleTeam != null) {
-					view.setByeWeek((items[position] as TeamByeItem).byeWeek)
+					view.showWeek((items[position] as TeamByeItem).byeWeek)
 				}
 			} else if (view is TeamNotificationBannerView) {
-				view.setListener(object : TeamNotificationBannerView.Listener {
-					override fun onAction(yes: Boolean) {
+				view.listener = (object : TeamNotificationBannerView.ChoiceListener {
+					override fun onAnswer(yes: Boolean) {
 						if (yes) {
 							activity?.startActivity(Intent(view.context, TeamListActivity::class.java))
 						}

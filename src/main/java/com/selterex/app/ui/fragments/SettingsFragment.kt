@@ -34,9 +34,9 @@ import com.selterex.library.base.model.data.TeamViewModel
 import com.selterex.library.base.repository.TimeZoneRepo
 import com.sports.scores.football.schedule.new_england.patriots.R
 import org.joda.time.DateTimeZone
-import org.joda.time.c
 import org.joda.time.format.DateTimeFormat
 import org.xmlpull.v1.XmlPullParser
+import timber.log.Timber
 
 class SettingsFragment : BaseFragment() {
 
@@ -53,7 +53,7 @@ class SettingsFragment : BaseFragment() {
         val currentColor = Settings.instance.theme.appColor
 
         val colorItems = colors.map { SelectItem(
-            label = it.label,
+            label = it.getLabel(),
             value = it,
             selected = (it == currentColor),
         )}.toMutableList()
@@ -67,7 +67,7 @@ class SettingsFragment : BaseFragment() {
                 selected = (teamId == singleTeam.id)
             ))
         } else {
-            val teamItems = teamModel.teams.sortedWith(TeamNameComparator())
+            val teamItems = teamModel.getTeams().sortedWith(TeamNameComparator())
                 .filter { !it.isTemporary }
                 .map { SelectItem(
                     label = it.name,
@@ -126,7 +126,7 @@ class SettingsFragment : BaseFragment() {
                         tz = DateTimeZone.forID(id)
                     } catch (ex: Exception) {
                         tz = null
-                        g.a.a.i(ex, "XmlPullParser")
+                        Timber.e(ex, "XmlPullParser")
                     }
 
                     if (parser.next() == XmlPullParser.TEXT) {
@@ -149,7 +149,7 @@ class SettingsFragment : BaseFragment() {
                 }
             }
         } catch (e: Exception) {
-            g.a.a.i(e, "getTimeZones")
+            Timber.e(e, "getTimeZones")
         }
 
         _timeZones = timezones
@@ -161,7 +161,7 @@ class SettingsFragment : BaseFragment() {
         val item = getTimeZones().firstOrNull { it.value == tzId }
         item?.label?.let { return it }
         val auto = getString(R.string.timezone_auto)
-        val tz = TimeZoneRepo.getInstance().zoneLabel(c.b())
+        val tz = TimeZoneRepo.getInstance().zoneLabel(DateTimeZone.getDefault())
         return "$auto\n($tz)"
     }
 
@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment() {
                 override fun onSelect(value: Any) {
                     val settings = Settings.instance
 
-                    if (value is Int && teamModel.team(teamId = value) != null) {
+                    if (value is Int && teamModel.team(value) != null) {
                         settings.theme = Theme(value)
                         Analytics.setting(
                             key = "theme",
@@ -205,7 +205,7 @@ class SettingsFragment : BaseFragment() {
                     } else {
                         settings.theme = (value as? AppColor)?.let {
                             Theme(it)
-                        } ?: Theme.getDefault()
+                        } ?: Theme.default
                         Analytics.setting(
                             key = "theme",
                             value = value.toString(),
@@ -219,7 +219,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun onConsentClicked() {
-        ConsentManager.showConsent(getMainActivity(), true)
+        ConsentManager.showConsent(mainActivity, true)
     }
 
     private fun onFeedbackClicked() {
@@ -295,7 +295,7 @@ class SettingsFragment : BaseFragment() {
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             intent.putExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_IDS,
-                arrayOf(SportsWidgetProvider.widgetId())
+                intArrayOf(SportsWidgetProvider.widgetId())
             )
             this.getActivity()?.sendBroadcast(intent)
         }
@@ -376,7 +376,7 @@ class SettingsFragment : BaseFragment() {
                         value = value.toString(),
                         isCore = true,
                     )
-                    this@SettingsFragment.getMainActivity()?.refreshSchedule()
+                    this@SettingsFragment.mainActivity?.refreshSchedule()
                 }
             }
         ).show()
@@ -465,7 +465,7 @@ class SettingsFragment : BaseFragment() {
                         value = value.toString(),
                         isCore = true,
                     )
-                    this@SettingsFragment.getMainActivity()?.refreshSchedule()
+                    this@SettingsFragment.mainActivity?.refreshSchedule()
                 }
             }
         ).show()
@@ -473,7 +473,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun saveAndRestart(): Unit {
         Settings.instance.save()
-        getMainActivity()?.restartFromSettings()
+        mainActivity?.restartFromSettings()
     }
 
     @TargetApi(26)
@@ -487,7 +487,7 @@ class SettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.updateToolbar(R.string.settings)
+        mainActivity?.updateToolbar(R.string.settings)
 
         val noAdsRow = this.requireView().findViewById<FrameLayout>(id.noAdsRow)
         noAdsRow.visibility = View.VISIBLE
