@@ -29,6 +29,6 @@ class BottomBorderDecoration @JvmOverloads constructor(
         (0 until parent.childCount)
                 .filterNot { parent.getChildAt(it) is StatsHeaderRowView }
                 .map { parent.getChildAt(it) }
-                .forEach { canvas.drawLine(0f, (it.bottom - stroke), DisplayUtils.instance.screenWidth(), (it.bottom - stroke), paint) }
+                .forEach { canvas.drawLine(0f, (it.bottom - stroke), DisplayUtils.instance.screenWidth().toFloat(), (it.bottom - stroke), paint) }
     }
 }

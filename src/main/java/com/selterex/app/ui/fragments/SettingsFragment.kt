@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.activityViewModels
 import com.selterex.app.AppConfig
-import com.selterex.app.R.id
 import com.selterex.app.SportsApp
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.info.AppInfo
@@ -161,7 +160,7 @@ class SettingsFragment : BaseFragment() {
         val item = getTimeZones().firstOrNull { it.value == tzId }
         item?.label?.let { return it }
         val auto = getString(R.string.timezone_auto)
-        val tz = TimeZoneRepo.getInstance().zoneLabel(DateTimeZone.getDefault())
+        val tz = TimeZoneRepo.instance.zoneLabel(DateTimeZone.getDefault())
         return "$auto\n($tz)"
     }
 
@@ -238,7 +237,7 @@ class SettingsFragment : BaseFragment() {
             on = settings.hideTodayScores,
             isCore = true,
         )
-        this.requireView().findViewById<AppCompatTextView>(id.hideScoresValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.hideScoresValue)
             .setText(if (settings.hideTodayScores) R.string.yes else R.string.no)
     }
 
@@ -257,7 +256,7 @@ class SettingsFragment : BaseFragment() {
         val settings = Settings.instance
         settings.showLogos = !settings.showLogos
         settings.save()
-        this.requireView().findViewById<AppCompatTextView>(id.logosValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.logosValue)
             .setText(if (settings.showLogos) R.string.yes else R.string.no)
         Analytics.settingFlag(
             key = "show_logos",
@@ -270,7 +269,7 @@ class SettingsFragment : BaseFragment() {
         val settings = Settings.instance
         settings.showLongTeamNames = !settings.showLongTeamNames
         settings.save()
-        this.requireView().findViewById<AppCompatTextView>(id.longNameValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.longNameValue)
             .setText(if (settings.showLongTeamNames) R.string.yes else R.string.no)
         Analytics.settingFlag(
             key = "show_long_names",
@@ -313,7 +312,7 @@ class SettingsFragment : BaseFragment() {
     private fun onOddsClick() {
         val settings = Settings.instance
         settings.showOdds = !settings.showOdds
-        this.requireView().findViewById<AppCompatTextView>(id.oddsValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.oddsValue)
             .setText(if (settings.showOdds) R.string.yes else R.string.no)
         settings.save()
         Analytics.settingFlag(
@@ -369,7 +368,7 @@ class SettingsFragment : BaseFragment() {
                 override fun onSelect(value: Any) {
                     Settings.instance.showRadio = value.toString()
                     Settings.instance.save()
-                    requireView().findViewById<AppCompatTextView>(id.radioValue)
+                    requireView().findViewById<AppCompatTextView>(R.id.radioValue)
                         .setText(getRadioValue())
                     Analytics.setting(
                         key = "show_radio",
@@ -406,7 +405,7 @@ class SettingsFragment : BaseFragment() {
                 override fun onSelect(value: Any) {
                     gameModel.saveTimeZone(value.toString())
                     val field = this@SettingsFragment.requireView()
-                        .findViewById<AppCompatTextView>(id.timeZoneValue)
+                        .findViewById<AppCompatTextView>(R.id.timeZoneValue)
                     field.setText(getTimezoneValue())
                     Analytics.setting(
                         "timezone",
@@ -458,7 +457,7 @@ class SettingsFragment : BaseFragment() {
                     Settings.instance.showTV = value.toString()
                     Settings.instance.save()
                     this@SettingsFragment.requireView()
-                        .findViewById<AppCompatTextView>(id.tvValue)
+                        .findViewById<AppCompatTextView>(R.id.tvValue)
                         .setText(getTvValue())
                     Analytics.setting(
                         key = "show_tv",
@@ -489,25 +488,25 @@ class SettingsFragment : BaseFragment() {
 
         mainActivity?.updateToolbar(R.string.settings)
 
-        val noAdsRow = this.requireView().findViewById<FrameLayout>(id.noAdsRow)
+        val noAdsRow = this.requireView().findViewById<FrameLayout>(R.id.noAdsRow)
         noAdsRow.visibility = View.VISIBLE
 
         val showHidden = Settings.instance.showHiddenFeatures
 
-        this.requireView().findViewById<AppCompatTextView>(id.hideScoresValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.hideScoresValue)
             .setText(if (Settings.instance.hideTodayScores) R.string.yes else R.string.no)
-        this.requireView().findViewById<AppCompatTextView>(id.keepScreenOnValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.keepScreenOnValue)
             .setText(if (Settings.instance.keepScreenOn) R.string.yes else R.string.no)
-        this.requireView().findViewById<AppCompatTextView>(id.modeValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.modeValue)
             .setText(if (AppConfig.isDarkTheme()) R.string.theme_dark else R.string.theme_light)
-        this.requireView().findViewById<AppCompatTextView>(id.tvValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.tvValue)
             .setText(getTvValue())
-        this.requireView().findViewById<AppCompatTextView>(id.timeZoneValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.timeZoneValue)
             .setText(getTimezoneValue())
-        this.requireView().findViewById<AppCompatTextView>(id.colorValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.colorValue)
             .setText(Settings.instance.theme.label)
 
-        this.requireView().findViewById<FrameLayout>(id.updateNotificationsRow).let {
+        this.requireView().findViewById<FrameLayout>(R.id.updateNotificationsRow).let {
             it.visibility = if (AppHelper.isOreoOrLater) {
                 View.VISIBLE
             } else {
@@ -515,92 +514,92 @@ class SettingsFragment : BaseFragment() {
             }
         }
 
-        this.requireView().findViewById<FrameLayout>(id.radioRow)
+        this.requireView().findViewById<FrameLayout>(R.id.radioRow)
             .visibility = View.VISIBLE
-        this.requireView().findViewById<AppCompatTextView>(id.radioValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.radioValue)
             .setText(getRadioValue())
 
-        this.requireView().findViewById<AppCompatTextView>(id.oddsValue)
+        this.requireView().findViewById<AppCompatTextView>(R.id.oddsValue)
             .setText(if (Settings.instance.showOdds) R.string.yes else R.string.no)
-        this.requireView().findViewById<FrameLayout>(id.oddsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.oddsRow)
             .visibility = View.VISIBLE
 
         if (showHidden) {
-            this.requireView().findViewById<AppCompatTextView>(id.longNameValue)
+            this.requireView().findViewById<AppCompatTextView>(R.id.longNameValue)
                 .setText(if (Settings.instance.showLongTeamNames) R.string.yes else R.string.no)
-            this.requireView().findViewById<FrameLayout>(id.longNameRow)
+            this.requireView().findViewById<FrameLayout>(R.id.longNameRow)
                 .visibility = View.VISIBLE
         }
 
         if (showHidden) {
-            this.requireView().findViewById<AppCompatTextView>(id.logosValue)
+            this.requireView().findViewById<AppCompatTextView>(R.id.logosValue)
                 .setText(if (Settings.instance.showLogos) R.string.yes else R.string.no)
-            this.requireView().findViewById<FrameLayout>(id.logosRow)
+            this.requireView().findViewById<FrameLayout>(R.id.logosRow)
                 .visibility = View.VISIBLE
         }
 
-        this.requireView().findViewById<AppCompatTextView>(id.versionTextView).text =
+        this.requireView().findViewById<AppCompatTextView>(R.id.versionTextView).text =
             "${getString(R.string.version)} ${AppHelper.getVersionName()} (${AppInfo.AppSettings.getBuildNumber()})"
 
         val manager = ConsentManager
         if (manager.isConsentRequired(view.context)) {
-            this.requireView().findViewById<FrameLayout>(id.consentRow)
+            this.requireView().findViewById<FrameLayout>(R.id.consentRow)
                 .visibility = View.VISIBLE
         }
 
-        this.requireView().findViewById<FrameLayout>(id.hideScoresRow)
+        this.requireView().findViewById<FrameLayout>(R.id.hideScoresRow)
             .setOnClickListener { onHidScoresClick() }
-        this.requireView().findViewById<FrameLayout>(id.logosRow)
+        this.requireView().findViewById<FrameLayout>(R.id.logosRow)
             .setOnClickListener { onLogosClick() }
-        this.requireView().findViewById<FrameLayout>(id.oddsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.oddsRow)
             .setOnClickListener { onOddsClick() }
-        this.requireView().findViewById<FrameLayout>(id.longNameRow)
+        this.requireView().findViewById<FrameLayout>(R.id.longNameRow)
             .setOnClickListener { onLongNameClick() }
-        this.requireView().findViewById<FrameLayout>(id.tvRow)
+        this.requireView().findViewById<FrameLayout>(R.id.tvRow)
             .setOnClickListener { onTvClick(view = it) }
-        this.requireView().findViewById<FrameLayout>(id.radioRow)
+        this.requireView().findViewById<FrameLayout>(R.id.radioRow)
             .setOnClickListener { onRadioClick(view = it) }
-        this.requireView().findViewById<FrameLayout>(id.modeRow)
+        this.requireView().findViewById<FrameLayout>(R.id.modeRow)
             .setOnClickListener { onModeClick() }
-        this.requireView().findViewById<FrameLayout>(id.colorRow)
+        this.requireView().findViewById<FrameLayout>(R.id.colorRow)
             .setOnClickListener { onColorClick() }
-        this.requireView().findViewById<FrameLayout>(id.timeZoneRow)
+        this.requireView().findViewById<FrameLayout>(R.id.timeZoneRow)
             .setOnClickListener { onTimeZoneClick() }
-        this.requireView().findViewById<FrameLayout>(id.noAdsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.noAdsRow)
             .setOnClickListener { onNoAdsClick() }
-        this.requireView().findViewById<FrameLayout>(id.feedbackRow)
+        this.requireView().findViewById<FrameLayout>(R.id.feedbackRow)
             .setOnClickListener { onFeedbackClicked() }
-        this.requireView().findViewById<FrameLayout>(id.otherAppsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.otherAppsRow)
             .setOnClickListener { onOtherAppsClicked() }
-        this.requireView().findViewById<FrameLayout>(id.keepScreenOnRow)
+        this.requireView().findViewById<FrameLayout>(R.id.keepScreenOnRow)
             .setOnClickListener { onKeepScreenOnClick() }
-        this.requireView().findViewById<FrameLayout>(id.rateRow)
+        this.requireView().findViewById<FrameLayout>(R.id.rateRow)
             .setOnClickListener { onRateClicked() }
-        this.requireView().findViewById<FrameLayout>(id.shareRow)
+        this.requireView().findViewById<FrameLayout>(R.id.shareRow)
             .setOnClickListener { onShareClicked() }
-        this.requireView().findViewById<FrameLayout>(id.notificationRow)
+        this.requireView().findViewById<FrameLayout>(R.id.notificationRow)
             .setOnClickListener { onClearNotificationsClick(ctx = it.context) }
-        this.requireView().findViewById<FrameLayout>(id.updateNotificationsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.updateNotificationsRow)
             .setOnClickListener { onUpdateNotificationsClick() }
-        this.requireView().findViewById<FrameLayout>(id.consentRow)
+        this.requireView().findViewById<FrameLayout>(R.id.consentRow)
             .setOnClickListener {
                 onConsentClicked()
                 Analytics.settingLink(key = "consent")
             }
-        this.requireView().findViewById<FrameLayout>(id.privacyRow)
+        this.requireView().findViewById<FrameLayout>(R.id.privacyRow)
             .setOnClickListener {
                 AppHelper.openPrivacyPolicy(activity = this.activity)
                 Analytics.settingLink(key = "privacy")
              }
-        this.requireView().findViewById<FrameLayout>(id.termsRow)
+        this.requireView().findViewById<FrameLayout>(R.id.termsRow)
             .setOnClickListener {
                 AppHelper.openTerms(activity = this.activity)
                 Analytics.settingLink(key = "terms")
             }
 
-        val list = this.requireView().findViewById<LinearLayout>(id.settingsList)
+        val list = this.requireView().findViewById<LinearLayout>(R.id.settingsList)
         for (i in 0 until list.childCount) {
-            val item = this.requireView().findViewById<LinearLayout>(id.settingsList)
+            val item = this.requireView().findViewById<LinearLayout>(R.id.settingsList)
                 .getChildAt(i)
             (item as? FrameLayout)?.apply {
                 this.background = Settings.instance.theme

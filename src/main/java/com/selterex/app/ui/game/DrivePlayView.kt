@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 
 import com.selterex.app.AppConfig
 import com.selterex.app.SportsApp
-import com.selterex.app.R.id
 import com.selterex.app.sharing.themeColor
 import com.selterex.library.base.extensions.spanColor
 import com.selterex.library.base.model.League
@@ -33,14 +32,14 @@ class DrivePlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         if (League.isCFB(league)) {
             val left = period
-            findViewById<AppCompatTextView>(id.leftView).text = left
+            findViewById<AppCompatTextView>(R.id.leftView).text = left
         } else {
             @Suppress("NAME_SHADOWING")
             val time = play.time.let { if (it.isNullOrBlank()) "0:00" else it }
             val left = SpannableString("$time\n$period").apply {
                 spanColor(playSecondaryColor, time.length + 1)
             }
-            findViewById<AppCompatTextView>(id.leftView).text = left
+            findViewById<AppCompatTextView>(R.id.leftView).text = left
         }
 
         val downAndDistance = play.downAndDistance.orEmpty()
@@ -48,9 +47,9 @@ class DrivePlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         val center = SpannableString("$downAndDistance\n$yardLine").apply {
             spanColor(playSecondaryColor, downAndDistance.length)
         }
-        findViewById<AppCompatTextView>(id.centerView).text = center
+        findViewById<AppCompatTextView>(R.id.centerView).text = center
 
-        findViewById<AppCompatTextView>(id.descriptionView).text = play.description
+        findViewById<AppCompatTextView>(R.id.descriptionView).text = play.description
 
         setBackgroundColor(if (play.scoringPlay == true) scoreBackgroundColor else Color.TRANSPARENT)
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.selterex.app.R.id
+import com.selterex.app.R
 import com.selterex.app.model.Settings
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.football.FootballPlay
@@ -24,19 +24,19 @@ class FootballScoringPlayView @JvmOverloads constructor(context: Context, attrs:
         if (Settings.instance.showLogos) {
             play.team?.let {
                 it.logo(context)?.let { logo ->
-                    findViewById<AppCompatImageView>(id.logoView).setImageDrawable(logo)
+                    findViewById<AppCompatImageView>(R.id.logoView).setImageDrawable(logo)
                     hasLogo = true
                 }
             }
         }
 
         val teamName = play.team?.shortName.orEmpty()
-        findViewById<AppCompatTextView>(id.teamNameView).text = if (hasLogo) "" else teamName
-        findViewById<AppCompatTextView>(id.teamNameView).visibility = if (hasLogo) View.GONE else View.VISIBLE
-        findViewById<AppCompatImageView>(id.logoView).visibility = if (hasLogo) View.VISIBLE else View.GONE
+        findViewById<AppCompatTextView>(R.id.teamNameView).text = if (hasLogo) "" else teamName
+        findViewById<AppCompatTextView>(R.id.teamNameView).visibility = if (hasLogo) View.GONE else View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.logoView).visibility = if (hasLogo) View.VISIBLE else View.GONE
 
-        findViewById<AppCompatTextView>(id.scoreTypeView).text = play.scoreType
-        findViewById<AppCompatTextView>(id.descriptionView).text = play.description
+        findViewById<AppCompatTextView>(R.id.scoreTypeView).text = play.scoreType
+        findViewById<AppCompatTextView>(R.id.descriptionView).text = play.description
     }
 
     override fun onFinishInflate() {

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
-import com.selterex.app.R.id
 import com.selterex.app.model.Settings
 import com.selterex.app.sharing.themeColor
 import com.selterex.library.base.extensions.spanColorRange
@@ -26,38 +25,38 @@ class HockeyPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val scoreBackgroundColor = themeColor(R.color.score_background_dark, R.color.score_background_light)
 
     private fun bindTeam(play: Play) {
-        findViewById<AppCompatTextView>(id.teamView).text = play.team?.shortName.orEmpty()
+        findViewById<AppCompatTextView>(R.id.teamView).text = play.team?.shortName.orEmpty()
 
         var hasLogo = false
         if (Settings.instance.showLogos) {
             play.team?.let {
                 it.logo(context)?.let { logo ->
-                    findViewById<AppCompatImageView>(id.logoView).setImageDrawable(logo)
+                    findViewById<AppCompatImageView>(R.id.logoView).setImageDrawable(logo)
                     hasLogo = true
                 }
             }
         }
 
-        findViewById<AppCompatImageView>(id.logoView).visibility = if (hasLogo) View.VISIBLE else View.GONE
-        findViewById<AppCompatTextView>(id.teamView).visibility = if (hasLogo) View.GONE else View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.logoView).visibility = if (hasLogo) View.VISIBLE else View.GONE
+        findViewById<AppCompatTextView>(R.id.teamView).visibility = if (hasLogo) View.GONE else View.VISIBLE
     }
 
     @SuppressLint("SetTextI18n")
     fun bindPlay(play: Play) {
         bindTeam(play)
 
-        findViewById<AppCompatTextView>(id.timeView).text = play.timeDispaly
+        findViewById<AppCompatTextView>(R.id.timeView).text = play.timeDispaly
 
         val event = play.event
         if ((play.isPenalty || play.isScore) && !event.isNullOrBlank()) {
-            findViewById<AppCompatTextView>(id.descriptionView).text =
+            findViewById<AppCompatTextView>(R.id.descriptionView).text =
                 SpannableString(play.fullDescription).apply {
                     spanFont("sans-serif-medium", 0, event.length)
                     if (play.isPenalty) spanColorRange(ContextCompat.getColor(context, R.color.red), 0,
                         event.length)
                 }
         } else {
-            findViewById<AppCompatTextView>(id.descriptionView).text = play.fullDescription
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.fullDescription
         }
 
         setBackgroundColor(if (play.isScore) scoreBackgroundColor else Color.TRANSPARENT)
@@ -68,17 +67,17 @@ class HockeyPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
         bindTeam(play)
 
         play.event?.let {
-            findViewById<AppCompatTextView>(id.descriptionView).text = SpannableString(play.fullDescription).apply {
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = SpannableString(play.fullDescription).apply {
                 spanFont("sans-serif-medium", 0, it.length)
             }
         } ?: run {
-            findViewById<AppCompatTextView>(id.descriptionView).text = play.description
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.description
         }
 
         play.score?.let {
-            findViewById<AppCompatTextView>(id.timeView).text = "${play.timeDispaly}\n$it"
+            findViewById<AppCompatTextView>(R.id.timeView).text = "${play.timeDispaly}\n$it"
         } ?: run {
-            findViewById<AppCompatTextView>(id.timeView).text = play.time
+            findViewById<AppCompatTextView>(R.id.timeView).text = play.time
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.selterex.app.R.id
 import com.selterex.app.sharing.ThemeColors
 import com.selterex.app.ui.decorators.SectionHeaderMarker
 import com.selterex.library.base.model.PlayerStatRow
@@ -21,7 +20,7 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 	private var fixedWidth = true
 
 	private val dataLayout: LinearLayout
-		get() = findViewById(id.dataLayout)
+		get() = findViewById(R.id.dataLayout)
 	
 	constructor(
 		context: Context,

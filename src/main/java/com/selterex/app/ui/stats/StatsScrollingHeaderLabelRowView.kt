@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import com.selterex.app.R.id
+import com.selterex.app.R
 import com.selterex.app.ui.decorators.SectionHeaderMarker
 import com.selterex.library.base.model.PlayerStatRow
 import com.selterex.library.base.model.stats.StatRow
@@ -14,10 +14,10 @@ class StatsScrollingHeaderLabelRowView : FrameLayout,
 	SectionHeaderMarker {
 
 	private val labelCell: AppCompatTextView
-		get() = findViewById(id.labelCell)
+		get() = findViewById(R.id.labelCell)
 
 	private val numberCell: AppCompatTextView
-		get() = findViewById(id.numberCell)
+		get() = findViewById(R.id.numberCell)
 	
 	constructor(
 		context: Context,

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import com.selterex.app.R.id
 import com.selterex.app.sharing.ThemeColors
 import com.selterex.library.base.model.PlayerStatRow
 import com.selterex.library.base.model.stats.StatRow
@@ -27,10 +26,10 @@ class StatsScrollingLabelRowView : LinearLayout {
 	val greyColor = ThemeColors.themeColor(this, R.color.table_row_text_grey_dark, R.color.table_row_text_grey_light)
 
 	private val labelCell: AppCompatTextView
-		get() = findViewById(id.labelCell)
+		get() = findViewById(R.id.labelCell)
 
 	private val numberCell: AppCompatTextView
-		get() = findViewById(id.numberCell)
+		get() = findViewById(R.id.numberCell)
 	
 	fun bindPlayerRow(row: PlayerStatRow) {
 		val text: CharSequence = row.player?.labelForTable(greyColor) ?: ""

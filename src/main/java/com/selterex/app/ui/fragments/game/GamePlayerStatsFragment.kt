@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.selterex.app.R.id
 import com.selterex.app.ui.ToggleView
 import com.selterex.app.ui.fragments.BaseFragment
 import com.selterex.app.ui.stats.StatsScrollingTable
@@ -43,25 +42,25 @@ class GamePlayerStatsFragment : BaseFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt(keySelectedId, requireView().findViewById<ToggleLayout>(id.toggleLayout).selectedId)
+        outState.putInt(keySelectedId, requireView().findViewById<ToggleLayout>(R.id.toggleLayout).selectedId)
         super.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        homeStatsTable = requireView().findViewById<View>(id.homeStatsTableIncl) as StatsScrollingTable
-        awayStatsTable = requireView().findViewById<View>(id.awayStatsTableIncl) as StatsScrollingTable
+        homeStatsTable = requireView().findViewById<View>(R.id.homeStatsTableIncl) as StatsScrollingTable
+        awayStatsTable = requireView().findViewById<View>(R.id.awayStatsTableIncl) as StatsScrollingTable
 
         homeStatsTable?.isVisible = false
 
-        requireView().findViewById<ToggleView>(id.homeToggle).apply {
+        requireView().findViewById<ToggleView>(R.id.homeToggle).apply {
             text = game.homeTeamName
         }
-        requireView().findViewById<ToggleView>(id.awayToggle).also {
+        requireView().findViewById<ToggleView>(R.id.awayToggle).also {
             it.text = game.awayTeamName
         }.also {
-            requireView().findViewById<ToggleLayout>(id.toggleLayout).setOnToggleListener(it.id, object : ToggleViewListener {
+            requireView().findViewById<ToggleLayout>(R.id.toggleLayout).setOnToggleListener(it.id, object : ToggleViewListener {
                 override fun onToggleSelected(toggleView: ToggleView) {
                     toggleStats(toggleView.id)
                 }
@@ -81,7 +80,7 @@ class GamePlayerStatsFragment : BaseFragment() {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.takeIf { it.containsKey(keySelectedId) }?.getInt(keySelectedId)?.also { selectedViewId ->
             toggleStats(selectedViewId)
-            requireView().findViewById<ToggleLayout>(id.toggleLayout).selectedId = selectedViewId
+            requireView().findViewById<ToggleLayout>(R.id.toggleLayout).selectedId = selectedViewId
         }
     }
 
@@ -98,19 +97,19 @@ class GamePlayerStatsFragment : BaseFragment() {
             game.boxscore?.homePlayerStats?.also { homeStatsTable?.setPlayerRows(it) }
             game.boxscore?.awayPlayerStats?.also { awayStatsTable?.setPlayerRows(it) }
         } else {
-            requireView().findViewById<AppCompatTextView>(id.emptyView)?.apply {
+            requireView().findViewById<AppCompatTextView>(R.id.emptyView)?.apply {
                 setText(if (game.hasStarted) R.string.empty_string else R.string.game_empty_player_stats)
             }
         }
 
-        requireView().findViewById<LinearLayout>(id.layout)?.isVisible = hasPlayerStats
-        requireView().findViewById<AppCompatTextView>(id.emptyView)?.isVisible = !hasPlayerStats
+        requireView().findViewById<LinearLayout>(R.id.layout)?.isVisible = hasPlayerStats
+        requireView().findViewById<AppCompatTextView>(R.id.emptyView)?.isVisible = !hasPlayerStats
 
         game.listComplete?.also { listComplete ->
             listComplete.winningPitcher?.let { winningPitcher ->
                 if (notablePitchersView == null) {
                     notablePitchersView =
-                        requireView().findViewById<ViewStub>(id.notablePitchersStub).inflate() as GameBaseballNotablePitchersView
+                        requireView().findViewById<ViewStub>(R.id.notablePitchersStub).inflate() as GameBaseballNotablePitchersView
                 }
 
                 notablePitchersView?.apply {

@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.brandongogetap.stickyheaders.StickyLayoutManager
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
-import com.selterex.app.R.id
 import com.selterex.app.ui.decorators.BottomBorderDecoration
 import com.selterex.app.ui.fragments.BaseFragment
 import com.selterex.app.ui.game.BaseballScoringPlayView
@@ -52,11 +51,11 @@ class ScoresFragment : BaseFragment() {
             } else {
                 if (game.hasStarted) R.string.game_empty_scores_ingame else R.string.game_empty_scores
             }
-            requireView().findViewById<AppCompatTextView>(id.emptyView)?.setText(resId)
+            requireView().findViewById<AppCompatTextView>(R.id.emptyView)?.setText(resId)
         }
 
-        requireView().findViewById<AppCompatTextView>(id.emptyView)?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        requireView().findViewById<RecyclerView>(id.list)?.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+        requireView().findViewById<AppCompatTextView>(R.id.emptyView)?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.list)?.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,13 +64,13 @@ class ScoresFragment : BaseFragment() {
         showNHLPenalties = arguments?.getBoolean("showPenalties", false) ?: false
         viewCreated = true
 
-        requireView().findViewById<RecyclerView>(id.list).adapter = ListAdapter()
-        requireView().findViewById<RecyclerView>(id.list).layoutManager = StickyLayoutManager(context, object : StickyHeaderHandler {
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = ListAdapter()
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = StickyLayoutManager(context, object : StickyHeaderHandler {
             override fun getAdapterData(): List<*> {
                 return items
             }
         })
-        requireView().findViewById<RecyclerView>(id.list).addItemDecoration(BottomBorderDecoration())
+        requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(BottomBorderDecoration())
 
         model.gameObservable.observe(viewLifecycleOwner, Observer { game ->
             game.getOrNull()?.let {
@@ -98,7 +97,7 @@ class ScoresFragment : BaseFragment() {
             quarterItems += play
         }
         items = quarterItems
-        (requireView().findViewById<RecyclerView>(id.list).adapter)?.notifyDataSetChanged()
+        (requireView().findViewById<RecyclerView>(R.id.list).adapter)?.notifyDataSetChanged()
         checkEmptyState()
     }
 

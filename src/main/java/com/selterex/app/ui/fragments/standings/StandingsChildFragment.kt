@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import com.selterex.app.R.id
 import com.selterex.app.global.BuildFlavor
 import com.selterex.app.ui.fragments.BaseFragment
 import com.selterex.app.ui.standings.StandingsTable
@@ -49,7 +48,7 @@ class StandingsChildFragment : BaseFragment() {
         }
 
         val standings = model.getStandings()[standingsIndex]
-        requireView().findViewById<StandingsTable>(id.standingsTable)?.update(standings, team)
+        requireView().findViewById<StandingsTable>(R.id.standingsTable)?.update(standings, team)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
