@@ -20,7 +20,7 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 object AppConfig {
 
     val league: League
-        get() = LeagueRepo.getLeagueById(BuildFlavor.flavorId)!!
+        get() = LeagueRepo.getLeague(BuildFlavor.flavorId)!!
 
     val team: Team?
         get() {
@@ -70,8 +70,8 @@ object AppConfig {
         r?.let {
             val settings = AppSettings
             settings.hideLogs = it.hideLogs ?: 100
-            settings.serverTime = it.serverTime
-            settings.defaultTab = it.defaultTab
+            settings.setServerTime(it.serverTime)
+            settings.defaultMenu = it.defaultTab
             settings.gameListRectanglePosition = it.gameListRectanglePosition ?: -1
             showUpgrade = it.showUpgrade
 
@@ -103,4 +103,10 @@ object AppConfig {
 
     val emptyText: String
         get() = ""
+
+    // The function forms callers use
+    @JvmName("darkThemeNow") fun isDarkTheme() = isDarkTheme
+    @JvmName("subscribedNow") fun isSubscribed() = isSubscribed
+    @JvmName("notSubscribedNow") fun isNotSubscribed() = isNotSubscribed
+    fun getEmptyString() = emptyText
 }

@@ -18,8 +18,10 @@ import com.selterex.library.base.model.alarm
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import org.joda.time.DateTimeZone
+import timber.log.Timber
 
 object Analytics {
+    val shared get() = this
 
     // MARK: - Analytics
 
@@ -31,13 +33,13 @@ object Analytics {
                 .withIncludeBackgroundSessionsInMetrics(true)
                 .withPerformanceMetrics(FlurryPerformance.ALL)
                 .build(context, context.getString(R.string.key_flurry_api))
-            FlurryAgent.setUserId(AppInfo.userId)
+            FlurryAgent.setUserId(AppInfo.getUserId())
             FlurryAgent.addSessionProperty("type", BuildFlavor.flavorName.toLowerCaseUs())
             FlurryAgent.addSessionProperty("store", "google".toLowerCaseUs())
             FlurryAgent.addSessionProperty("league", "nfl".toLowerCaseUs())
             FlurryAgent.addSessionProperty("locale", AppUtils.locale(context))
             FlurryAgent.addSessionProperty("timezone", DateTimeZone.getDefault().id)
-        } catch (e: Throwable) { g.a.a.d(e, "initializeFlurry") }
+        } catch (e: Throwable) { Timber.e(e, "initializeFlurry") }
     }
 
     fun start(context: Context) {
@@ -47,11 +49,11 @@ object Analytics {
     // MARK: - Events
 
     private fun logCrashValue(key: String, value: String) {
-        SportsApp.instance.crashLog.setValue(key, value)
+        SportsApp.instance.crashLog.setSetting(key, value)
     }
 
     private fun logCrashFlag(key: String, value: Boolean) {
-        SportsApp.instance.crashLog.setFlag(key, value)
+        SportsApp.instance.crashLog.setBooleanSetting(key, value)
     }
 
     private fun logEvent(name: String, params: Map<String, Any?>?) {
@@ -70,8 +72,8 @@ object Analytics {
 
     // MARK: - Navigation
 
-    fun settingLink(link: String) {
-        logEvent("setting_link", mapOf("link" to link.toLowerCaseUs()))
+    fun settingLink(key: String) {
+        logEvent("setting_link", mapOf("link" to key.toLowerCaseUs()))
     }
 
     // MARK: - Notifications
@@ -89,14 +91,14 @@ object Analytics {
 
     // MARK: - Settings
 
-    fun setting(setting: String, value: String, crash: Boolean) {
-        logEvent("setting", mapOf(toEventName(setting) to value.toLowerCaseUs()))
-        if (crash) logCrashValue(toEventName(setting), value.toLowerCaseUs())
+    fun setting(key: String, value: String, isCore: Boolean) {
+        logEvent("setting", mapOf(toEventName(key) to value.toLowerCaseUs()))
+        if (isCore) logCrashValue(toEventName(key), value.toLowerCaseUs())
     }
 
-    fun settingFlag(setting: String, enabled: Boolean, crash: Boolean) {
-        logEvent("setting", mapOf(toEventName(setting) to enabled))
-        if (crash) logCrashFlag(toEventName(setting), enabled)
+    fun settingFlag(key: String, on: Boolean, isCore: Boolean) {
+        logEvent("setting", mapOf(toEventName(key) to on))
+        if (isCore) logCrashFlag(toEventName(key), on)
     }
 
     // MARK: - Teams

@@ -11,6 +11,7 @@ import com.selterex.library.base.util.ErrorReporter
 import com.selterex.library.base.util.ErrorReporting
 import java.util.concurrent.CancellationException
 import org.joda.time.DateTimeZone
+import timber.log.Timber
 
 /**
  * Sends errors and breadcrumbs to Bugsnag.
@@ -46,16 +47,16 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
             config.M(setOf("com.selterex.app", "com.selterex.library.base"))
             i.g(context, config)
 
-            val timeZone = DateTimeZone.k()
+            val timeZone = DateTimeZone.getDefault()
             val tabData = mapOf(
                     "type" to BuildFlavor.getFlavorName(),
                     "store" to "google",
-                    "timezone" to timeZone.n()
+                    "timezone" to timeZone.id
             )
             i.a("user", tabData)
 
         } catch (throwable: Throwable) {
-            g.a.a.d(throwable, "initializeBugsnag")
+            Timber.e(throwable, "initializeBugsnag")
         }
     }
 

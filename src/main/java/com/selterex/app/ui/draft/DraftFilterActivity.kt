@@ -53,7 +53,7 @@ class DraftFilterActivity : SportsActivity() {
         val remainingItems = mutableListOf<TeamFilterItem>()
 
         // Selected teams first; within each group the app's team, then favorites, then by displayed name
-        teamModel.teams.apply {
+        teamModel.getTeams().apply {
             sortedWith(
                 Comparator<Team> { o1, o2 -> compareValues(selectedTeamIds.contains(o1.id), selectedTeamIds.contains(o2.id)) }
                     .favoritesFirst().favoriteFirst().nameOrdered()
@@ -70,7 +70,7 @@ class DraftFilterActivity : SportsActivity() {
         list.adapter?.notifyDataSetChanged()
     }
 
-    override fun getNotificationLayout(): CoordinatorLayout? = null
+    override val notificationLayout: CoordinatorLayout? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +133,7 @@ class DraftFilterActivity : SportsActivity() {
             holder.itemView.setOnClickListener {
                 toggleFilter(item.team)
                 item.isSelected = !item.isSelected
-                list.adapter?.notifyItemChanged(position)
+                list.adapter?.notifyItemChanged(holder.bindingAdapterPosition)
             }
         }
 

@@ -64,7 +64,7 @@ class StatsScrollingTable : FrameLayout {
         allowScroll = (rows[0].values?.size ?: 0) > 6
 
         items = rows.map { row ->
-            if (row.isHeader) {
+            if (row.isHeader()) {
                 PlayerStatRowHeader(row)
             } else {
                 row
@@ -81,7 +81,7 @@ class StatsScrollingTable : FrameLayout {
         allowScroll = (rows[0].headers?.size ?: 0) > 6
 
         items = rows.map { row ->
-            if (row.isHeader) {
+            if (row.isHeader()) {
                 StatRowHeader(row)
             } else {
                 row
@@ -91,7 +91,7 @@ class StatsScrollingTable : FrameLayout {
         findViewById<RecyclerView>(R.id.labelList)?.adapter?.notifyDataSetChanged()
     }
 
-    val dataListScrollListener = object : RecyclerView.OnScrollListener() {
+    val dataListScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Mirror the scroll on the label list without echoing it back
@@ -101,7 +101,7 @@ class StatsScrollingTable : FrameLayout {
         }
     }
 
-    val labelListScrollListener = object : RecyclerView.OnScrollListener() {
+    val labelListScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             findViewById<RecyclerView>(R.id.dataList).removeOnScrollListener(dataListScrollListener)
@@ -194,10 +194,10 @@ class StatsScrollingTable : FrameLayout {
     }
 
     class StatRowHeader(val row: StatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
-        override val isHeader: Boolean = true
+        override fun isHeader(): Boolean = true
     }
 
     class PlayerStatRowHeader(val row: PlayerStatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
-        override val isHeader: Boolean = true
+        override fun isHeader(): Boolean = true
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import com.selterex.app.R.id
 import com.selterex.app.global.BuildFlavor
 import com.selterex.app.ui.fragments.BaseFragment
 import com.selterex.app.ui.standings.StandingsTable
@@ -35,7 +34,7 @@ class StandingsChildFragment : BaseFragment() {
     private val teamModel by activityViewModels<TeamViewModel>()
 
     private fun updateViews() {
-        if (model.standings.isNullOrEmpty()) {
+        if (model.getStandings().isNullOrEmpty()) {
             return
         }
 
@@ -44,12 +43,12 @@ class StandingsChildFragment : BaseFragment() {
             standingsIndex = 0
         }
 
-        if (standingsIndex < 0 || standingsIndex >= model.standings.size) {
+        if (standingsIndex < 0 || standingsIndex >= model.getStandings().size) {
             return
         }
 
-        val standings = model.standings[standingsIndex]
-        requireView().findViewById<StandingsTable>(id.standingsTable)?.update(standings, team)
+        val standings = model.getStandings()[standingsIndex]
+        requireView().findViewById<StandingsTable>(R.id.standingsTable)?.update(standings, team)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +60,7 @@ class StandingsChildFragment : BaseFragment() {
             team = teamModel.team(teamId)
         }
 
-        if (!model.standings.isNullOrEmpty()) {
+        if (!model.getStandings().isNullOrEmpty()) {
             updateViews()
         }
 
@@ -71,7 +70,7 @@ class StandingsChildFragment : BaseFragment() {
         teamModel.favoritesObservable.observe(viewLifecycleOwner, Observer {
             updateViews()
         })
-        model.fetchStandings(BuildFlavor.instance.league)
+        model.fetchStandings(BuildFlavor.instance.flavorId)
     }
 
     override val layoutResourceId: Int = R.layout.fragment_standings_child
