@@ -51,7 +51,7 @@ class SettingsJsonAdapter(
     private val nullableInfoItemAdapter: JsonAdapter<InfoItem?> = moshi.adapter(InfoItem::class.java,
             emptySet(), "infoItem")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "isFirstLoad")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
@@ -60,7 +60,7 @@ class SettingsJsonAdapter(
     private val themeAdapter: JsonAdapter<Theme> = moshi.adapter(Theme::class.java,
             emptySet(), "theme")
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
             "versionCode")
 
     override fun toString(): String = "GeneratedJsonAdapter(Settings)"

@@ -53,7 +53,7 @@ object DisplayUtils {
   // The other forms callers use
   val instance get() = this
   val Converter get() = this
-  val converter get() = this
+  val converter @JvmName("converterOf") get() = this
   fun dpToPx(dp: Int) = intDpToPixelsRounded(dp)
   fun floatDpToPx(dp: Float) = floatDpToPixelsRounded(dp)
   fun dpToPxFloat(dp: Int) = intDpToPixels(dp)
