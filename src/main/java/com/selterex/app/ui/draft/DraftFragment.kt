@@ -85,12 +85,17 @@ class DraftFragment : BaseFragment() {
 		timer?.cancel()
 		timer = fixedRateTimer("draft", false, 0, 15000) {
 			if (pickingToday) {
-				model.refreshDraft(BuildFlavor.instance.refreshArgument())
+				model.refreshDraft(BuildFlavor.instance.flavorId)
 				lifecycleScope.launch {
 					(activity as? MainActivity)?.showToolbarSync()
 				}
 			}
 		}
+	}
+
+	override fun onPause() {
+		timer?.cancel()
+		super.onPause()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,7 +147,7 @@ class DraftFragment : BaseFragment() {
 				is RoundItem -> {
 					val time = item.time
 					when {
-						time != null && time.s() -> {
+						time != null && time.isAfterNow -> {
 							val round = item.round
 							val subject = "Round $round\n" + "${
 								time.formatDate(requireContext())

@@ -39,7 +39,7 @@ class NewsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        model.fetchNews(BuildFlavor.CurrentSeason.getSeason(), favoriteTeamIds)
+        model.fetchNews(BuildFlavor.flavorId, favoriteTeamIds)
         requireView().findViewById<SportsTabLayout>(R.id.tabLayout).isVisible = favoriteTeamIds.isNotEmpty()
     }
 
@@ -156,7 +156,7 @@ class NewsFragment : BaseFragment() {
                 // Short lists get one trailing ad; otherwise ads go in at a fixed interval
                 when {
                     items.size < initialPosition -> items.add(AdEntry())
-                    else -> ((initialPosition until news.size) step repeatPosition).forEach { position ->
+                    else -> ((initialPosition until news.size) step repeatPosition).reversed().forEach { position ->
                         items.add(position, AdEntry())
                     }
                 }
@@ -192,6 +192,7 @@ class NewsFragment : BaseFragment() {
         requireView().findViewById<SportsTabLayout>(R.id.tabLayout).isVisible = teamItems.isNotEmpty()
         when (teamItems.isEmpty()) {
             true -> requireView().findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(1, false)
+            else -> {}
         }
         requireView().findViewById<ViewPager>(R.id.viewPager)?.adapter?.notifyDataSetChanged()
     }

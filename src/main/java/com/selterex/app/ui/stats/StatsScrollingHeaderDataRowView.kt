@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.selterex.app.R.id
 import com.selterex.app.sharing.ThemeColors
 import com.selterex.app.ui.decorators.SectionHeaderMarker
 import com.selterex.library.base.model.PlayerStatRow
@@ -21,7 +20,7 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 	private var fixedWidth = true
 
 	private val dataLayout: LinearLayout
-		get() = findViewById(id.dataLayout)
+		get() = findViewById(R.id.dataLayout)
 	
 	constructor(
 		context: Context,
@@ -50,10 +49,11 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 
 	// Shows the entries from offset on; surplus cells are removed
 	private fun fillCells(tableHeaders: List<String>, fixedWidth: Boolean, offset: Int) {
+		val widthChanged = this.fixedWidth != fixedWidth
 		for (i in offset until tableHeaders.size) {
 			getCell(i - offset).run {
 				text = tableHeaders[i]
-				if (this@StatsScrollingHeaderDataRowView.fixedWidth != fixedWidth) {
+				if (widthChanged) {
 					layoutParams = if (fixedWidth) {
 						LinearLayout.LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), -1)
 					} else {
