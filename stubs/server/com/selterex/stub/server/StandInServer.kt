@@ -26,6 +26,10 @@ import okhttp3.mockwebserver.RecordedRequest
 object StandInServer {
     private var server: MockWebServer? = null
 
+    /** Server-driven config added to every /req/app answer (e.g. "al" alert, "su", "h", "t", "wf", "ak"); tests set it before the app starts. */
+    @Volatile
+    var appConfig: Map<String, Any?> = emptyMap()
+
     /** Starts the server once (port 0 = any free port) and returns its base URL, e.g. http://127.0.0.1:40123/ */
     @Synchronized
     fun start(port: Int = 0): String {
@@ -458,7 +462,7 @@ internal class Season(private val anchor: Instant, private val created: Instant)
             "rs" to changedTeams.associate { "${it.id}" to "${recs.getValue(it.id)}" },
             "games" to games.filter { updated(it, now).isAfter(since) }.map { game(it, now) },
             "st" to standings(now)
-        )
+        ) + StandInServer.appConfig
     }
 
     private fun since(s: String?) = try {
