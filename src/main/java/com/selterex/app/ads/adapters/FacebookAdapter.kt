@@ -45,6 +45,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         if (!isAdsEnabled) {
             Log.w("invalid app")
             listener.onBannerFailed(this)
+            return
         }
         val (key, size) = when {
             isRectangle -> rectangleKey to AdSize.RECTANGLE_HEIGHT_250

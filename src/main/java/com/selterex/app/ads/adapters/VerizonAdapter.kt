@@ -56,7 +56,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
         val adSizes = when {
             isRectangle -> listOf(
-                com.verizon.ads.inlineplacement.e_2(300, 200)
+                com.verizon.ads.inlineplacement.e_2(300, 250)
             )
             AppUtils.isTablet(container.context) -> listOf(
                 com.verizon.ads.inlineplacement.e_2(728, 90)
