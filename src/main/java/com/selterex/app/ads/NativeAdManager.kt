@@ -66,6 +66,7 @@ constructor(
                 adLoadJob = AdController.instance.launchLoadTimeout(lifecycleScope) {
                     adFailedToLoad(adapter)
                 }
+                adapter.loading.set(false)
                 adapter.requestNativeAds(context, object : NativeAdListener2 {
                     override fun onNativeAdFailed(adapter: NativeAdapter) {
                         adFailedToLoad(adapter)
@@ -137,7 +138,7 @@ constructor(
         ) {
             // Ticks while paused do nothing and do not set loadAdWhenVisible.
             if (visible) {
-                loadNextAd()
+                lifecycleScope.launch { loadNextAd() }
             }
         }
     }
@@ -166,7 +167,7 @@ constructor(
             when (ad) {
                 is BannerAd -> {
                     // Destroying the native adapter first clears the native state through
-                    // setAdapter(null) before the banner view takes over.
+                    // afterNewAdapter before the banner view takes over.
                     onDestroy()
                     bannerAdView?.bannerAdapter = adapter as BannerAdapter
                 }
@@ -211,7 +212,8 @@ constructor(
     fun onDestroy() {
         clearTimers()
         adapter?.onDestroy()
-        setAdapter(null)
+        adapter = null
+        afterNewAdapter()
     }
 
     // Attaching the view starts the first load.

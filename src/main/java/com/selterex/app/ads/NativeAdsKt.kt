@@ -10,7 +10,7 @@ fun NativeAdapter.onNativeAdFailed(
     adapter: NativeAdapter,
     e: Any? = null
 ) {
-    // The failure is reported only once per adapter
+    // The failure is reported only once per request (NativeAdManager clears loading before each)
     if (loading.get()) return
     loading.getAndSet(true)
     Timber.w("onNativeAdFailed $e")

@@ -238,8 +238,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	fun onDestroy() {
 		clearTimers()
-		bannerAdapter?.onDestroy()
-		// Going through the setter also hides the view.
+		// Going through the setter destroys the adapter and hides the view.
 		bannerAdapter = null
 	}
 
@@ -266,14 +265,14 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 	private fun startAdRefreshTimer() {
 		adRefreshSchedule?.cancel()
 		// Non-daemon timer that first fires after 45000 ms and then every 45000 ms, on its own
-		// thread rather than the UI thread.
+		// thread; the next ad is loaded back in the lifecycle scope, on the UI thread.
 		adRefreshSchedule = Timer("banner_ad", false).apply {
 			scheduleAtFixedRate(
 				object : TimerTask() {
 					override fun run() {
 						// load if from one of these networks
 						if (refreshBanners.contains(bannerAdapter?.ad?.network)) {
-							loadNextAd()
+							lifecycleScope.launch { loadNextAd() }
 						}
 					}
 				},
