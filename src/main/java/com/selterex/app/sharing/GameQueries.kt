@@ -71,11 +71,11 @@ fun GameDao.getGamesForFilters(
         args = arrayOf(it.millis.toString(), it.plusDays(1).millis.toString())
     }
     week?.run {
-        query += " WHERE week = ?"
-        args = arrayOf(this)
+        query += if (date != null) " AND week = ?" else " WHERE week = ?"
+        args += this
     }
     if (conditions.isNotEmpty()) {
-        query += " AND (${conditions.joinToString(" OR ")})"
+        query += (if (date == null && week == null) " WHERE" else " AND") + " (${conditions.joinToString(" OR ")})"
     }
     query += " ORDER BY start_time_ts ASC"
 
