@@ -63,7 +63,7 @@ fun Game.shareGame(context: Context, title: String?) {
     val bitmap = AppHelper.instance.viewToBitmap(view, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
     // Create temp file
-    val fileName = "${awayTeam?.name}-at-${homeTeam?.name}-${DateTime().toString("yyyyMMddHHmms")}"
+    val fileName = "${awayTeam?.name}-at-${homeTeam?.name}-${DateTime().toString("yyyyMMddHHmmss")}"
     val file = bitmap.saveToTempFile(fileName, context)
 
     // Share the image
