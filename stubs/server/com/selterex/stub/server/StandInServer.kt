@@ -324,12 +324,13 @@ internal class Season(private val anchor: Instant, private val created: Instant)
             mapOf("t" to t.id, "c" to t.cid, "d" to t.did, "r" to rank, "v" to listOf("${r.w}", "${r.l}", "${r.t}", "%.3f".format(Locale.US, r.pct).removePrefix("0"), "${r.pf}", "${r.pa}"))
         }
         val divs = divisions()
+        // the conference table first: the team page shows the first table cut to the team's conference
         return listOf(
-            mapOf("t" to "Division", "hr" to false, "r" to divs.flatMap { d ->
-                listOf(header(d["n"] as String, d["cid"] as Int, d["id"] as Int)) + ranked(teams.filter { it.did == d["id"] }).map { row(it, null) }
-            }),
             mapOf("t" to "Conference", "hr" to true, "r" to conferences().flatMap { c ->
                 listOf(header(c["n"] as String, c["id"] as Int, null)) + ranked(teams.filter { it.cid == c["id"] }).mapIndexed { i, t -> row(t, i + 1) }
+            }),
+            mapOf("t" to "Division", "hr" to false, "r" to divs.flatMap { d ->
+                listOf(header(d["n"] as String, d["cid"] as Int, d["id"] as Int)) + ranked(teams.filter { it.did == d["id"] }).map { row(it, null) }
             })
         )
     }
