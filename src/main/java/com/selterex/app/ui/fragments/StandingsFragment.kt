@@ -51,7 +51,7 @@ class StandingsFragment : BaseFragment() {
 
         // adapter on viewPager
         val viewPager = requireView().findViewById<ViewPager>(AppR.id.viewPager)
-        viewPager.offscreenPageLimit = 0
+        viewPager.offscreenPageLimit = 1
         viewPager.adapter = PagerAdapter()
 
         // link TabLayout with ViewPager
