@@ -1,0 +1,135 @@
+package com.selterex.app.teams
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.navigation.NavigationView
+import com.selterex.app.AppConfig
+import com.selterex.app.AppStart
+import com.selterex.app.R
+import com.selterex.app.ui.activities.MainActivity
+import com.selterex.app.ui.activities.TeamActivity
+import com.selterex.app.ui.fragments.standings.StandingsChildFragment
+import com.selterex.app.ui.standings.StandingsTable
+import com.selterex.app.ui.team.TeamListFragment
+import com.selterex.app.ui.team.TeamScheduleFragment
+import com.selterex.library.base.model.StandingsRow
+import com.selterex.library.base.preferences.FavoriteTeamIds
+import com.selterex.library.base.repository.TeamRepo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Team list (drawer Teams) and the team page it opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h860dp")
+class TeamsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = AppStart.useStandInServer()
+
+        /** Every row of [list], each bound to a fresh holder (the recycler lays out only what fits). */
+        @Suppress("UNCHECKED_CAST")
+        fun rows(list: RecyclerView): List<View> {
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            return (0 until adapter.itemCount).map { i ->
+                adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+            }
+        }
+
+        fun open(main: MainActivity, item: Int) {
+            main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.navigationView).menu.findItem(item))
+        }
+    }
+
+    private fun teamList(): TeamListFragment {
+        val main = AppStart.launch()
+        open(main, R.id.drawer_teams)
+        var fragment: TeamListFragment? = null
+        AppStart.waitFor(10) {
+            fragment = main.supportFragmentManager.findFragmentByTag("TeamListFragment") as? TeamListFragment
+            (fragment?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) == 32
+        }
+        return fragment!!
+    }
+
+    private val TeamListFragment.list: RecyclerView get() = requireView().findViewById(R.id.list)
+
+    private fun names(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.textView).text.toString() }
+
+    @Test
+    fun starringATeamPutsItFirstAndStoresItAsAFavourite() {
+        val list = teamList().list
+        val bears = TeamRepo.instance.getTeamByShortName("CHI")!!
+        assertTrue(bears.id !in TeamRepo.instance.favoriteIds)
+        try {
+            rows(list).first { it.findViewById<TextView>(R.id.textView).text == bears.fullName }.findViewById<View>(R.id.favoriteView).performClick()
+            AppStart.waitFor(2) { false }
+            assertTrue(FavoriteTeamIds.getFavoriteTeamIds()!!.contains(bears.id))
+            val favourites = TeamRepo.instance.favoriteIds.map { TeamRepo.instance.getTeamById(it)!!.fullName }
+            val names = names(list)
+            assertEquals(favourites.sorted(), names.take(favourites.size))
+            assertTrue(bears.fullName in favourites)
+        } finally {
+            TeamRepo.instance.setFavorite(bears, false)
+            AppStart.waitFor(1) { false }
+        }
+    }
+
+    @Test
+    fun searchNarrowsTheList() {
+        val fragment = teamList()
+        val list = fragment.list
+        fragment.searchMade("jets")
+        AppStart.waitFor(2) { false }
+        assertEquals(listOf("New York Jets"), names(list))
+        fragment.searchMade("")
+        AppStart.waitFor(2) { false }
+        assertEquals(32, names(list).size)
+    }
+
+    @Test
+    fun teamPageListsItsScheduleAndHighlightsItsStandingsRow() {
+        val list = teamList().list
+        val ne = TeamRepo.instance.getTeamByShortName("NE")!!
+        rows(list).first { it.findViewById<TextView>(R.id.textView).text == ne.fullName }.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TeamActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(TeamActivity::class.java, intent).setup().get()
+        assertTrue(AppStart.texts(page.findViewById(R.id.teamInfo)).single().startsWith("New England\nPatriots"))
+
+        // Schedule: every week's game of the team (the opponent named), the bye row before week 12's game
+        val schedule = page.supportFragmentManager.fragments.filterIsInstance<TeamScheduleFragment>().single()
+        val scheduleList = schedule.requireView().findViewById<RecyclerView>(R.id.list)
+        val texts = rows(scheduleList).map { AppStart.texts(it) }
+        val games = texts.filter { "vs" in it || "@" in it }
+        assertEquals(17, games.size)
+        val opponents = TeamRepo.instance.getTeams().filter { it.id != ne.id }.map { it.name }
+        assertTrue(games.all { g -> g.any { t -> opponents.any { t.startsWith(it) } } && g.none { it.startsWith(ne.name) } })
+        val bye = texts.indexOfFirst { "Bye Week" in it }
+        assertEquals(listOf("Week 11", "Bye Week"), texts[bye].filter { it.startsWith("Week") || it == "Bye Week" })
+        assertEquals(10, texts.take(bye).count { "vs" in it || "@" in it })
+
+        // Standings: the team's conference, its row highlighted
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val standings = page.supportFragmentManager.fragments.filterIsInstance<StandingsChildFragment>().single()
+        val table = standings.requireView().findViewById<StandingsTable>(R.id.standingsTable)
+        AppStart.waitFor(30) { table.items.isNotEmpty() }
+        val teamRows = table.items.filterIsInstance<StandingsRow>()
+        assertEquals(16, teamRows.size)
+        assertTrue(teamRows.all { it.team!!.conferenceId == ne.conferenceId })
+        val highlight = ContextCompat.getColor(page, if (AppConfig.isDarkTheme) com.sports.scores.football.schedule.new_england.patriots.R.color.blue_highlight_background_dark
+            else com.sports.scores.football.schedule.new_england.patriots.R.color.blue_highlight_background_light)
+        val highlighted = rows(table).filter { (it.background as? ColorDrawable)?.color == highlight }
+        assertEquals(listOf(ne.nameModified), highlighted.map { it.findViewById<TextView>(R.id.labelCell).text.toString() })
+    }
+}
