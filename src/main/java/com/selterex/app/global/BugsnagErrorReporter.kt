@@ -64,8 +64,8 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
         event.f()?.let {
             // network failures
             val detektString = it.toString()
-            if (detektString.contains("Failed to connect to api.gameday.example", ignoreCase = true)) return false
-            if (detektString.contains("Unable to resolve host \"api.gameday.example\"", ignoreCase = true)) return false
+            if (detektString.contains("Failed to connect to api.sports.example", ignoreCase = true)) return false
+            if (detektString.contains("Unable to resolve host \"api.sports.example\"", ignoreCase = true)) return false
 
             // not bugs
             if (detektString.contains("Trace/breakpoint trap", ignoreCase = true)) return false
