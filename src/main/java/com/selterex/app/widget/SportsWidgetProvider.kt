@@ -45,18 +45,18 @@ import timber.log.Timber
 
 class SportsWidgetProvider : AppWidgetProvider() {
   /**
-   * These three values are resolved when the provider instance is built, and populateViews reuses
-   * them for every redraw this instance makes.
+   * These three values are resolved on each redraw by populateViews, not when the provider is built
+   * (a host may build it before the application has opened its settings).
    */
-  @DrawableRes
-  private val widgetBackgroundRes = AppHelper.instance.pickDrawableRes(
+  @get:DrawableRes
+  private val widgetBackgroundRes get() = AppHelper.instance.pickDrawableRes(
     R.drawable.widget_background_dark,
     R.drawable.widget_background_light
   )
-  @ColorInt
-  private val gameScoreColor = AppHelper.instance.getThemedColor(R.color.game_score_dark, R.color.game_score_light)
-  @ColorInt
-  private val gameRecordColor = AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light)
+  @get:ColorInt
+  private val gameScoreColor get() = AppHelper.instance.getThemedColor(R.color.game_score_dark, R.color.game_score_light)
+  @get:ColorInt
+  private val gameRecordColor get() = AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light)
 
   override fun onReceive(context: Context, intent: Intent?) {
     Timber.d("onReceive: ${intent?.action}")
