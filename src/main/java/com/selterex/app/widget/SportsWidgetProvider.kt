@@ -73,9 +73,10 @@ class SportsWidgetProvider : AppWidgetProvider() {
         if (gameId > 0) {
           intent.putExtra("gid", gameId)
         }
-        // The pending intent is sent at once from the receiver instead of being stored, with
-        // request code 0.
-        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send()
+        // The pending intent is sent at once from the receiver instead of being stored, with the
+        // game id as request code: with 0 it would match the header's (extras are not compared) and
+        // open without the gid.
+        PendingIntent.getActivity(context, gameId, intent, PendingIntent.FLAG_IMMUTABLE).send()
         handleGameTap(context, it)
       }
       // Lets AppWidgetProvider dispatch its standard actions first; for example,
