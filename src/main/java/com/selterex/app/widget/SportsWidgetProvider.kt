@@ -45,19 +45,18 @@ import timber.log.Timber
 
 class SportsWidgetProvider : AppWidgetProvider() {
   /**
-   * These three values are resolved on first use (the provider can be built before the
-   * application has set up its storage), and populateViews reuses them for every redraw this
-   * instance makes.
+   * These three values are resolved on each redraw by populateViews, not when the provider is built
+   * (a host may build it before the application has opened its settings).
    */
   @get:DrawableRes
-  private val widgetBackgroundRes by lazy { AppHelper.instance.pickDrawableRes(
+  private val widgetBackgroundRes get() = AppHelper.instance.pickDrawableRes(
     R.drawable.widget_background_dark,
     R.drawable.widget_background_light
-  ) }
+  )
   @get:ColorInt
-  private val gameScoreColor by lazy { AppHelper.instance.getThemedColor(R.color.game_score_dark, R.color.game_score_light) }
+  private val gameScoreColor get() = AppHelper.instance.getThemedColor(R.color.game_score_dark, R.color.game_score_light)
   @get:ColorInt
-  private val gameRecordColor by lazy { AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light) }
+  private val gameRecordColor get() = AppHelper.instance.getThemedColor(R.color.game_record_dark, R.color.game_record_light)
 
   override fun onReceive(context: Context, intent: Intent?) {
     Timber.d("onReceive: ${intent?.action}")
@@ -74,9 +73,10 @@ class SportsWidgetProvider : AppWidgetProvider() {
         if (gameId > 0) {
           intent.putExtra("gid", gameId)
         }
-        // The pending intent is sent at once from the receiver instead of being stored, with
-        // request code 0.
-        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send()
+        // The pending intent is sent at once from the receiver instead of being stored, with the
+        // game id as request code: with 0 it would match the header's (extras are not compared) and
+        // open without the gid.
+        PendingIntent.getActivity(context, gameId, intent, PendingIntent.FLAG_IMMUTABLE).send()
         handleGameTap(context, it)
       }
       // Lets AppWidgetProvider dispatch its standard actions first; for example,
