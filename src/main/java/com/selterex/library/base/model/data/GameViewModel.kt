@@ -59,6 +59,11 @@ class GameViewModel : ViewModel() {
         gameJob = ViewModelScopes.createApiScope(this).launch {
             try {
                 GameRepo.instance.fetchGame(gameId)
+                // a later update of the repo's list can replace its post of this game before delivery
+                GameRepo.instance.findGame(gameId)?.let {
+                    game = it
+                    getGameObservable().postValue(Result.success(it))
+                }
             } catch (ex: Throwable) {
                 getGameObservable().postValue(Result.failure(ex))
             }
