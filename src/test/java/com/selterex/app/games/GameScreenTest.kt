@@ -92,7 +92,7 @@ class GameScreenTest {
     fun aScheduledGameOpensOnMatchupAndItsAlarmIconOpensTheAlarmScreen() {
         val screen = open { !it.hasStarted }
         assertEquals(app.getString(R.string.game_tab_matchup), screen.tab())
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.emptyView).visibility)
+        assertTrue("preview", AppStart.waitFor { screen.findViewById<View>(R.id.emptyView).visibility == View.GONE })
         assertTrue(screen.texts(R.id.channelView).single().endsWith(screen.game.tv!!))
 
         screen.findViewById<View>(R.id.toolbarAlarmIcon).performClick()
