@@ -25,14 +25,17 @@ object AppStart {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
-            Thread.sleep(50)
+            Thread.sleep(10)
         }
         return false
     }
 
-    /** Starts SplashActivity as the launcher does and then the activity that it opens. */
+    /**
+     * Starts SplashActivity and then the activity that it opens. The splash is only created, so that the main
+     * looper runs while its initialization works in the background, as on a device (a cold setup() holds it for seconds).
+     */
     fun launch(intent: Intent? = null): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        Robolectric.buildActivity(SplashActivity::class.java, intent).create()
         var next: Intent? = null
         waitFor(60) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
         return Robolectric.buildActivity(MainActivity::class.java, next!!).setup().get()
