@@ -92,7 +92,8 @@ class GameScreenTest {
     fun aScheduledGameOpensOnMatchupAndItsAlarmIconOpensTheAlarmScreen() {
         val screen = open { !it.hasStarted }
         assertEquals(app.getString(R.string.game_tab_matchup), screen.tab())
-        assertTrue("preview", AppStart.waitFor { screen.findViewById<View>(R.id.emptyView).visibility == View.GONE })
+        assertTrue(AppStart.waitFor { screen.texts(R.id.matchupTable).contains("Record") })
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.emptyView).visibility)
         assertTrue(screen.texts(R.id.channelView).single().endsWith(screen.game.tv!!))
 
         screen.findViewById<View>(R.id.toolbarAlarmIcon).performClick()
