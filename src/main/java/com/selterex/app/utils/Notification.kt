@@ -70,7 +70,8 @@ object Notification {
   fun show(msg: CharSequence?, @StringRes actionRes: Int? = null, actionListener: View.OnClickListener? = null) =
       showSnackbar(msg, actionRes, actionListener)
 
-  fun showMessage(msg: CharSequence?) = showSnackbar(msg)
+  // The alarm screen closes as it saves: its message belongs to the screen below
+  fun showMessage(msg: CharSequence?) = showInNextActivity(msg)
   fun showError(msg: CharSequence?) = showSnackbar(msg)
   fun error(msg: CharSequence?) = showSnackbar(msg)
 

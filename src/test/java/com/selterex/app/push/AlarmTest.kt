@@ -1,6 +1,7 @@
 package com.selterex.app.push
 
 import android.content.Context
+import androidx.test.platform.app.InstrumentationRegistry
 import com.selterex.app.AppStart
 import com.selterex.app.ui.activities.NotificationActivity
 import com.selterex.library.base.model.GamePushTopic
@@ -37,7 +38,8 @@ class AlarmTest {
         val main = AppStart.launch()
         val game = GameRepo.getGamesForWeek(GameRepo.weekNameFor(LocalDate.now())!!).last { it.start.isAfterNow }
         NotificationActivity.startForGame(game, main)
-        val screen = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val alarm = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val screen = alarm.get()
         screen.findViewById<android.view.View>(R.id.buttonSetAll).performClick()
         screen.findViewById<android.view.View>(R.id.buttonSave).performClick()
 
@@ -46,5 +48,11 @@ class AlarmTest {
         val topics = listOf(GamePushTopic.Score, GamePushTopic.End, GamePushTopic.RedZone).map { "S!" + PushNotification(it, game).topic }
         assertTrue(AppStart.waitFor(10) { queuedTopics().containsAll(topics) })
         assertTrue(screen.isFinishing)
+
+        // The closed screen hands its message to the screen below
+        alarm.pause().stop().destroy()
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        val message = "Notifications updated for ${game.awayTeamName} @ ${game.homeTeamName}"
+        assertTrue(AppStart.waitFor(5) { AppStart.texts(main.window.decorView).contains(message) })
     }
 }
