@@ -1,9 +1,12 @@
 package com.selterex.app.nav
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
 import com.selterex.app.AppStart
@@ -16,6 +19,8 @@ import com.selterex.app.ui.fragments.StandingsFragment
 import com.selterex.app.ui.stats.StatLeadersFragment
 import com.selterex.app.ui.team.TeamListFragment
 import com.selterex.stub.server.StandInServer
+import org.joda.time.DateTimeUtils
+import org.joda.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,24 +76,39 @@ class NavigationTest {
     @Test
     fun anAlertFromTheServerShowsOnceAndNotOnTheNextStart() {
         val msg = "Playoff schedule ${System.nanoTime()}"
-        StandInServer.appConfig = mapOf("al" to mapOf("id" to msg, "title" to "News", "msg" to msg))
+        StandInServer.appConfig = mapOf("al" to mapOf("id" to msg, "title" to "News", "msg" to msg, "button" to "Show me", "cancelButton" to true))
         fun shown() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-            .count { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == msg }
+            .filter { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == msg }
         AppStart.launch()
-        assertTrue(AppStart.waitFor(10) { shown() == 1 })
+        assertTrue(AppStart.waitFor(10) { shown().size == 1 })
+        // Its buttons read on the white dialog
+        val dialog = shown().single()
+        listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) }.forEach {
+            assertTrue("${it.text}", ColorUtils.calculateContrast(it.currentTextColor, Color.WHITE) >= 3)
+        }
         AppStart.launch()
         AppStart.waitFor(3) { false }
-        assertEquals(1, shown())
+        assertEquals(1, shown().size)
     }
 
     @Test
     fun hiddenFeaturesFromTheServerShowTheLongNameAndLogoRowsInSettings() {
-        StandInServer.appConfig = mapOf("h" to true)
-        val main = AppStart.launch()
-        main.open(R.id.drawer_settings)
-        assertTrue(AppStart.waitFor(10) { main.screen() is SettingsFragment && main.screen()?.view != null })
-        val view = main.screen()!!.requireView()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.longNameRow).visibility)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.logosRow).visibility)
+        fun rows(hidden: Boolean): List<Int> {
+            StandInServer.appConfig = mapOf("h" to hidden)
+            val main = AppStart.launch()
+            main.open(R.id.drawer_settings)
+            assertTrue(AppStart.waitFor(10) { main.screen() is SettingsFragment && main.screen()?.view != null })
+            val view = main.screen()!!.requireView()
+            return listOf(R.id.longNameRow, R.id.logosRow, R.id.consentRow).map { view.findViewById<View>(it).visibility }
+        }
+        // Consent is not required here, so its row stays hidden
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), rows(false))
+        // A start once the last app update is over 75 minutes old fetches the next
+        DateTimeUtils.setCurrentMillisOffset(Duration.standardMinutes(76).millis)
+        try {
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), rows(true))
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 }

@@ -129,7 +129,11 @@ class SettingsTest {
         }
         assertTrue(AlarmRepo.hasAlarm(Alarmable.compoundIdForGameId(game.id)))
 
-        main.open(R.id.drawer_settings).findViewById<View>(R.id.notificationRow).performClick()
+        // Each row's label says what a tap on it does
+        val settings = main.open(R.id.drawer_settings)
+        settings.findViewById<View>(R.id.updateNotificationsRow).run { assertEquals(listOf("Notification settings"), AppStart.texts(this)); performClick() }
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        settings.findViewById<View>(R.id.notificationRow).run { assertEquals(listOf("Clear notifications"), AppStart.texts(this)); performClick() }
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppStart.waitFor(10) { AlarmRepo.alarms.value.isNullOrEmpty() })
