@@ -1,6 +1,7 @@
 package com.selterex.app.stats
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -11,7 +12,9 @@ import com.selterex.app.teams.TeamsTest.Companion.open
 import com.selterex.app.teams.TeamsTest.Companion.rows
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.StatDetailActivity
+import com.selterex.app.ui.activities.TeamActivity
 import com.selterex.app.ui.fragments.standings.StandingsChildFragment
+import com.selterex.app.ui.standings.StandingsRowView
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.stats.SingleStatTable
 import com.selterex.app.ui.stats.StatsSummaryFragment
@@ -44,25 +47,54 @@ class StandingsAndStatsTest {
 
     private fun tabs(f: Fragment) = f.requireView().findViewById<TabLayout>(R.id.tabLayout).let { t -> (0 until t.tabCount).map { "${t.getTabAt(it)!!.text}" } }
 
+    /** The first tab's table of the drawer's standings, once it holds rows. */
+    private fun standingsTable(standings: Fragment): StandingsTable {
+        var table: StandingsTable? = null
+        AppStart.waitFor(30) {
+            table = standings.childFragmentManager.fragments.filterIsInstance<StandingsChildFragment>()
+                .find { it.requireArguments().getInt("idx") == 0 }?.view?.findViewById(R.id.standingsTable)
+            table?.items?.isNotEmpty() == true
+        }
+        return table!!
+    }
+
+    /** Each row on screen shows its rank, team and six values, the last cell ending inside the table. */
+    private fun assertColumnsFit(table: StandingsTable) {
+        assertTrue(AppStart.waitFor(10) { table.childCount > 0 })
+        (0 until table.childCount).map { table.getChildAt(it) as ViewGroup }.forEach { row ->
+            assertEquals(8, row.childCount)
+            assertTrue(row.getChildAt(1).width > 0 && row.getChildAt(7).right <= table.width)
+        }
+    }
+
     @Test
     fun standingsTabsAreTheServersGroupsWithTeamsInRankOrder() {
         val standings = open("StandingsFragment", R.id.drawer_standings)
         AppStart.waitFor(30) { tabs(standings).size == 2 }
         assertEquals(listOf("Conference", "Division"), tabs(standings))
-        var table: StandingsTable? = null
-        AppStart.waitFor(10) {
-            table = standings.childFragmentManager.fragments.filterIsInstance<StandingsChildFragment>()
-                .find { it.requireArguments().getInt("idx") == 0 }?.view?.findViewById(R.id.standingsTable)
-            table?.items?.isNotEmpty() == true
-        }
+        val table = standingsTable(standings)
+        assertColumnsFit(table)
         // A header per conference, then its 16 teams ranked 1 to 16, the win percentage (column 4) never rising
-        val rows = rows(table!!).map { AppStart.texts(it) }
+        val rows = rows(table).map { AppStart.texts(it) }
         assertEquals(34, rows.size)
         listOf(rows.subList(1, 17), rows.subList(18, 34)).forEach { group ->
             assertEquals((1..16).map { "$it." }, group.map { it[0] })
             val pct = group.map { it[5].toDouble() }
             assertEquals(pct.sortedDescending(), pct)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun standingsColumnsFitANarrowPhoneAlsoOnTheTeamPage() {
+        val table = standingsTable(open("StandingsFragment", R.id.drawer_standings))
+        assertColumnsFit(table)
+        // A row's tap opens its team's page, whose Standings tab uses the same rows
+        (0 until table.childCount).map { table.getChildAt(it) }.first { it is StandingsRowView }.performClick()
+        val page = Robolectric.buildActivity(TeamActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        AppStart.waitFor(2) { false }
+        assertColumnsFit(page.supportFragmentManager.fragments.filterIsInstance<StandingsChildFragment>().single().requireView().findViewById(R.id.standingsTable))
     }
 
     private fun leaders(stats: Fragment): List<List<String>> {
