@@ -241,7 +241,7 @@ internal class Season(private val anchor: Instant, private val created: Instant)
         val togo = 1 + r.nextInt(10)
         val secs = (900 - min * 18).coerceAtLeast(0)
         return mapOf(
-            "p" to period(g, now), "t" to "%d:%02d".format(secs / 60, secs % 60), "dw" to 1 + r.nextInt(3), "tg" to togo,
+            "p" to period(g, now), "pd" to listOf("1st", "2nd", "3rd", "4th")[period(g, now) - 1], "t" to "%d:%02d".format(secs / 60, secs % 60), "dw" to 1 + r.nextInt(3), "tg" to togo,
             "yn" to yn, "ys" to side.id, "yl" to "${side.sn} $yn", "tm" to poss.id, "to" to listOf("3", "2"),
             "fi" to mapOf("ygs" to 100 - own, "yge" to 100 - own - togo, "tg" to togo, "tm" to poss.id)
         )
@@ -328,10 +328,14 @@ internal class Season(private val anchor: Instant, private val created: Instant)
             mapOf("t" to t.id, "c" to t.cid, "d" to t.did, "r" to rank, "v" to listOf("${r.w}", "${r.l}", "${r.t}", "%.3f".format(Locale.US, r.pct).removePrefix("0"), "${r.pf}", "${r.pa}"))
         }
         val divs = divisions()
-        // the conference table first: the team page shows the first table cut to the team's conference
+        // the conference table first: the team page shows the first table cut to the team's conference;
+        // its rank is the playoff seed: the four division leaders, then the three best others, the rest none
         return listOf(
             mapOf("t" to "Conference", "hr" to true, "r" to conferences().flatMap { c ->
-                listOf(header(c["n"] as String, c["id"] as Int, null)) + ranked(teams.filter { it.cid == c["id"] }).mapIndexed { i, t -> row(t, i + 1) }
+                val conf = ranked(teams.filter { it.cid == c["id"] })
+                val leaders = conf.groupBy { it.did }.values.map { it.first() }
+                val seeds = leaders + (conf - leaders).take(3)
+                listOf(header(c["n"] as String, c["id"] as Int, null)) + conf.map { t -> row(t, (seeds.indexOf(t) + 1).takeIf { it > 0 }) }
             }),
             mapOf("t" to "Division", "hr" to false, "r" to divs.flatMap { d ->
                 listOf(header(d["n"] as String, d["cid"] as Int, d["id"] as Int)) + ranked(teams.filter { it.did == d["id"] }).map { row(it, null) }
@@ -348,12 +352,16 @@ internal class Season(private val anchor: Instant, private val created: Instant)
             listOf(mapOf("c" to CATEGORIES[k], "s" to 25, "h" to labels.map { header(it, it == "YDS" || it == "TD", it != "INT") })) +
                 rows.map { (t, s) -> mapOf("c" to CATEGORIES[k], "p" to player(t, k), "v" to s.map { "$it" }) }
         }
+        // a team row's ranks: each value's place among the 32 teams (1 + the teams better; lower is better in column [low])
+        fun ranks(all: List<List<Int>>, v: List<Int>, low: Int = -1) = v.indices.map { j -> 1 + all.count { if (j == low) it[j] < v[j] else it[j] > v[j] } }
         val recs = records(now)
-        val scoring = teams.sortedByDescending { recs.getValue(it.id).pf }.map { t ->
-            recs.getValue(t.id).let { mapOf("c" to "Scoring", "t" to t.id, "v" to listOf("${it.pf}", "${it.pa}", "${it.pf - it.pa}", "${it.gp}")) }
+        val points = teams.associateWith { t -> recs.getValue(t.id).let { listOf(it.pf, it.pa, it.pf - it.pa, it.gp) } }
+        val scoring = teams.sortedByDescending { points.getValue(it)[0] }.map { t ->
+            points.getValue(t).let { v -> mapOf("c" to "Scoring", "t" to t.id, "v" to v.map { "$it" }, "r" to ranks(points.values.toList(), v, low = 1)) }
         }
-        val offense = teams.map { t -> t to listOf(seasonLine(t, 0, now)[2], seasonLine(t, 1, now)[1]) }.sortedByDescending { it.second.sum() }.map { (t, y) ->
-            mapOf("c" to "Offense", "t" to t.id, "v" to listOf("${y.sum()}", "${y[0]}", "${y[1]}"))
+        val yards = teams.associateWith { t -> listOf(seasonLine(t, 0, now)[2], seasonLine(t, 1, now)[1]).let { listOf(it.sum()) + it } }
+        val offense = teams.sortedByDescending { yards.getValue(it)[0] }.map { t ->
+            yards.getValue(t).let { y -> mapOf("c" to "Offense", "t" to t.id, "v" to y.map { "$it" }, "r" to ranks(yards.values.toList(), y)) }
         }
         return mapOf(
             "dt" to stamp(now), "p" to players,

@@ -108,6 +108,8 @@ class GameScreenTest {
         val screen = open { it.isLive }
         val column = screen.findViewById<View>(R.id.gameHeaderView).parent as android.view.ViewGroup
         assertEquals(listOf(View.VISIBLE), (0 until column.childCount).map { column.getChildAt(it) }.filterIsInstance<FootballFieldView>().map { it.visibility })
+        // the header's status opens with the clock and the quarter
+        assertTrue(Regex("\\d+:\\d\\d (1st|2nd|3rd|4th)").matches(screen.texts(R.id.statusView).single().lines().first()))
 
         screen.findViewById<View>(R.id.toolbarShareIcon).performClick()
         val share = shadowOf(app).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.selterex.app.stats
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -7,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.selterex.app.AppStart
 import com.selterex.app.R
+import com.selterex.app.extensions.themedColor
 import com.selterex.app.teams.TeamsTest.Companion.open
 import com.selterex.app.teams.TeamsTest.Companion.rows
 import com.selterex.app.ui.activities.MainActivity
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.sports.scores.football.schedule.new_england.patriots.R.color as colors
 
 /** Standings and stat leaders from the drawer, and the stat detail screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,12 +58,16 @@ class StandingsAndStatsTest {
                 .find { it.requireArguments().getInt("idx") == 0 }?.view?.findViewById(R.id.standingsTable)
             table?.items?.isNotEmpty() == true
         }
-        // A header per conference, then its 16 teams ranked 1 to 16, the win percentage (column 4) never rising
-        val rows = rows(table!!).map { AppStart.texts(it) }
+        // A header per conference, then its 16 teams, the win percentage (third value from the end) never rising;
+        // seven show a playoff seed, 1 to 7, and only those rows are shaded
+        val rows = rows(table!!)
+        val playoff = table!!.themedColor(colors.playoff_background_dark, colors.playoff_background_light)
         assertEquals(34, rows.size)
         listOf(rows.subList(1, 17), rows.subList(18, 34)).forEach { group ->
-            assertEquals((1..16).map { "$it." }, group.map { it[0] })
-            val pct = group.map { it[5].toDouble() }
+            val seeds = group.map { it.findViewById<TextView>(R.id.rankCell).text.toString() }
+            assertEquals((1..7).map { "$it." }, seeds.filter { it.isNotEmpty() }.sortedBy { it.dropLast(1).toInt() })
+            assertEquals(seeds.map { it.isNotEmpty() }, group.map { (it.background as? ColorDrawable)?.color == playoff })
+            val pct = group.map { AppStart.texts(it).let { t -> t[t.size - 3] }.toDouble() }
             assertEquals(pct.sortedDescending(), pct)
         }
     }

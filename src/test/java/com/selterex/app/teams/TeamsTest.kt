@@ -16,6 +16,7 @@ import com.selterex.app.ui.fragments.standings.StandingsChildFragment
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.team.TeamListFragment
 import com.selterex.app.ui.team.TeamScheduleFragment
+import com.selterex.app.ui.team.TeamStatsFragment
 import com.selterex.library.base.model.StandingsRow
 import com.selterex.library.base.preferences.FavoriteTeamIds
 import com.selterex.library.base.repository.TeamRepo
@@ -117,5 +118,13 @@ class TeamsTest {
         val highlight = ContextCompat.getColor(page, if (AppConfig.isDarkTheme) dark else light)
         val highlighted = rows(table).filter { (it.background as? ColorDrawable)?.color == highlight }
         assertEquals(listOf(ne.nameModified), highlighted.map { it.findViewById<TextView>(R.id.labelCell).text.toString() })
+
+        // Stats: each of the seven team stats ranked among the 32 teams, as an ordinal
+        page.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        val stats = page.supportFragmentManager.fragments.filterIsInstance<TeamStatsFragment>().single().requireView().findViewById<RecyclerView>(R.id.statsTable)
+        AppStart.waitFor(30) { (stats.adapter?.itemCount ?: 0) > 0 }
+        val ranks = rows(stats).mapNotNull { it.findViewById<TextView>(R.id.rankCell)?.text?.toString() }
+        assertEquals(7, ranks.size)
+        assertTrue(ranks.toString(), ranks.all { Regex("(1|21|31)st|(2|22|32)nd|(3|23)rd|([4-9]|1\\d|2[04-9]|30)th").matches(it) })
     }
 }
