@@ -1,11 +1,14 @@
 package com.selterex.app.games
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.selterex.app.AppStart
 import com.selterex.app.R
 import com.selterex.app.repository.GameFilterRepo
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The game screen from a tap in the games list: its default tab, tabs, toolbar icons and sharing (issue 9). */
 @RunWith(RobolectricTestRunner::class)
@@ -104,10 +109,14 @@ class GameScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aLiveGameShowsTheFieldAndSharesAPngThroughTheFileProvider() {
         val screen = open { it.isLive }
         val column = screen.findViewById<View>(R.id.gameHeaderView).parent as android.view.ViewGroup
         assertEquals(listOf(View.VISIBLE), (0 until column.childCount).map { column.getChildAt(it) }.filterIsInstance<FootballFieldView>().map { it.visibility })
+        val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
+        (0 until tabs.tabCount).forEach { tabs.getTabAt(it)!!.view.performClick(); screen.layout(); assertEquals(it, screen.findViewById<ViewPager>(R.id.viewPager).currentItem) }
+        assertTrue("the tab strip and the pager get height", tabs.height > 0 && screen.findViewById<View>(R.id.viewPager).height > 0)
 
         screen.findViewById<View>(R.id.toolbarShareIcon).performClick()
         val share = shadowOf(app).nextStartedActivity
@@ -119,5 +128,8 @@ class GameScreenTest {
             assertTrue(it.getString(it.getColumnIndexOrThrow(android.provider.OpenableColumns.DISPLAY_NAME)).endsWith(".png"))
             assertTrue(it.getLong(it.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE)) > 0)
         }
+        val png = File(app.externalCacheDir, uri.lastPathSegment!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val dark = (0..2).map { t -> (t * png.width / 3 until (t + 1) * png.width / 3).sumOf { x -> (0 until png.height / 2).count { y -> png.getPixel(x, y).let { maxOf(Color.red(it), Color.green(it), Color.blue(it)) < 0x90 } } } }
+        assertTrue("names, scores and status in dark text on the white picture: $dark", dark.all { it > 50 })
     }
 }
