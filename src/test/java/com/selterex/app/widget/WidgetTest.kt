@@ -54,7 +54,7 @@ class WidgetTest {
         assertTrue(AppStart.waitFor(60) { factory.count > 0 })
         val week = GameRepo.weekNameFor(LocalDate.now())!!
         val expected = GameRepo.getGamesForWeek(week).sortedWith(compareByDescending<Game> { it.hasFavoriteTeam }
-            .thenByDescending { it.isLive }.thenByDescending { it.isScheduled }.thenBy { it.isComplete }.thenBy { it.start })
+            .thenByDescending { it.isLive }.thenByDescending { it.isScheduled }.thenByDescending { it.isTimeTBD }.thenBy { it.isComplete }.thenBy { it.start })
         assertEquals(expected.map { it.id.toLong() }, (0 until factory.count).map { factory.getItemId(it) })
         assertEquals(factory.count.toLong(), factory.getItemId(factory.count))
         val row = AppStart.texts(factory.getViewAt(0).apply(app, FrameLayout(app)))
