@@ -104,7 +104,7 @@ object Initialization {
             if (leagueSeasonResponse == null) {
                 Timber.d("using local file for season")
                 val bufferedSource = SportsApp.instance().resources.openRawResource(R.raw.league).source().buffer()
-                leagueSeasonResponse = JsonConverter.fromJson(bufferedSource, LeagueSeasonResponse::class.java)
+                leagueSeasonResponse = bufferedSource.use { JsonConverter.fromJson(it, LeagueSeasonResponse::class.java) }
             }
 
             Timber.d("loading season into db")

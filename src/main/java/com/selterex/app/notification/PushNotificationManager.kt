@@ -53,7 +53,7 @@ object PushNotificationManager {
     }
 
     private fun getLargeIconBitmap(bitmapDrawable: Drawable?): Bitmap? {
-        if (cachedBitmap == null) {
+        if (cachedBitmap?.get() == null) {
             cachedBitmap = if (bitmapDrawable is BitmapDrawable)
                 WeakReference(bitmapDrawable.bitmap)
             else

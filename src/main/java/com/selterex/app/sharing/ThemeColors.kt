@@ -159,7 +159,7 @@ fun View.setDoubleClickListener(listener: View.OnClickListener, delay: Long = 10
 
 fun View.setTabLayoutBackground() {
     // If the resource is not a GradientDrawable, the background is left untouched.
-    val drawable = AppCompatResources.getDrawable(context, R.drawable.background) as? GradientDrawable
+    val drawable = AppCompatResources.getDrawable(context, R.drawable.background)?.mutate() as? GradientDrawable
     if (drawable != null) {
         drawable.setColor(Settings.instance.theme.color)
         // lighter themes use a higher alpha

@@ -292,7 +292,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
 
   /**
    * The data-changed call makes every widget's list reload from its factory, but the header views
-   * built here go only to appWidgetId.
+   * built here go only to appWidgetId, as a partial update that keeps its adapter and click intents.
    */
   private fun refreshWidget(context: Context, intent: Intent?) {
     Timber.i("notifyUpdateWidgetList...")
@@ -309,7 +309,7 @@ class SportsWidgetProvider : AppWidgetProvider() {
         }
         populateViews(this)
       }
-      appWidgetManager.updateAppWidget(appWidgetId, views)
+      appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
     } catch (e: Exception) {
       Timber.w(e, "notifyUpdateWidgetList")
     }
@@ -366,10 +366,11 @@ class SportsWidgetProvider : AppWidgetProvider() {
     val AppWidgetId
       get() = appWidgetId
     fun widgetId() = appWidgetId
-  }
 
-  /**
-   * Holds the live fetch started by onReceive, so a newer request or onDisabled can cancel it.
-   */
-  private var job: Job? = null
+    /**
+     * Holds the live fetch started by onReceive, so a newer request or onDisabled can cancel it. It is shared, as each
+     * broadcast reaches a new provider instance.
+     */
+    private var job: Job? = null
+  }
 }

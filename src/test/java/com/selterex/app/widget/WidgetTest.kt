@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import com.selterex.app.AppStart
 import com.selterex.app.ui.activities.GameActivity
@@ -45,6 +46,7 @@ class WidgetTest {
     fun widgetListsThisWeeksGamesAndATapOpensTheGame() {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
         manager.bindAppWidgetId(widgetId, ComponentName(app, SportsWidgetProvider::class.java))
+        manager.setAlwaysRecreateViewsDuringUpdate(true) // a host shows only the views of the last full update
         broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 
         // the rows come from the factory SportsWidgetService serves; on a first start it loads the season itself
@@ -67,6 +69,8 @@ class WidgetTest {
 
         // a row's tap comes back as GAME_TAP with the row's game id and opens SplashActivity, then the game
         broadcast("com.sports.schedules.intent.action.GAME_TAP", expected[0].id)
+        // the tap's redraw keeps the refresh button working
+        assertTrue(manager.getViewFor(widgetId).findViewById<View>(R.id.refreshView).hasOnClickListeners())
         val splash = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splash.component?.className)
         AppStart.launch(splash)
