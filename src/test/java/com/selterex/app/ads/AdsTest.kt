@@ -13,6 +13,7 @@ import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.stub.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,6 +45,28 @@ class AdsTest {
         assertEquals(1, banner.childCount)
         assertTrue(banner.getChildAt(0) is AdView)
         assertEquals(View.VISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun aFailureReportedAfterTheLoadTimeoutLeavesTheNextAdInPlace() {
+        StandInServer.appConfig = mapOf("wf" to mapOf("100" to listOf("am")))
+        val banner = AppStart.launch().findViewById<BannerAdView>(R.id.bannerAdView)
+        assertTrue(AppStart.waitFor(10) { banner.childCount == 1 })
+        // A network that answers only after the 8 s load timeout has moved on, and then with a failure
+        var late: BannerAdListener? = null
+        val slow = object : BannerAdapter {
+            override val ad = BannerAd(Banner.PubMatic)
+            override fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener) { late = listener }
+            override fun onResume() {}
+            override fun onPause() {}
+            override fun onDestroy() {}
+        }
+        banner.bannerAdapter = slow
+        assertTrue(AppStart.waitFor(12) { banner.childCount == 1 })
+        val shown = banner.getChildAt(0)
+        late!!.onBannerFailed(slow)
+        AppStart.waitFor(2) { false }
+        assertSame(shown, banner.getChildAt(0))
     }
 
     @Test

@@ -193,7 +193,10 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 					object : BannerAdListener {
 						override fun onBannerFailed(adapter: BannerAdAdapter) {
 							Timber.w("onAdFailed")
-							adFailedToLoad(adapter)
+							// Ignores a failure from a replaced adapter, as onBannerLoaded does.
+							if (adapter.ad == bannerAdapter?.ad) {
+								adFailedToLoad(adapter)
+							}
 						}
 
 						override fun onBannerLoaded(adapter: BannerAdAdapter) {
