@@ -69,7 +69,10 @@ constructor(
                 adapter.loading.set(false)
                 adapter.requestNativeAds(context, object : NativeAdListener2 {
                     override fun onNativeAdFailed(adapter: NativeAdapter) {
-                        adFailedToLoad(adapter)
+                        // Drops a late failure from a replaced adapter, as onNativeAdLoaded does.
+                        if (adapter.ad == this@NativeAdManager.adapter?.ad) {
+                            adFailedToLoad(adapter)
+                        }
                     }
 
                     override fun onNativeAdLoaded(adapter: NativeAdapter) {
