@@ -52,7 +52,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         .keywords(AppConfig.sportName + "," + AppConfig.league.shortName)
         .build()
 
-    private var nativeLoader: MoPubNative? = null
+    private val nativeLoaders = mutableListOf<MoPubNative>()
 
     private val bannerAdUnitId: String
         get() = adKey(R.string.key_mopub_banner, "YOUR_MOPUB_BANNER_AD_UNIT_ID")
@@ -182,7 +182,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                     }
                 })
                 nativeLoader.registerAdRenderer(MoPubStaticNativeAdRenderer(viewBinder))
-                this.nativeLoader = nativeLoader
+                nativeLoaders += nativeLoader
                 nativeLoader.makeRequest(requestParameters, it)
             }
         } catch (e: Throwable) {
@@ -198,11 +198,11 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun onDestroy() {
         try {
-            Log.d("onDestroy $bannerView $nativeLoader")
+            Log.d("onDestroy $bannerView $nativeLoaders")
             bannerView?.destroy()
-            nativeLoader?.destroy()
+            nativeLoaders.forEach { it.destroy() }
             nativeAds.forEach { it.destroy() }
-            nativeLoader = null
+            nativeLoaders.clear()
             nativeAds = emptyList()
         } catch (e: Throwable) {
             Log.e(e)
