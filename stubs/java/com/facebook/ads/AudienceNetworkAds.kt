@@ -103,6 +103,8 @@ class NativeBannerAd(context: Context, placementId: String) : Ad {
         Handler(Looper.getMainLooper()).post { config.listener?.onAdLoaded(this) }
     }
 
+    fun destroy() {}
+
     fun registerViewForInteraction(adLayout: NativeAdLayout, icon: MediaView, clickableViews: List<View>) {
         icon.removeAllViews()
         icon.addView(placeholder(icon.context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

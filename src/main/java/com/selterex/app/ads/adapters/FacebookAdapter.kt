@@ -136,6 +136,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
     override fun onDestroy() {
         try {
             adView?.destroy()
+            nativeBanners.forEach { it.destroy() }
         } catch (e: Throwable) {
             Log.e(e)
         }
