@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.selterex.app.prefs.AppSettings
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.SplashActivity
+import com.selterex.library.base.repository.LeagueRepo
 import com.selterex.stub.server.StandInServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,6 +37,9 @@ object AppStart {
      * looper runs while its initialization works in the background, as on a device (a cold setup() holds it for seconds).
      */
     fun launch(intent: Intent? = null): MainActivity {
+        // Each test gets a new database while the app's settings object keeps the first test's sync stamp: a new
+        // database starts from a first install's stamp, so that its first sync brings the stand-in's season as it is now
+        if (!LeagueRepo.hasLeagues()) AppSettings.setServerTime("2020-10-30 06:00:00")
         Robolectric.buildActivity(SplashActivity::class.java, intent).create()
         var next: Intent? = null
         waitFor(60) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
