@@ -4,7 +4,9 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -14,9 +16,11 @@ import com.selterex.app.R
 import com.selterex.app.repository.GameFilterRepo
 import com.selterex.app.ui.activities.GameActivity
 import com.selterex.app.ui.activities.NotificationActivity
+import com.selterex.app.ui.stats.StatsScrollingTable
 import com.selterex.app.ui.views.FootballFieldView
 import com.selterex.app.ui.views.GameView
 import com.selterex.library.base.model.Game
+import com.selterex.library.base.model.PlayerStatRow
 import com.selterex.library.base.repository.GameRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,5 +137,13 @@ class GameScreenTest {
         val png = File(app.externalCacheDir, uri.lastPathSegment!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         val dark = (0..2).map { t -> (t * png.width / 3 until (t + 1) * png.width / 3).sumOf { x -> (0 until png.height / 2).count { y -> png.getPixel(x, y).let { maxOf(Color.red(it), Color.green(it), Color.blue(it)) < 0x90 } } } }
         assertTrue("names, scores and status in dark text on the white picture: $dark", dark.all { it > 50 })
+    }
+
+    @Test
+    fun aPlayerStatsHeaderRowWithoutValuesBinds() {
+        val main = AppStart.launch()
+        val table = LayoutInflater.from(main).inflate(R.layout.view_stats_scrolling_table, FrameLayout(main), false) as StatsScrollingTable
+        table.setPlayerRows(listOf(PlayerStatRow(rowType = "h"), PlayerStatRow(values = listOf("1", "2"))))
+        assertEquals(2, GameListTest.rows(table.findViewById(R.id.dataList)).size)
     }
 }

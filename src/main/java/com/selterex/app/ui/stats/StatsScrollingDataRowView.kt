@@ -31,7 +31,8 @@ class StatsScrollingDataRowView : LinearLayout {
             val cell = getOrCreateCell(index)
             cell.text = list[index]
 
-            if (widthChanged) {
+            // A cell inflated for a weighted row comes with the fixed width of its layout
+            if (widthChanged || !fixedWidth) {
                 cell.layoutParams = if (fixedWidth) {
                     LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), LayoutParams.MATCH_PARENT)
                 } else LayoutParams(

@@ -53,7 +53,8 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 		for (i in offset until tableHeaders.size) {
 			getCell(i - offset).run {
 				text = tableHeaders[i]
-				if (widthChanged) {
+				// A cell inflated for a weighted row comes with the fixed width of its layout
+				if (widthChanged || !fixedWidth) {
 					layoutParams = if (fixedWidth) {
 						LinearLayout.LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), -1)
 					} else {
@@ -65,11 +66,10 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 			}
 		}
 
-		if (dataLayout.childCount > tableHeaders.size - offset) {
-			dataLayout.removeViews(
-				tableHeaders.size - offset,
-				dataLayout.childCount - (tableHeaders.size - offset)
-			)
+		// A header with no entries after offset keeps no cells
+		val shown = maxOf(tableHeaders.size - offset, 0)
+		if (dataLayout.childCount > shown) {
+			dataLayout.removeViews(shown, dataLayout.childCount - shown)
 		}
 
 	}
