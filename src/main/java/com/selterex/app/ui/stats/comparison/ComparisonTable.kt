@@ -2,9 +2,9 @@
  * Shows comparison rows in a vertical list. When a row is a header row it uses the header layout,
  * and otherwise the ordinary row layout. On attach, a second header view is inflated into the
  * parent FrameLayout above the list. update() puts the first row into it when that row is a header
- * row. The adapter reads the shared rows list, which only update() replaces. The adapter is set up
- * in onFinishInflate, so a table made from code with no XML inflation has no adapter, and update()
- * then only changes rows and the header.
+ * row, and the attach does the same for rows set before it. The adapter reads the shared rows list,
+ * which only update() replaces. The adapter is set up in onFinishInflate, so a table made from
+ * code with no XML inflation has no adapter, and update() then only changes rows and the header.
  */
 package com.selterex.app.ui.stats.comparison
 
@@ -50,8 +50,9 @@ class ComparisonTable : RecyclerView {
                 .let {
                     headerView = it
                 }
-            // The header stays hidden until update() finds a header row first.
-            headerView?.visibility = View.GONE
+            // Rows set before the attach bind the header now; it stays hidden unless a header row
+            // comes first.
+            update(rows)
         }
     }
 
