@@ -1,24 +1,33 @@
 package com.selterex.app.teams
 
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.selterex.app.AppConfig
 import com.selterex.app.AppStart
 import com.selterex.app.R
+import com.selterex.app.model.Settings
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.TeamActivity
+import com.selterex.app.ui.activities.TeamListActivity
 import com.selterex.app.ui.fragments.standings.StandingsChildFragment
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.team.TeamListFragment
 import com.selterex.app.ui.team.TeamScheduleFragment
 import com.selterex.app.ui.team.TeamStatsFragment
+import com.selterex.library.base.model.Rank
 import com.selterex.library.base.model.StandingsRow
 import com.selterex.library.base.preferences.FavoriteTeamIds
+import com.selterex.library.base.repository.StandingsRepo
 import com.selterex.library.base.repository.TeamRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,5 +135,32 @@ class TeamsTest {
         val ranks = rows(stats).mapNotNull { it.findViewById<TextView>(R.id.rankCell)?.text?.toString() }
         assertEquals(7, ranks.size)
         assertTrue(ranks.toString(), ranks.all { Regex("(1|21|31)st|(2|22|32)nd|(3|23)rd|([4-9]|1\\d|2[04-9]|30)th").matches(it) })
+    }
+
+    @Test
+    fun aRankedTeamsCityAloneIsSizedWithLongNamesInTheScheduleAndTheGamesList() {
+        val main = AppStart.launch()
+        val page = Robolectric.buildActivity(TeamActivity::class.java, Intent().putExtra("tid", TeamRepo.instance.getTeamByShortName("NE")!!.id)).setup().get()
+        val schedule = page.supportFragmentManager.fragments.filterIsInstance<TeamScheduleFragment>().single().requireView().findViewById<RecyclerView>(R.id.list)
+        try {
+            Settings.instance.showLongTeamNames = true
+            StandingsRepo.polls = mapOf("ap" to TeamRepo.instance.getTeams().map { Rank(it.id, 12) })
+            val names = listOf(rows(schedule).firstNotNullOf { it.findViewById<TextView>(R.id.teamNameView) }, rows(main.findViewById(R.id.gameList)).firstNotNullOf { it.findViewById<TextView>(R.id.awayNameView) })
+            names.map { it.text as Spanned }.forEach { t ->
+                val city = t.getSpans(0, t.length, RelativeSizeSpan::class.java).minByOrNull { t.getSpanStart(it) }!!
+                assertEquals(t.toString().substringAfter("12 ").substringBefore("\n"), t.substring(t.getSpanStart(city), t.getSpanEnd(city)))
+            }
+        } finally {
+            Settings.instance.showLongTeamNames = false
+            StandingsRepo.polls = null
+        }
+    }
+
+    @Test
+    fun theTeamListOpenedFromTheBannerKeepsItsHelpTextWhenItsProcessIsRecreated() {
+        AppStart.launch()
+        val state = Bundle().also { Robolectric.buildActivity(TeamListActivity::class.java).setup().saveInstanceState(it) }
+        val screen = Robolectric.buildActivity(TeamListActivity::class.java).setup(state).get()
+        assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<TeamListFragment>().all { it.requireView().findViewById<View>(R.id.helpText).isVisible })
     }
 }

@@ -151,14 +151,14 @@ class TeamGameView : FrameLayout {
 
         if (Settings.instance.showLongTeamNames) {
             val breakingName = team.fullNameBreak
-            // When the name contains a newline, a 0.7 size span is set from start to the newline's
-            // index within the name, and the view allows two lines.
+            // When the name contains a newline, a 0.7 size span covers the name up to the newline,
+            // after any rank prefix, and the view allows two lines.
             val breakingLineIndex = breakingName.indexOf("\n")
             val start = str.length
             str.append(breakingName)
 
             if (breakingLineIndex > -1) {
-                str.spanSize(0.7f, start, breakingLineIndex)
+                str.spanSize(0.7f, start, start + breakingLineIndex)
             }
 
             teamNameView.maxLines = 2
@@ -354,12 +354,13 @@ class TeamGameView : FrameLayout {
             bindTeamName(game, team, !isHome)
             bindStatus(game, scheduleTeam, isHome)
             atVsView.text = if (isHome) "vs" else "@"
+            atVsView.visibility = View.VISIBLE
         }
     }
 
     /**
-     * Hides the at/vs marker, alarm and channels, then shows the localized week label with its
-     * number and the bye-week text.
+     * Hides the at/vs marker, alarm, channels, logo and favorite badge, then shows the localized
+     * week label with its number and the bye-week text.
      */
     fun showByeWeek(week: Int) {
         atVsView.visibility = View.GONE
@@ -367,6 +368,8 @@ class TeamGameView : FrameLayout {
         channelLayout.visibility = View.GONE
         statusView.text = "${resources.getString(R.string.week)} $week"
         teamNameView.text = resources.getString(R.string.bye_week)
+        teamNameView.updateLeftDrawable(null, true)
+        teamNameView.updateRightDrawable(null, true)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,7 +37,7 @@ class TeamListFragment : BaseFragment() {
     internal var teams: List<Team> = emptyList()
 
     private val searchLayout: SportsSearchLayout get() = searchContainer as SportsSearchLayout
-    internal var fromBanner = false
+    internal val fromBanner get() = arguments?.getBoolean("fromBanner") == true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -131,7 +132,7 @@ class TeamListFragment : BaseFragment() {
     companion object {
         private const val TAG = "TeamListFragment"
         fun newInstance(fromBanner: Boolean): TeamListFragment = TeamListFragment().also {
-            it.fromBanner = fromBanner
+            it.arguments = bundleOf("fromBanner" to fromBanner)
         }
     }
 }

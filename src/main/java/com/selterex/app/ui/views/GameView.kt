@@ -123,6 +123,9 @@ class GameView : FrameLayout {
         val fl = game.footballLive
         if (fl != null) {
             updateFootballViews()
+        } else {
+            hideFieldViews()
+            bottomStatusLayout.visibility = View.GONE
         }
     }
 
@@ -317,8 +320,9 @@ class GameView : FrameLayout {
             if (Settings.instance.showLongTeamNames) {
                 val lineBreakPosition = team.fullNameBreak.indexOf("\n")
                 if (lineBreakPosition > -1) {
+                    val start = result.length
                     result.append(team.fullNameBreak)
-                    result.spanSize(.7f, 0, lineBreakPosition)
+                    result.spanSize(.7f, start, start + lineBreakPosition)
                 }
                 view.maxLines = 2
             } else {
@@ -394,7 +398,7 @@ class GameView : FrameLayout {
                     spannable.spanSize(1.1f, 0)
                     spannable.append("\n")
                 } else {
-                    spannable.append(game.statusDisplay(context, game.hideScores))
+                    spannable.append(game.statusDisplay(context, game.hideScores)).append("\n")
                 }
 
                 if (!weekDisplay.isNullOrBlank()) {
