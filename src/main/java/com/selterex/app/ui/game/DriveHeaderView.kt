@@ -28,6 +28,7 @@ class DriveHeaderView : LinearLayout {
         } else {
             false
         }
+        if (!drawn) findViewById<AppCompatTextView>(R.id.teamView).setCompoundDrawables(null, null, null, null)
 
         findViewById<TextView>(R.id.teamView).text = if (drawn) "" else drive.team?.shortName ?: ""
 

@@ -29,6 +29,7 @@ class FootballFieldView : FrameLayout {
     private var game: Game? = null
     private var fieldInfo: FootballFieldInfo? = null
     private var fieldWidth = 0
+    private var overallWidth = 0
     private var pixelsPerPercent = 0.0
     private var isLive = true
 
@@ -40,7 +41,7 @@ class FootballFieldView : FrameLayout {
         integer?.let { (it / 100f * fieldWidth).toInt() }
 
     private fun computeScale(i: Int) {
-        fieldWidth = DisplayUtils.Converter.screenWidth() -
+        fieldWidth = (if (overallWidth > 0) overallWidth else DisplayUtils.Converter.screenWidth()) -
                 ((context.resources.getDimension(dimen.football_field_endzone_width) * 2).roundToInt() +
                 i)
         pixelsPerPercent = fieldWidth.toFloat() / 100.0
@@ -172,8 +173,10 @@ class FootballFieldView : FrameLayout {
     }
 
     fun setOverallWidth(width: Int) {
+        this.overallWidth = width
         this.fieldWidth =
             width - (resources.getDimension(dimen.football_field_endzone_width) * 2).toInt()
         this.pixelsPerPercent = this.fieldWidth.toFloat() / 100.0
+        updateField()
     }
 }

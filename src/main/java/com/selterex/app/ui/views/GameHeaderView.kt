@@ -30,6 +30,8 @@ import java.util.Locale
 class GameHeaderView : FrameLayout {
     private var baseballField: BaseballFieldView? = null
     private val highlightColor = themedColor(R.color.game_status_highlight_dark, R.color.game_status_highlight_light)
+    // The status view's own colours, read before any highlight is set
+    private val statusColors by lazy { findViewById<AppCompatTextView>(R.id.statusView).textColors }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
@@ -172,6 +174,7 @@ class GameHeaderView : FrameLayout {
             findViewById<TextView>(R.id.awayScoreView)?.visibility = View.INVISIBLE
         }
 
+        findViewById<AppCompatTextView>(R.id.statusView)?.setTextColor(statusColors)
         if (game.isScheduled) {
             val start = if (game.isTimeTBD) {
                 formatDate(game.start, context) + if (!game.isGame2) "\nTBD" else ""
