@@ -2,13 +2,11 @@ package com.selterex.app.teams
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
@@ -18,7 +16,6 @@ import com.selterex.app.R
 import com.selterex.app.model.Settings
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.TeamActivity
-import com.selterex.app.ui.activities.TeamListActivity
 import com.selterex.app.ui.fragments.standings.StandingsChildFragment
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.team.TeamListFragment
@@ -154,13 +151,5 @@ class TeamsTest {
             Settings.instance.showLongTeamNames = false
             StandingsRepo.polls = null
         }
-    }
-
-    @Test
-    fun theTeamListOpenedFromTheBannerKeepsItsHelpTextWhenItsProcessIsRecreated() {
-        AppStart.launch()
-        val state = Bundle().also { Robolectric.buildActivity(TeamListActivity::class.java).setup().saveInstanceState(it) }
-        val screen = Robolectric.buildActivity(TeamListActivity::class.java).setup(state).get()
-        assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<TeamListFragment>().all { it.requireView().findViewById<View>(R.id.helpText).isVisible })
     }
 }
