@@ -1,5 +1,6 @@
 package com.selterex.app.news
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -16,6 +17,7 @@ import com.selterex.app.ui.draft.DraftPickDetailActivity
 import com.selterex.app.ui.fragments.NewsFragment
 import com.selterex.app.ui.views.NewsItemView
 import com.selterex.library.base.repository.TeamRepo
+import org.joda.time.DateTimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -90,6 +92,18 @@ class NewsAndDraftTest {
         } finally {
             DraftFilterRepo.saveDraftFilters(emptyList())
             AppStart.waitFor(2) { DraftFilterRepo.draftFilters.value.isNullOrEmpty() }
+        }
+    }
+
+    @Test
+    fun onTheDraftsLastDayTheClockShowsThePickDue() {
+        val main = AppStart.launch()
+        // A day on, both rounds have begun and picks of the first are still due
+        DateTimeUtils.setCurrentMillisOffset(24 * 3_600_000L)
+        try {
+            assertEquals(View.VISIBLE, draft(main).requireView().findViewById<View>(R.id.clockLayout).visibility)
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
         }
     }
 

@@ -21,5 +21,5 @@ class DraftResponse(
     }
 
   val lastRoundAvailable: Int
-    get() = rounds.count { it.isAfterNow }
+    get() = rounds.count { !it.isAfterNow }
 }
