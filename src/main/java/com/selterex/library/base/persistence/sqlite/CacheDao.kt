@@ -5,10 +5,15 @@ import com.selterex.library.base.json.JsonConverter
 import com.selterex.library.base.util.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 internal object CacheDao {
+
+    // One write at a time, in the order of the calls, so an earlier save or remove cannot land after a later one
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val writes = Dispatchers.IO.limitedParallelism(1)
 
     inline fun <reified T> loadObject(cls: Class<T>): T? {
         val json = readJson(cls.simpleName)
@@ -28,7 +33,7 @@ internal object CacheDao {
     }
 
     @Synchronized fun remove(key: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writes).launch {
             SQLite.getHelper().writableDatabase.delete("settings", "class=?", arrayOf(key))
         }
     }
@@ -51,7 +56,7 @@ internal object CacheDao {
     }
 
     @Synchronized fun saveJson(key: String, json: String?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(writes).launch {
             if (json != null) {
                 val db = SQLite.getHelper().writableDatabase
                 db.beginTransaction()
