@@ -18,13 +18,13 @@ data class Conference(
     @Json(name = "cd") val collegeDivision: String? = null
 ) {
     /**
-     * For other leagues, the localized conference word is appended unless the name already ends
-     * with " Conference".
+     * For other leagues, the localized conference word is appended when a context is given, unless
+     * the name already ends with " Conference".
      */
     fun displayName(ctx: Context?) = if (League.isBaseball(leagueId) || League.isCollege(leagueId) || name.endsWith(" Conference")) {
             name
         } else {
-            "${name} ${ctx?.getString(R.string.conference)}"
+            ctx?.let { "${name} ${it.getString(R.string.conference)}" } ?: name
         }
 
     /**
