@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import com.selterex.library.base.json.MoshiJson
 import com.selterex.library.base.persistence.sqlite.CacheDao
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object DraftFilterRepo {
@@ -25,7 +24,7 @@ object DraftFilterRepo {
         // postValue works from any thread, so observers get the new list before the background
         // cache write finishes.
         draftFilters.postValue(list)
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(CacheDao.writes).launch {
             CacheDao.storeJson(CacheKey, MoshiJson.toJsonList(list, Int::class.javaObjectType))
         }
     }

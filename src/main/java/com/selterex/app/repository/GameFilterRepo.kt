@@ -10,7 +10,6 @@ import com.selterex.app.model.GameFilter
 import com.selterex.library.base.json.MoshiJson
 import com.selterex.library.base.persistence.sqlite.CacheDao
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 //------------------------------------------------------------------------------------------------------------------
@@ -37,9 +36,9 @@ object GameFilterRepo {
 
         gameFiltersObservable.postValue(filters)
 
-        // The write runs on the IO dispatcher after the memory and observable updates, so readers
-        // see the new list before it is in the cache.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The write runs in the cache's write order after the memory and observable updates, so readers
+        // see the new list before it is in the cache, and a later list is stored last.
+        CoroutineScope(CacheDao.writes).launch {
             CacheDao.storeJson(CacheKey, MoshiJson.toJsonList(filters, GameFilter::class.java))
         }
     }

@@ -13,7 +13,7 @@ internal object CacheDao {
 
     // One write at a time, in the order of the calls, so an earlier save or remove cannot land after a later one
     @OptIn(ExperimentalCoroutinesApi::class)
-    private val writes = Dispatchers.IO.limitedParallelism(1)
+    internal val writes = Dispatchers.IO.limitedParallelism(1)
 
     inline fun <reified T> loadObject(cls: Class<T>): T? {
         val json = readJson(cls.simpleName)
