@@ -12,6 +12,7 @@ import com.google.android.material.navigation.NavigationView
 import com.selterex.app.AppStart
 import com.selterex.app.R
 import com.selterex.app.ui.activities.MainActivity
+import com.selterex.app.ui.activities.SplashActivity
 import com.selterex.app.ui.fragments.GameListFragment
 import com.selterex.app.ui.fragments.NewsFragment
 import com.selterex.app.ui.fragments.SettingsFragment
@@ -29,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Navigation: shortcut actions, the drawer, and the server's config as MainActivity applies it. */
@@ -110,5 +113,12 @@ class NavigationTest {
         } finally {
             DateTimeUtils.setCurrentMillisSystem()
         }
+    }
+
+    @Test
+    fun theSplashClosesOnceItOpensTheMainScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+        assertTrue(AppStart.waitFor(60) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null })
+        assertTrue(splash.isFinishing)
     }
 }

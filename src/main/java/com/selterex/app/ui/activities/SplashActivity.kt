@@ -60,10 +60,11 @@ class SplashActivity : BaseActivity(), Initialization.ProgressListener {
         get() = AppRepo.lastFetched.isOlderThan(75) || AppConfig.isNotSubscribed()
 
     /**
-     * Opens the main screen
+     * Opens the main screen and closes this one, so back leaves the app from there
      */
     internal fun afterInitialization() {
         startActivity(mainActivityIntent)
+        finish()
     }
 
     /**
