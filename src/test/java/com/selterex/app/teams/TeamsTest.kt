@@ -1,5 +1,7 @@
 package com.selterex.app.teams
 
+import android.app.SearchManager
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
@@ -12,6 +14,7 @@ import com.selterex.app.AppStart
 import com.selterex.app.R
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.TeamActivity
+import com.selterex.app.ui.activities.TeamListActivity
 import com.selterex.app.ui.fragments.standings.StandingsChildFragment
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.team.TeamListFragment
@@ -126,5 +129,17 @@ class TeamsTest {
         val ranks = rows(stats).mapNotNull { it.findViewById<TextView>(R.id.rankCell)?.text?.toString() }
         assertEquals(7, ranks.size)
         assertTrue(ranks.toString(), ranks.all { Regex("(1|21|31)st|(2|22|32)nd|(3|23)rd|([4-9]|1\\d|2[04-9]|30)th").matches(it) })
+    }
+
+    @Test
+    fun theBannersTeamListKeepsOneListWhenRecreatedAndTakesTheLatestSearch() {
+        AppStart.launch()
+        fun search(q: String) = Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, q)
+        val screen = Robolectric.buildActivity(TeamListActivity::class.java, search("pat")).setup().recreate()
+        val list = screen.get().supportFragmentManager.fragments.filterIsInstance<TeamListFragment>().single().list
+        // A search from the list reaches it as a new intent, paused for it as on a device
+        screen.pause().newIntent(search("jets")).resume()
+        AppStart.waitFor(2) { false }
+        assertEquals(listOf("New York Jets"), names(list))
     }
 }

@@ -24,10 +24,12 @@ class TeamListActivity : SportsActivity() {
 
         supportActionBar?.title = "Teams"
 
-        val f = TeamListFragment.newInstance(true)
-        val t = supportFragmentManager.beginTransaction()
-        t.add(R.id.fragmentContainer, f, "team")
-        t.commit()
+        val f = supportFragmentManager.findFragmentByTag("team") as? TeamListFragment ?: TeamListFragment.newInstance(true)
+        if (!f.isAdded) {
+            val t = supportFragmentManager.beginTransaction()
+            t.add(R.id.fragmentContainer, f, "team")
+            t.commit()
+        }
 
         fragment = f
     }
@@ -40,6 +42,7 @@ class TeamListActivity : SportsActivity() {
                 }
             }
         }
+        this.intent.action = null
     }
 
     override fun onPostResume() {
@@ -49,6 +52,7 @@ class TeamListActivity : SportsActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         checkIntent(intent)
     }
