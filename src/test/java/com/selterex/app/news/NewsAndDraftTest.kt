@@ -1,6 +1,10 @@
 package com.selterex.app.news
 
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -10,11 +14,15 @@ import com.selterex.app.repository.DraftFilterRepo
 import com.selterex.app.teams.TeamsTest.Companion.open
 import com.selterex.app.teams.TeamsTest.Companion.rows
 import com.selterex.app.ui.activities.MainActivity
+import com.selterex.app.ui.draft.DraftClockView
 import com.selterex.app.ui.draft.DraftFilterActivity
 import com.selterex.app.ui.draft.DraftFragment
 import com.selterex.app.ui.draft.DraftPickDetailActivity
 import com.selterex.app.ui.fragments.NewsFragment
 import com.selterex.app.ui.views.NewsItemView
+import com.selterex.library.base.model.DraftPick
+import com.selterex.library.base.model.data.NewsViewModel
+import com.selterex.library.base.network.responses.NewsResponse
 import com.selterex.library.base.repository.TeamRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,5 +113,35 @@ class NewsAndDraftTest {
         assertEquals("${pick.position} \u2022 ${pick.school}", text(R.id.schoolView))
         assertEquals("Round 1, Pick ${pick.roundPick}", text(R.id.pickView))
         assertEquals(pick.team!!.nameModified, text(R.id.teamView))
+    }
+
+    @Test
+    fun anEmptyNewsAnswerSaysSoAndTheNextNewsShowsAgain() {
+        val main = AppStart.launch().also { open(it, R.id.drawer_news) }
+        val model = ViewModelProvider(main)[NewsViewModel::class.java]
+        AppStart.waitFor(30) { model.newsItems.value?.isSuccess == true }
+        val news = model.newsItems.value!!
+        val view = main.supportFragmentManager.findFragmentByTag("NewsFragment")!!.requireView()
+        val empty = view.findViewById<TextView>(R.id.emptyView)
+        val pager = view.findViewById<View>(R.id.viewPager)
+        model.newsItems.value = Result.success(NewsResponse())
+        assertEquals(listOf(true, false), listOf(empty.isVisible, pager.isVisible))
+        assertTrue(empty.text.startsWith(main.getString(R.string.game_empty_news)))
+        model.newsItems.value = news
+        assertEquals(listOf(false, true), listOf(empty.isVisible, pager.isVisible))
+    }
+
+    @Test
+    fun theClockCountsASecondASecondWhenItsPickComesAgainAfterZero() {
+        val main = AppStart.launch()
+        val clock = LayoutInflater.from(main).inflate(R.layout.fragment_draft, null).findViewById<DraftClockView>(R.id.clockLayout)
+        val time = clock.findViewById<TextView>(R.id.clockTime)
+        fun pick(seconds: Int) = DraftPick(round = 1, roundPick = 1, overallPick = 1, teamId = 3, timeRemaining = seconds)
+        clock.update(pick(0), null, null, main)
+        assertTrue(AppStart.waitFor(5) { time.text.toString() == "Due Now" })
+        clock.update(pick(120), null, null, main)
+        AppStart.waitFor(3) { false }
+        // 2:00 at once, then one second less each second
+        assertTrue("${time.text}", time.text.split(":").let { (m, s) -> m.toInt() * 60 + s.toInt() } >= 116)
     }
 }

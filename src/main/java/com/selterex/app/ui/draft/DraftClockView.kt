@@ -88,6 +88,7 @@ class DraftClockView : LinearLayout, LifecycleObserver {
             val secondsToSet = seconds.toInt()
             if (!same || secondsLeft <= 0) {
                 secondsLeft = secondsToSet
+                timer?.cancel()
                 timer = Timer("clock", false)
                 timer!!.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {

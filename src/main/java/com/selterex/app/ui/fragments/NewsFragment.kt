@@ -46,12 +46,17 @@ class NewsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        model.newsItems.observe(viewLifecycleOwner) { it.getOrNull()?.let { res -> updateNews(res) } ?: checkEmptyState() }
+        model.newsItems.observe(viewLifecycleOwner) { it.getOrNull()?.let { res -> updateNews(res) }; checkEmptyState() }
 
         mainActivity?.updateToolbar(R.string.news)
 
         requireView().findViewById<SportsTabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = NewsPagerAdapter()
+    }
+
+    override fun onDestroyView() {
+        lists.clear()
+        super.onDestroyView()
     }
 
     private val model by activityViewModels<NewsViewModel>()
