@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -83,6 +84,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 
 	internal var lastUpdateTime: Long = 0
 	internal var onGamesUpdatedTime: Long = 0
+	private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
 	private val gamesSorter: Comparator<Game> = IdTieBreakComparator(
 		AlarmTieBreakComparator(StartTimeTieBreakComparator(FavoriteTieBreakComparator(CompleteTieBreakComparator(
@@ -112,13 +114,13 @@ class GameListFragment : BaseFragment(), AdsCallback {
 
 		gameList.adapter = ListAdapter()
 
-		parentFragmentManager.addOnBackStackChangedListener {
-			if (activity?.isFinishing != false) return@addOnBackStackChangedListener
+		backStackListener = FragmentManager.OnBackStackChangedListener {
+			if (activity?.isFinishing != false) return@OnBackStackChangedListener
 
 			if (parentFragmentManager.backStackEntryCount == 0 && System.currentTimeMillis() - lastUpdateTime > 5000) {
 				fetchGames()
 			}
-		}
+		}.also { parentFragmentManager.addOnBackStackChangedListener(it) }
 
 		toolbarNext?.setOnClickListener { dateChanged(true) }
 		toolbarPrevious?.setOnClickListener { dateChanged(false) }
@@ -139,7 +141,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		})
 
 		val interval = League.gameUpdateInterval(BuildFlavor.instance.flavorId)
-		lifecycle.addObserver(LifecycleTimer(lifecycle, "game_list", interval, 500) {
+		viewLifecycleOwner.lifecycle.addObserver(LifecycleTimer(viewLifecycleOwner.lifecycle, "game_list", interval, 500) {
 			fetchGames()
 		})
 	}
@@ -152,6 +154,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 	}
 
 	override fun onDestroyView() {
+		backStackListener?.let { parentFragmentManager.removeOnBackStackChangedListener(it) }
 		toolbarNext?.setOnClickListener(null)
 		toolbarPrevious?.setOnClickListener(null)
 
