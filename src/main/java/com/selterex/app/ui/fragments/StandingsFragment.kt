@@ -73,7 +73,7 @@ class StandingsFragment : BaseFragment() {
         // update view pager
         requireView().findViewById<ViewPager>(AppR.id.viewPager).adapter?.notifyDataSetChanged()
 
-        lifecycleScope.runDelayed(2000L) {
+        viewLifecycleOwner.lifecycleScope.runDelayed(2000L) {
             requireView().findViewById<ViewPager>(AppR.id.viewPager).offscreenPageLimit = 2
             checkEmptyState()
         }

@@ -42,7 +42,7 @@ class GamePlayerStatsFragment : BaseFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt(keySelectedId, requireView().findViewById<ToggleLayout>(R.id.toggleLayout).selectedId)
+        view?.findViewById<ToggleLayout>(R.id.toggleLayout)?.let { outState.putInt(keySelectedId, it.selectedId) }
         super.onSaveInstanceState(outState)
     }
 
@@ -51,6 +51,7 @@ class GamePlayerStatsFragment : BaseFragment() {
 
         homeStatsTable = requireView().findViewById<View>(R.id.homeStatsTableIncl) as StatsScrollingTable
         awayStatsTable = requireView().findViewById<View>(R.id.awayStatsTableIncl) as StatsScrollingTable
+        notablePitchersView = null
 
         homeStatsTable?.isVisible = false
 

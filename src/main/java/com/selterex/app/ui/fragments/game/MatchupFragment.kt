@@ -102,6 +102,7 @@ class MatchupFragment : BaseFragment() {
         }
         if (odds.isNotBlank()) {
             requireView().findViewById<AppCompatTextView>(R.id.upperRightTextView)?.text = odds
+            requireView().findViewById<AppCompatTextView>(R.id.upperRightTextView)?.visibility = View.VISIBLE
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.upperRightTextView)?.visibility = View.GONE
         }
@@ -117,6 +118,7 @@ class MatchupFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)?.visibility = View.GONE
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)?.text = upperLeft
+            requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)?.visibility = View.VISIBLE
         }
     }
 }

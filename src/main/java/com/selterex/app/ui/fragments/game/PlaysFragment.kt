@@ -120,6 +120,7 @@ class PlaysFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    baseballAtBatView = null
     view.findViewById<RecyclerView>(R.id.list).layoutManager = StickyLayoutManager(context, object : StickyHeaderHandler {
       override fun getAdapterData(): List<*> {
         return items
