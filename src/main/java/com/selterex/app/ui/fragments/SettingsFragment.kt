@@ -93,13 +93,15 @@ class SettingsFragment : BaseFragment() {
 
         // Reads the bundled time zone list once and caches the resulting items
         val timezones = mutableListOf<SelectItem>()
+        var input: java.io.InputStream? = null
         try {
             val parser: XmlPullParser = Xml.newPullParser()
             parser.setFeature(
                 XmlPullParser.FEATURE_PROCESS_NAMESPACES,
                 false
             )
-            parser.setInput(resources.openRawResource(R.raw.timezones), null)
+            input = resources.openRawResource(R.raw.timezones)
+            parser.setInput(input, null)
             parser.nextTag()
 
             timezones.add(
@@ -149,6 +151,8 @@ class SettingsFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Timber.e(e, "getTimeZones")
+        } finally {
+            input?.close()
         }
 
         _timeZones = timezones
