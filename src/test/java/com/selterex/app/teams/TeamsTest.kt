@@ -1,5 +1,6 @@
 package com.selterex.app.teams
 
+import android.app.SearchManager
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
@@ -16,6 +17,7 @@ import com.selterex.app.R
 import com.selterex.app.model.Settings
 import com.selterex.app.ui.activities.MainActivity
 import com.selterex.app.ui.activities.TeamActivity
+import com.selterex.app.ui.activities.TeamListActivity
 import com.selterex.app.ui.fragments.standings.StandingsChildFragment
 import com.selterex.app.ui.standings.StandingsTable
 import com.selterex.app.ui.team.TeamListFragment
@@ -151,5 +153,17 @@ class TeamsTest {
             Settings.instance.showLongTeamNames = false
             StandingsRepo.polls = null
         }
+    }
+
+    @Test
+    fun theBannersTeamListKeepsOneListWhenRecreatedAndTakesTheLatestSearch() {
+        AppStart.launch()
+        fun search(q: String) = Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, q)
+        val screen = Robolectric.buildActivity(TeamListActivity::class.java, search("pat")).setup().recreate()
+        val list = screen.get().supportFragmentManager.fragments.filterIsInstance<TeamListFragment>().single().list
+        // A search from the list reaches it as a new intent, paused for it as on a device
+        screen.pause().newIntent(search("jets")).resume()
+        AppStart.waitFor(2) { false }
+        assertEquals(listOf("New York Jets"), names(list))
     }
 }
