@@ -1,9 +1,6 @@
 package com.selterex.app.news
 
-<<<<<<< HEAD
-=======
 import android.view.LayoutInflater
->>>>>>> issue32
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
