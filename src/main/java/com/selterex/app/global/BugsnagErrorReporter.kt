@@ -1,10 +1,10 @@
 package com.selterex.app.global
 
 import android.content.Context
-import com.bugsnag.android.g1
-import com.bugsnag.android.i
-import com.bugsnag.android.i0
-import com.bugsnag.android.o
+import com.bugsnag.android.Bugsnag
+import com.bugsnag.android.Configuration
+import com.bugsnag.android.Event
+import com.bugsnag.android.OnErrorCallback
 import com.selterex.app.data.AppSettings
 import com.selterex.library.base.util.AppUtils
 import com.selterex.library.base.util.ErrorReporter
@@ -25,9 +25,9 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
 
     private fun initializeBugsnag(context: Context) {
         try {
-            val config = o.y(context)
-            config.a(object : g1 {
-                override fun a(event: i0): Boolean {
+            val config = Configuration.load(context)
+            config.addOnError(object : OnErrorCallback {
+                override fun onError(event: Event): Boolean {
                     return if (AppUtils.isTablet(context) || AppSettings.getErrorReportPercent() == 0) false
                     else if (AppSettings.getErrorReportPercent() < 100) {
                         val rand = (0..100).random()
@@ -36,16 +36,16 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
                     } else shouldReport(event)
                 }
             })
-            config.Q(AppSettings.getUserId(), null, null)
-            config.A(BuildFlavor.getFlavorName())
-            config.k().e(false)
-            config.F(setOf(
+            config.setUser(AppSettings.getUserId(), null, null)
+            config.appType = BuildFlavor.getFlavorName()
+            config.enabledErrorTypes.ndkCrashes = false
+            config.discardClasses = setOf(
                     "kotlinx.coroutines.CancellationException", // implicit in coroutine cancellation, not a bug
                     CancellationException::class.java.name
-            ))
-            config.L(true)
-            config.M(setOf("com.selterex.app", "com.selterex.library.base"))
-            i.g(context, config)
+            )
+            config.persistUser = true
+            config.projectPackages = setOf("com.selterex.app", "com.selterex.library.base")
+            Bugsnag.start(context, config)
 
             val timeZone = DateTimeZone.getDefault()
             val tabData = mapOf(
@@ -53,15 +53,15 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
                     "store" to "google",
                     "timezone" to timeZone.id
             )
-            i.a("user", tabData)
+            Bugsnag.addMetadata("user", tabData)
 
         } catch (throwable: Throwable) {
             Timber.e(throwable, "initializeBugsnag")
         }
     }
 
-    private fun shouldReport(event: i0): Boolean {
-        event.f()?.let {
+    private fun shouldReport(event: Event): Boolean {
+        event.originalError?.let {
             // network failures
             val detektString = it.toString()
             if (detektString.contains("Failed to connect to api.sports.example", ignoreCase = true)) return false
@@ -99,24 +99,24 @@ class BugsnagErrorReporter(context: Context) : ErrorReporter {
     }
 
     override fun logError(throwable: Throwable) {
-        i.e(throwable)
+        Bugsnag.notify(throwable)
     }
 
     override fun logMessage(msg: String) {
-        i.c(msg)
+        Bugsnag.leaveBreadcrumb(msg)
     }
 
     fun setSetting(key: String, value: String) {
-        i.a("setting", mapOf(key to value))
-        i.c("setting, $key = $value")
+        Bugsnag.addMetadata("setting", mapOf(key to value))
+        Bugsnag.leaveBreadcrumb("setting, $key = $value")
     }
 
     fun setBooleanSetting(key: String, value: Boolean) {
-        i.a("setting", mapOf(key to value))
-        i.c("setting, $key = $value")
+        Bugsnag.addMetadata("setting", mapOf(key to value))
+        Bugsnag.leaveBreadcrumb("setting, $key = $value")
     }
 
     fun clearUser() {
-        i.f(AppSettings.getUserId(), null, null)
+        Bugsnag.setUser(AppSettings.getUserId(), null, null)
     }
 }

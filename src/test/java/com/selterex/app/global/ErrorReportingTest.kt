@@ -1,6 +1,6 @@
 package com.selterex.app.global
 
-import com.bugsnag.android.i
+import com.bugsnag.android.Bugsnag
 import com.selterex.app.AppStart
 import com.selterex.app.settings.AppSettings
 import com.selterex.library.base.util.ErrorReporter
@@ -26,11 +26,11 @@ class ErrorReportingTest {
         AppStart.launch()
         val failure = IllegalStateException("settings table is locked")
         ErrorReporter.report(failure)
-        assertTrue(failure in i.errors)
-        assertEquals(AppSettings.debugId, i.user.id)
+        assertTrue(failure in Bugsnag.errors)
+        assertEquals(AppSettings.debugId, Bugsnag.user.id)
 
         val offline = IOException("Failed to connect to api.sports.example/10.0.0.1:443")
         ErrorReporter.logException(offline)
-        assertFalse(offline in i.errors)
+        assertFalse(offline in Bugsnag.errors)
     }
 }

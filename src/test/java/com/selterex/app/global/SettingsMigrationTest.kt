@@ -2,7 +2,7 @@ package com.selterex.app.global
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import com.bugsnag.android.i
+import com.bugsnag.android.Bugsnag
 import com.selterex.app.AppStart
 import com.selterex.app.model.AppColor
 import com.selterex.app.model.Settings
@@ -47,7 +47,7 @@ class SettingsMigrationTest {
         assertEquals("Week 1 • old", AppSettings.widgetCompoundId)
         assertEquals(false, AppSettings.showTeamNotification)
         assertEquals("0a1b2c3d4e5f", AppSettings.debugId)
-        assertEquals("0a1b2c3d4e5f", i.user.id)
+        assertEquals("0a1b2c3d4e5f", Bugsnag.user.id)
         assertEquals("America/Chicago", TimeZoneRepo.getTimeZoneId())
         assertEquals(Theme(AppColor.values().last()).color, Settings.instance.theme.color)
         assertNull(Settings.instance.debugId)
