@@ -64,16 +64,16 @@ class SportsMessagingService : FirebaseMessagingService() {
                 } else {
                     when {
                         delayed -> {
-                            AppHelper.getString2(R.string.game_delayed)
+                            AppHelper.getString(R.string.game_delayed)
                         }
                         postponed -> {
-                            AppHelper.getString2(R.string.game_postponed)
+                            AppHelper.getString(R.string.game_postponed)
                         }
                         cancelled -> {
-                            AppHelper.getString2(R.string.game_cancelled)
+                            AppHelper.getString(R.string.game_cancelled)
                         }
                         delayOver -> {
-                            AppHelper.getString2(R.string.game_delay_over)
+                            AppHelper.getString(R.string.game_delay_over)
                         }
                         else -> {
                             getBody()

@@ -82,7 +82,6 @@ object AppHelper {
     val instance get() = this
     val isLollipopOrLater @JvmName("lollipopOrLaterValue") get() = lollipopOrLater
     val isOreoOrLater @JvmName("oreoOrLaterValue") get() = oreoOrLater
-    fun getString(@StringRes res: Int) = getString2(res)
     @JvmName("versionNameOf") fun getVersionName() = versionName
 
     fun isLollipopOrLater(): Boolean {
@@ -121,7 +120,7 @@ object AppHelper {
         sendEmail(
             activity,
             "Send Feedback",
-            getString2(R.string.support_email),
+            getString(R.string.support_email),
             version
         )
         ErrorReporter.report(RuntimeException("Feedback"))
@@ -198,7 +197,7 @@ object AppHelper {
     }
 
     // Used to return resources defined within the SportsApp context
-    fun getString2(@StringRes res: Int): String {
+    fun getString(@StringRes res: Int): String {
         return SportsApp.get.getString(res)
     }
 

@@ -95,7 +95,7 @@ object Notification {
   }
 
   fun showStringRes(@StringRes id: Int): Boolean {
-    val msg = AppHelper.instance.getString2(id)
+    val msg = AppHelper.instance.getString(id)
     return showSnackbar(msg,
         length = BaseTransientBottomBar.LENGTH_INDEFINITE,
         withDismiss = true)

@@ -210,20 +210,20 @@ class GameListFragment : BaseFragment(), AdsCallback {
 		}
 
 		if (liveGames.isNotEmpty()) {
-			items.add(HeaderItem(AppHelper.instance.getString2(R.string.live_now)))
+			items.add(HeaderItem(AppHelper.instance.getString(R.string.live_now)))
 			items.addAll((liveGames.sortedWith(gamesSorter) as List<GameItem>))
 		}
 
 		if (otherGames.isNotEmpty()) {
 			if (liveGames.isNotEmpty() || completeOrCancelledGames.isNotEmpty()) {
-				items.add(HeaderItem(AppHelper.instance.getString2(R.string.later_today)))
+				items.add(HeaderItem(AppHelper.instance.getString(R.string.later_today)))
 			}
 			items.addAll((otherGames.sortedWith(gamesSorter) as List<GameItem>))
 		}
 
 		if (completeOrCancelledGames.isNotEmpty()) {
 			if (liveGames.isNotEmpty() || otherGames.isNotEmpty()) {
-				items.add(HeaderItem(AppHelper.instance.getString2(R.string.earlier_today)))
+				items.add(HeaderItem(AppHelper.instance.getString(R.string.earlier_today)))
 			}
 			items.addAll((completeOrCancelledGames.sortedWith(gamesSorter) as List<GameItem>))
 		}
@@ -326,7 +326,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 
 		items = mutableListOf()
 		if (!liveGames.isEmpty()) {
-			val title = AppHelper.instance.getString2(R.string.live_now)
+			val title = AppHelper.instance.getString(R.string.live_now)
 			val header = HeaderItem(title)
 			items.add(header)
 			items.addAll((liveGames.sortedWith(gamesSorter) as List<GameItem>))
