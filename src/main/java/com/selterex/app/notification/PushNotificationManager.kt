@@ -1,7 +1,6 @@
 package com.selterex.app.notification
 
 import android.annotation.TargetApi
-import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -42,9 +41,6 @@ object PushNotificationManager {
 
     init {
 
-        val alarmManager
-                = SportsApp.get.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-
         randomNotificationId = (StrictMath.random() * 100000).toInt()
     }
 
@@ -79,7 +75,7 @@ object PushNotificationManager {
 
         TeamRepo.favoriteIds.forEach { teamId ->
 
-            val channelId = channelIdFor(teamId.toInt())
+            val channelId = channelIdFor(teamId)
 
             if (channelIds.contains(channelId)) {
                 Timber.i("updateTeamNotificationChannels $channelId already exists")
@@ -136,7 +132,7 @@ object PushNotificationManager {
 
         // Create the intent for the notification
         val intent = Intent(SportsApp.get, SplashActivity::class.java)
-        val notificationId = notificationPayload.getGame2()
+        val notificationId = notificationPayload.getGame()
             ?.let { game ->
                 intent.putExtra("gid", game.id)
                 intent.putExtra("notificationId", game.id)
@@ -169,7 +165,7 @@ object PushNotificationManager {
 
         notificationManager.notify(notificationId, notification)
 
-        val game = notificationPayload.getGame2()
+        val game = notificationPayload.getGame()
         if (game != null) {
             val alarm = AlarmRepo.getAlarm(game.alarmId)
             if (alarm != null) {
@@ -195,7 +191,7 @@ object PushNotificationManager {
 
         var channelId = "chn_general"
 
-        notificationPayload.getGame2()?.let { game ->
+        notificationPayload.getGame()?.let { game ->
             if (channelIds.contains(channelIdFor(game.homeId))) {
                 channelId = channelIdFor(game.homeId)
             } else if (channelIds.contains(channelIdFor(game.awayId))) {

@@ -38,7 +38,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 
         fun getFlag(): String? = message.data["flag"]
 
-        fun getGame2(): Game? = game
+        fun getGame(): Game? = game
 
         fun hasContent(): Boolean = getTitle().isNotEmpty() || getBody().isNotEmpty()
 
@@ -146,7 +146,7 @@ class SportsMessagingService : FirebaseMessagingService() {
      */
     private fun notifyInApp(notificationPayload: NotificationPayload) {
         // Save the score if the push message has a higher value than the one stored
-        notificationPayload.getGame2()?.apply {
+        notificationPayload.getGame()?.apply {
             if (notificationPayload.hasScoreChanged()) {
                 val copy = copy(
                     homeScore = notificationPayload.getHomeScore(),
@@ -160,7 +160,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 
             val notificationMsg = "${notificationPayload.getTitle()}\n${notificationPayload.getMessageText()}"
 
-            notificationPayload.getGame2()?.also { game ->
+            notificationPayload.getGame()?.also { game ->
                 if (this is GameActivity && this.game.id == game.id) {
                     // Display the message, do not let them view the game; they are already there
                     Notification.show(notificationMsg)
