@@ -112,7 +112,7 @@ fun TextView.loadCompoundDrawable(url: String, width: Int, height: Int, position
                 // rather than its intrinsic size.
                 drawable.bounds = Rect(0, 0, width, height)
                 drawables[position] = drawable
-                this@loadCompoundDrawable?.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3])
+                this@loadCompoundDrawable.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3])
             }
         }
 
@@ -211,8 +211,6 @@ fun View.setDelayedClickListener(listener: View.OnClickListener) = setDoubleClic
 fun View.setClickListenerWithDelay(listener: View.OnClickListener) = setDoubleClickListener(listener)
 fun TextView.setLeftDrawable(drawable: Drawable?, notify: Boolean) = updateLeftDrawable(drawable, notify)
 fun TextView.setRightDrawable(drawable: Drawable?, notify: Boolean) = updateRightDrawable(drawable, notify)
-// The player picture: a URL drawn at the given size
-fun TextView.setTextFont(url: String, width: Int, height: Int) = loadCompoundDrawable(url, width, height)
 fun View.setupOnceCompatible(onComplete: Runnable) = onViewHasDimensions(onComplete)
 
 object ThemeColors {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.selterex.app.AppConfig
 import com.selterex.app.model.Settings
-import com.selterex.app.sharing.setTextFont
+import com.selterex.app.sharing.loadCompoundDrawable
 import com.selterex.app.utils.DisplayUtils
 import com.selterex.library.base.extensions.spanColor
 import com.selterex.library.base.extensions.spanSize
@@ -42,7 +42,7 @@ class MultiStatsRowView : FrameLayout {
         if (Settings.getInstance().showHiddenFeatures) {
             AppConfig.getPlayerPicture(statItem.externalId)?.let { (font, glyph) ->
                 val size = (iconSize * glyph).toInt()
-                nameCell.setTextFont(font, size, iconSize.toInt())
+                nameCell.loadCompoundDrawable(font, size, iconSize.toInt())
             }
         }
     }
