@@ -38,13 +38,13 @@ fun Game.shareGame(context: Context, title: String?) {
     view.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
 
     // Game header
-    val gameHeader = LayoutInflater.from(context).inflate(com.sports.scores.football.schedule.new_england.patriots.R.layout.view_game_header, view, false) as GameHeaderView
+    val gameHeader = LayoutInflater.from(context).inflate(R.layout.view_game_header, view, false) as GameHeaderView
     view.addView(gameHeader)
     gameHeader.bindGame(this, true)
 
     // Football field (if necessary)
     if (isLive) {
-        val footballField = LayoutInflater.from(context).inflate(com.sports.scores.football.schedule.new_england.patriots.R.layout.view_football_field, view, false) as FootballFieldView
+        val footballField = LayoutInflater.from(context).inflate(R.layout.view_football_field, view, false) as FootballFieldView
         footballField.setOverallWidth(width)
         view.addView(footballField)
         footballField.bindGame(this)
@@ -52,7 +52,7 @@ fun Game.shareGame(context: Context, title: String?) {
 
     // Credit
     val credit = TextView(context)
-    credit.setTextColor(ContextCompat.getColor(context, com.sports.scores.football.schedule.new_england.patriots.R.color.text_website_img))
+    credit.setTextColor(ContextCompat.getColor(context, R.color.text_website_img))
     credit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
     credit.setPadding(0, DisplayUtils.instance.dpToPx(2), 0, DisplayUtils.instance.dpToPx(2))
     credit.gravity = Gravity.CENTER
