@@ -16,7 +16,7 @@ import d.a.a.b.f_2
 
 object ConsentManager {
 
-  fun isConsentTypeTwo(ctx: Context): Boolean {
+  fun isConsentPersonalized(ctx: Context): Boolean {
     return getConsentType(ctx) == 2
   }
 

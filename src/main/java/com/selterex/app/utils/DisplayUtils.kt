@@ -20,7 +20,6 @@ object DisplayUtils {
     density = dm.density
 
     screenWidth = dm.widthPixels
-    val screenHeight = dm.heightPixels
   }
 
   /**
