@@ -70,11 +70,11 @@ enum class InfoItem(val gravity: Int) {
             }
         }
 
-        fun showIfNeeded(checkItems: List<InfoItem>, activity: SportsActivity, delaySeconds: Long = 3000) {
+        fun showIfNeeded(checkItems: List<InfoItem>, activity: SportsActivity, delayMillis: Long = 3000) {
             if (TabletChecker.isTablet(SportsApp.appContext())) return
             nextItem?.let { infoItem ->
                 if (checkItems.contains(infoItem)) {
-                    activity.lifecycleScope.runAfterDelay(delaySeconds) {
+                    activity.lifecycleScope.runAfterDelay(delayMillis) {
                         showInfo(infoItem, activity)
                     }
                 }
