@@ -45,7 +45,7 @@ class HockeyPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun bindPlay(play: Play) {
         bindTeam(play)
 
-        findViewById<AppCompatTextView>(R.id.timeView).text = play.timeDispaly
+        findViewById<AppCompatTextView>(R.id.timeView).text = play.timeDisplay
 
         val event = play.event
         if ((play.isPenalty || play.isScore) && !event.isNullOrBlank()) {
@@ -75,7 +75,7 @@ class HockeyPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         play.score?.let {
-            findViewById<AppCompatTextView>(R.id.timeView).text = "${play.timeDispaly}\n$it"
+            findViewById<AppCompatTextView>(R.id.timeView).text = "${play.timeDisplay}\n$it"
         } ?: run {
             findViewById<AppCompatTextView>(R.id.timeView).text = play.time
         }

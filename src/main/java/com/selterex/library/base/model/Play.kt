@@ -36,12 +36,12 @@ data class Play(
     /**
      * Returns `time` with default value if `null` or blank and custom value for a shootout.
      */
-    val timeDispaly: String
+    val timeDisplay: String
         get() = if (isShootout) "SO" else time.takeUnless { it.isNullOrBlank() } ?: "0:00"
     val isPenalty: Boolean
-        get() = flag == "p"
+        get() = flag == flagPenalty
     val isScore: Boolean
-        get() = flag == "s"
+        get() = flag == flagScore
     val isShootout: Boolean
         get() = League.isHockey(team?.leagueId) && (period ?: 0) > 4
 
