@@ -44,9 +44,9 @@ data class FootballLiveStatus(
 
     fun liveStatus(@ColorInt highlightColor: Int, inGameHeader: Boolean = false): CharSequence {
         return when (flag) {
-            "pre" -> "Pregame"
-            "warm" -> "Warm-up"
-            "half" -> "Halftime"
+            FLAG_PREGAME -> "Pregame"
+            FLAG_WARMUP -> "Warm-up"
+            FLAG_HALFTIME -> "Halftime"
             else -> {
                 val time = time ?: ""
                 val period = periodDisplay ?: ""
@@ -55,9 +55,7 @@ data class FootballLiveStatus(
                 val spanned = SpannableStringBuilder(string)
                 spanned.append("\n")
                 spanned.append(strAppend)
-                val strLength = string.length
-                val strAppendLength = strAppend.length
-                spanned.spanSize(0.5F, strLength + strAppendLength + 1 - strAppendLength)
+                spanned.spanSize(0.5F, string.length + 1)
 
                 val downAndDistance = downAndDistance
                 if (ticker.isNullOrBlank()) {
