@@ -63,11 +63,11 @@ data class DraftPick(
         // Requires the exact class, so instances of any subclass are never equal to a DraftPick.
         if (other?.javaClass != DraftPick::class.java) return false
 
-        val demo = other as DraftPick
-        if (round != demo.round) return false
-        if (roundPick != demo.roundPick) return false
-        if (overallPick != demo.overallPick) return false
-        if (teamId != demo.teamId) return false
+        val otherPick = other as DraftPick
+        if (round != otherPick.round) return false
+        if (roundPick != otherPick.roundPick) return false
+        if (overallPick != otherPick.overallPick) return false
+        if (teamId != otherPick.teamId) return false
         return true
     }
 

@@ -79,8 +79,8 @@ data class Team(@Json(name="id")
     fun logoResource(ctx: Context): Int {
         if (null == _logoRes) {
             val packageName = ctx.packageName
-            val pieces = if (League.isCollege(leagueId)) uniqueName else shortName
-            if (pieces.isNotEmpty()) {
+            val logoName = if (League.isCollege(leagueId)) uniqueName else shortName
+            if (logoName.isNotEmpty()) {
                 val resname = if (League.isCollege(leagueId)) {
                     "logo_${uniqueName.replace("-", "_")}"
                 } else {
@@ -116,12 +116,12 @@ data class Team(@Json(name="id")
     }
 
     fun getRecordForGame(game: Game?, home: Boolean): String {
-        val forHome = when(home) {
+        val gameRecord = when(home) {
             true -> game?.homeRecord
             else -> game?.awayRecord
         }
-        if (forHome != null) {
-            return forHome
+        if (gameRecord != null) {
+            return gameRecord
         }
         val gameSeries = game?.gameSeries
         if (gameSeries != null && gameSeries.isNotEmpty()) {
@@ -198,9 +198,9 @@ data class Team(@Json(name="id")
                 .filter { it -> it.week?.startsWith("Week ") ?: false }
             var countShouldBe = 1
 
-            games.forEach { gg ->
+            games.forEach { game ->
                 val shouldBe = "Week $countShouldBe"
-                if (shouldBe.equals(gg.week)) {
+                if (shouldBe.equals(game.week)) {
                     countShouldBe++  // look for a missing week to set bye week
                 } else {
                     return countShouldBe

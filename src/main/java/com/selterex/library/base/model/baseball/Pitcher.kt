@@ -25,9 +25,9 @@ data class Pitcher(
     val team: Team? get() = teamId?.let { TeamRepo.instance.getTeamById(it) }
 
     private fun pitcherNameLine(@ColorInt greyColor: Int): CharSequence {
-        val ctx = name ?: return " -"
-        if (ctx.isBlank()) return " -"
-        val s = SpannableStringBuilder(ctx)
+        val pitcherName = name ?: return " -"
+        if (pitcherName.isBlank()) return " -"
+        val s = SpannableStringBuilder(pitcherName)
         if (this.number?.isNotBlank() == true) {
             s.append(" ${this.number}")
             s.spanSize(0.85f, name.length + 1)
@@ -37,9 +37,9 @@ data class Pitcher(
     }
 
     private fun pitcherStats(@ColorInt greyColor: Int, includeRecord: Boolean): CharSequence {
-        val ctx = name ?: return " -"
-        if (ctx.isBlank()) return " -"
-        val s = SpannableStringBuilder(ctx)
+        val pitcherName = name ?: return " -"
+        if (pitcherName.isBlank()) return " -"
+        val s = SpannableStringBuilder(pitcherName)
         if (this.number?.isNotBlank() == true) {
             s.append(" ${this.number}")
             s.spanSize(0.8f, name.length + 1)
@@ -65,9 +65,9 @@ data class Pitcher(
     }
 
     fun getGameListLine(): CharSequence {
-        val ctx = name ?: return ""
-        if (ctx.isBlank()) return ""
-        return SpannableStringBuilder(ctx).apply {
+        val pitcherName = name ?: return ""
+        if (pitcherName.isBlank()) return ""
+        return SpannableStringBuilder(pitcherName).apply {
             if (record?.isNotBlank() == true) {
                 append(" ($record)")
             }
