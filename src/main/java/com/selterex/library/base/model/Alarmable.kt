@@ -26,4 +26,3 @@ val Alarmable.alarm: Alarm? get() =
     AlarmRepo.getAlarm(alarmId)
 val Alarmable.hasAlarm: Boolean get() =
     AlarmRepo.hasAlarm(alarmId)
-@JvmName("alarmOf") fun Alarmable.getAlarm(): Alarm? = alarm

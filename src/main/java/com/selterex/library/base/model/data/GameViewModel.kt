@@ -25,7 +25,6 @@ class GameViewModel : ViewModel() {
     // Repo Passthrough
 
     // One instance, so the fetch error below reaches its observers
-    @get:JvmName("gameObservableLive")
     val gameObservable: MediatorLiveData<Result<Game>> by lazy {
         val result = MediatorLiveData<Result<Game>>()
         result.addSource(GameRepo.instance.gamesObservable) { games ->
@@ -37,7 +36,6 @@ class GameViewModel : ViewModel() {
         }
         result
     }
-    fun getGameObservable() = gameObservable
 
     fun getTimeZoneId(): String {
         return TimeZoneRepo.instance.getTimeZoneId()
@@ -62,10 +60,10 @@ class GameViewModel : ViewModel() {
                 // a later update of the repo's list can replace its post of this game before delivery
                 GameRepo.instance.findGame(gameId)?.let {
                     game = it
-                    getGameObservable().postValue(Result.success(it))
+                    gameObservable.postValue(Result.success(it))
                 }
             } catch (ex: Throwable) {
-                getGameObservable().postValue(Result.failure(ex))
+                gameObservable.postValue(Result.failure(ex))
             }
         }
     }
