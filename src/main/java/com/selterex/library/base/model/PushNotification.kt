@@ -9,11 +9,11 @@ import timber.log.Timber
 
 class PushNotification private constructor(val topic: String) {
 
-    constructor(topic: GamePushTopic, game: Game) : this("" + topic.key + game.id)
+    constructor(topic: GamePushTopic, game: Game) : this(topic.key + game.id)
 
-    constructor(topic: TeamPushTopic, team: Team) : this("" + topic.key + team.id)
+    constructor(topic: TeamPushTopic, team: Team) : this(topic.key + team.id)
 
-    constructor(topic: GamePushTopic, team: Team) : this("" + topic.teamKey + team.id)
+    constructor(topic: GamePushTopic, team: Team) : this(topic.teamKey + team.id)
 
     companion object {
         fun addTestTopic(topic: String) {
