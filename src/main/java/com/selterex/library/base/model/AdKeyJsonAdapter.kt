@@ -23,11 +23,11 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
     override fun fromJson(reader: JsonReader): AdKey {
         reader.beginObject()
         var mask = -1
-        var k: String? = null
-        var c: String? = null
-        var b: String? = null
-        var r: String? = null
-        var n: String? = null
+        var publisherKey: String? = null
+        var altKey: String? = null
+        var bannerKey: String? = null
+        var rectangleKey: String? = null
+        var nativeKey: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
@@ -35,24 +35,24 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
                     reader.skipValue()
                 }
                 0 -> {
-                    k = nullableStringAdapter.fromJson(reader)
+                    publisherKey = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    c = nullableStringAdapter.fromJson(reader)
+                    altKey = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    b = nullableStringAdapter.fromJson(reader)
+                    bannerKey = nullableStringAdapter.fromJson(reader)
                     mask = mask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    r = nullableStringAdapter.fromJson(reader)
-                    mask = mask and 4294967287L.toInt()
+                    rectangleKey = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    n = nullableStringAdapter.fromJson(reader)
-                    mask = mask and 4294967279L.toInt()
+                    nativeKey = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xffffffef.toInt()
                 }
             }
         }
@@ -63,7 +63,7 @@ class AdKeyJsonAdapter(moshi: Moshi): JsonAdapter<AdKey>() {
                 .also {
                     constructorRef = it
                 })
-                .newInstance(k, c, b, r, n, mask, null)
+                .newInstance(publisherKey, altKey, bannerKey, rectangleKey, nativeKey, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value: AdKey?) {

@@ -26,16 +26,16 @@ internal class StandingsJsonAdapter(
             append("GeneratedJsonAdapter(").append("Standings").append(')') }
     
     override fun fromJson(reader: JsonReader): Standings {
-        var string: String? = null
-        var nullableBoolean: Boolean? = null
-        var nullableListOfStandingsRow: List<StandingsRow>? = null
+        var title: String? = null
+        var hasRanks: Boolean? = null
+        var rows: List<StandingsRow>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> string = stringAdapter.fromJson(reader) ?: throw
+                0 -> title = stringAdapter.fromJson(reader) ?: throw
                         Util.unexpectedNull("title", "t", reader)
-                1 -> nullableBoolean = nullableBooleanAdapter.fromJson(reader)
-                2 -> nullableListOfStandingsRow = nullableListOfStandingsRowAdapter.fromJson(reader)
+                1 -> hasRanks = nullableBooleanAdapter.fromJson(reader)
+                2 -> rows = nullableListOfStandingsRowAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -45,9 +45,9 @@ internal class StandingsJsonAdapter(
         }
         reader.endObject()
         return Standings(
-            title = string ?: throw Util.missingProperty("title", "t", reader),
-            hasRanks = nullableBoolean,
-            rows = nullableListOfStandingsRow
+            title = title ?: throw Util.missingProperty("title", "t", reader),
+            hasRanks = hasRanks,
+            rows = rows
         )
     }
     

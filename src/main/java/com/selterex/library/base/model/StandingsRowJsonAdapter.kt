@@ -25,21 +25,21 @@ internal class StandingsRowJsonAdapter(
             append("GeneratedJsonAdapter(").append("StandingsRow").append(')') }
     
     override fun fromJson(reader: JsonReader): StandingsRow {
-        var nullableInt: Int? = null
-        var nullableInt1: Int? = null
-        var nullableInt2: Int? = null
-        var nullableInt3: Int? = null
-        var nullableString: String? = null
-        var nullableListOfString: List<String>? = null
+        var teamId: Int? = null
+        var conferenceId: Int? = null
+        var divisionId: Int? = null
+        var rank: Int? = null
+        var rowType: String? = null
+        var values: List<String>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> nullableInt = nullableIntAdapter.fromJson(reader)
-                1 -> nullableInt1 = nullableIntAdapter.fromJson(reader)
-                2 -> nullableInt2 = nullableIntAdapter.fromJson(reader)
-                3 -> nullableInt3 = nullableIntAdapter.fromJson(reader)
-                4 -> nullableString = nullableStringAdapter.fromJson(reader)
-                5 -> nullableListOfString = nullableListOfStringAdapter.fromJson(reader)
+                0 -> teamId = nullableIntAdapter.fromJson(reader)
+                1 -> conferenceId = nullableIntAdapter.fromJson(reader)
+                2 -> divisionId = nullableIntAdapter.fromJson(reader)
+                3 -> rank = nullableIntAdapter.fromJson(reader)
+                4 -> rowType = nullableStringAdapter.fromJson(reader)
+                5 -> values = nullableListOfStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -49,12 +49,12 @@ internal class StandingsRowJsonAdapter(
         }
         reader.endObject()
         return StandingsRow(
-            teamId = nullableInt,
-            conferenceId = nullableInt1,
-            divisionId = nullableInt2,
-            rank = nullableInt3,
-            rowType = nullableString,
-            values = nullableListOfString
+            teamId = teamId,
+            conferenceId = conferenceId,
+            divisionId = divisionId,
+            rank = rank,
+            rowType = rowType,
+            values = values
         )
     }
     

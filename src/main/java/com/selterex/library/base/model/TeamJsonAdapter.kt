@@ -33,10 +33,10 @@ class TeamJsonAdapter(
     private var constructorRef: Constructor<Team>? = null
 
     override fun toString(): String {
-        val s1 = StringBuilder(26).append("GeneratedJsonAdapter(")
-        s1.append("Team")
-        s1.append(')')
-        return s1.toString()
+        val builder = StringBuilder(26).append("GeneratedJsonAdapter(")
+        builder.append("Team")
+        builder.append(')')
+        return builder.toString()
     }
 
 

@@ -19,10 +19,10 @@ class WeatherJsonAdapter(moshi: Moshi) : JsonAdapter<Weather>() {
     private var constructorRef: Constructor<Weather>? = null
 
     override fun toString(): String {
-        val s1 = StringBuilder(29).append("GeneratedJsonAdapter(")
-        s1.append("Weather")
-        s1.append(')')
-        return s1.toString()
+        val builder = StringBuilder(29).append("GeneratedJsonAdapter(")
+        builder.append("Weather")
+        builder.append(')')
+        return builder.toString()
     }
 
     override fun fromJson(reader: JsonReader): Weather {

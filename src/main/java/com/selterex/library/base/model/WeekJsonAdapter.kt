@@ -19,10 +19,10 @@ class WeekJsonAdapter(
     private val localDateAdapter: JsonAdapter<LocalDate> = moshi.adapter(LocalDate::class.java, emptySet(), "start")
 
     override fun toString(): String {
-        val s1 = StringBuilder(26).append("GeneratedJsonAdapter(")
-        s1.append("Week")
-        s1.append(')')
-        return s1.toString()
+        val builder = StringBuilder(26).append("GeneratedJsonAdapter(")
+        builder.append("Week")
+        builder.append(')')
+        return builder.toString()
     }
 
     override fun fromJson(reader: JsonReader): Week {
