@@ -36,32 +36,32 @@ class NewsItemJsonAdapter(moshi: Moshi) : JsonAdapter<NewsItem>() {
                 0 -> {
                     // img
                     img = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffeL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     // title
                     title = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffdL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
                     // summary
                     summary = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffbL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
                     // link
                     link = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffff7L and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
                     // by
                     by = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xffffffefL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
                     // date
                     date = nullableDateTimeAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xffffffdfL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xffffffdf.toInt()
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -31,22 +31,22 @@ class OddsJsonAdapter(moshi: Moshi) : JsonAdapter<Odds>() {
                 0 -> {
                     // spread
                     spread = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffeL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     // total
                     total = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffdL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
                     // homeMoneyLine
                     homeMoneyLine = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffffbL and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
                     // awayMoneyLine
                     awayMoneyLine = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0xfffffff7L and 4294967295L).toInt()
+                    mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -55,5 +55,5 @@ class StatHeaderJsonAdapter(moshi: Moshi) : JsonAdapter<StatHeader>() {
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"StatHeader"})"
+    override fun toString(): String = "GeneratedJsonAdapter(StatHeader)"
 }

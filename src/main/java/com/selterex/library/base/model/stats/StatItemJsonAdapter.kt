@@ -87,5 +87,5 @@ class StatItemJsonAdapter(moshi: Moshi) : JsonAdapter<StatItem>() {
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"StatItem"})"
+    override fun toString(): String = "GeneratedJsonAdapter(StatItem)"
 }

@@ -79,5 +79,5 @@ class StatRowJsonAdapter(moshi: Moshi) : JsonAdapter<StatRow>() {
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"StatRow"})"
+    override fun toString(): String = "GeneratedJsonAdapter(StatRow)"
 }

@@ -51,5 +51,5 @@ class TopStatJsonAdapter(moshi: Moshi) : JsonAdapter<TopStat>() {
         writer.endObject()
     }
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"TopStat"})"
+    override fun toString(): String = "GeneratedJsonAdapter(TopStat)"
 }
