@@ -145,7 +145,7 @@ class GameFilterActivity : SportsActivity() {
 
         // The search bar starts hidden, but updateItems still reads its query, which may be empty.
         searchLayout.visibility = View.GONE
-        searchLayout.findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(GameFilterActivityOnCreateClosure(this))
+        searchLayout.findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(GameFilterSearchListener(this))
 
         // The handler gives the library the current items list, so it can find the HeaderItem
         // rows, which implement StickyHeader, and pin them while scrolling.

@@ -48,7 +48,7 @@ import timber.log.Timber
 class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedListener {
     private val model: AppViewModel by ViewModelLazy(
         AppViewModel::class,
-        MainActivitySpecialInlinedViewModelsClosure2(this),
+        MainActivityModelStoreProducer(this),
         { defaultViewModelProviderFactory }
     )
 
@@ -351,7 +351,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
     override fun onStart() {
         super.onStart()
 
-        AppConfig.alertInfo?.let { lifecycleScope.launchDelayed(1000L, MainActivityOnStartInlinedLetLambda1(it, this)) }
+        AppConfig.alertInfo?.let { lifecycleScope.launchDelayed(1000L, ShowAlertInfoAction(it, this)) }
     }
 
     fun refreshSchedule() {

@@ -72,7 +72,7 @@ class DraftFragment : BaseFragment() {
 		response?.let { response ->
 			lifecycleScope.launch(
 					Dispatchers.Default,
-					block = DraftFragmentUpdateItemsClosure(this@DraftFragment, response)
+					block = DraftItemsBuilder(this@DraftFragment, response)
 			)
 		}
 	}

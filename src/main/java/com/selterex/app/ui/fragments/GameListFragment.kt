@@ -771,7 +771,7 @@ class GameListFragment : BaseFragment(), AdsCallback {
 				else -> R.layout.view_game
 			}
 
-			return GameListFragmentListAdapterOnCreateViewHolderClosure(parent, layout, LayoutInflater
+			return GameListViewHolder(parent, layout, LayoutInflater
 				.from(parent.context)
 				.inflate(layout, parent, false))
 		}

@@ -178,7 +178,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun onClearNotificationsClick(ctx: Context) {
-        val listener = SettingsFragmentOnClearNotificationsClickClosure(this)
+        val listener = ClearNotificationsClickListener(this)
         AlertDialog.Builder(ctx, R.style.AlertDialog)
             .setTitle(R.string.pref_clear_notifications)
             .setMessage(R.string.pref_clear_notifications_text)

@@ -1,0 +1,12 @@
+package com.selterex.app.ui.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class NotificationActivityTeamModelStoreProducer(
+    private val activity: ComponentActivity,
+) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,9 @@
+package com.selterex.app.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class GameListFragmentLeagueModelStoreProducer(private val fragment : Fragment) : () -> ViewModelStore
+{
+	override fun invoke() : ViewModelStore { return fragment.requireActivity().viewModelStore }
+}

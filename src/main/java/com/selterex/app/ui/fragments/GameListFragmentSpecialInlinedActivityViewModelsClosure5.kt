@@ -1,9 +1,0 @@
-package com.selterex.app.ui.fragments
-
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore
-
-class GameListFragmentSpecialInlinedActivityViewModelsClosure5(private val fragment : Fragment) : () -> ViewModelStore
-{
-	override fun invoke() : ViewModelStore { return fragment.requireActivity().viewModelStore }
-}

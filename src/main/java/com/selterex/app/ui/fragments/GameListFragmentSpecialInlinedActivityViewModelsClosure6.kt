@@ -1,9 +1,0 @@
-package com.selterex.app.ui.fragments
-
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-
-class GameListFragmentSpecialInlinedActivityViewModelsClosure6(private val fragment : Fragment) : () -> ViewModelProvider.Factory
-{
-	override fun invoke() : ViewModelProvider.Factory { return fragment.requireActivity().defaultViewModelProviderFactory }
-}

@@ -1,0 +1,9 @@
+package com.selterex.app.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class GameListFragmentTeamModelFactoryProducer(private val fragment : Fragment) : () -> ViewModelProvider.Factory
+{
+	override fun invoke() : ViewModelProvider.Factory { return fragment.requireActivity().defaultViewModelProviderFactory }
+}
