@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brandongogetap.stickyheaders.exposed.StickyHeader
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderListener
 
 open class StickyLayoutManager(context: Context?, private val headerHandler: StickyHeaderHandler) : LinearLayoutManager(context) {
-    private var listener: com.brandongogetap.stickyheaders.d.c? = null
+    private var listener: StickyHeaderListener? = null
     private var recyclerView: RecyclerView? = null
     private var header: RecyclerView.ViewHolder? = null
     private var headerPosition = RecyclerView.NO_POSITION
@@ -42,7 +43,7 @@ open class StickyLayoutManager(context: Context?, private val headerHandler: Sti
         }
     }
 
-    fun setStickyHeaderListener(listener: com.brandongogetap.stickyheaders.d.c?) {
+    fun setStickyHeaderListener(listener: StickyHeaderListener?) {
         this.listener = listener
     }
 
@@ -54,7 +55,7 @@ open class StickyLayoutManager(context: Context?, private val headerHandler: Sti
 
     override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
         view.removeItemDecoration(headerDrawer)
-        header?.let { listener?.b(it.itemView, headerPosition) }
+        header?.let { listener?.headerDetached(it.itemView, headerPosition) }
         header = null
         headerPosition = RecyclerView.NO_POSITION
         recyclerView = null
@@ -83,7 +84,7 @@ open class StickyLayoutManager(context: Context?, private val headerHandler: Sti
         while (position >= 0 && !(position < adapter.itemCount && isHeader(position))) position--
         if (position == headerPosition && !rebind) return
         val old = header
-        if (position != headerPosition && old != null) listener?.b(old.itemView, headerPosition)
+        if (position != headerPosition && old != null) listener?.headerDetached(old.itemView, headerPosition)
         if (position < 0) {
             header = null
         } else {
@@ -91,7 +92,7 @@ open class StickyLayoutManager(context: Context?, private val headerHandler: Sti
             val holder = old?.takeIf { it.itemViewType == viewType } ?: adapter.createViewHolder(list, viewType)
             adapter.bindViewHolder(holder, position)
             header = holder
-            if (position != headerPosition) listener?.a(holder.itemView, position)
+            if (position != headerPosition) listener?.headerAttached(holder.itemView, position)
         }
         headerPosition = position
         list.invalidate()

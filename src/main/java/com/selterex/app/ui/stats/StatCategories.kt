@@ -1,6 +1,6 @@
 package com.selterex.app.ui.stats
 
-class StatCategories: com.brandongogetap.stickyheaders.d.a {
+class StatCategories: com.brandongogetap.stickyheaders.exposed.StickyHeader {
 
     private var categories: List<String>? = null
 

@@ -113,22 +113,22 @@ class StatsScrollingTable : FrameLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        val stickyLayoutManager = StickyLayoutManager(this.context, com.brandongogetap.stickyheaders.d.b { items })
+        val stickyLayoutManager = StickyLayoutManager(this.context, com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler { items })
         findViewById<RecyclerView>(R.id.dataList).layoutManager = stickyLayoutManager
         findViewById<RecyclerView>(R.id.dataList).adapter = DataAdapter()
         findViewById<RecyclerView>(R.id.dataList).addItemDecoration(StatsTableDecoration(this.context))
         findViewById<RecyclerView>(R.id.dataList).addOnScrollListener(dataListScrollListener)
 
-        findViewById<RecyclerView>(R.id.labelList).layoutManager = StickyLayoutManager(this.context, com.brandongogetap.stickyheaders.d.b { items })
+        findViewById<RecyclerView>(R.id.labelList).layoutManager = StickyLayoutManager(this.context, com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler { items })
         findViewById<RecyclerView>(R.id.labelList).adapter = LabelAdapter()
         findViewById<RecyclerView>(R.id.labelList).addItemDecoration(StatsTableDecoration(this.context))
         findViewById<RecyclerView>(R.id.labelList).addOnScrollListener(labelListScrollListener)
 
-        stickyLayoutManager.setStickyHeaderListener(object : com.brandongogetap.stickyheaders.d.c {
-            override fun b(header: View?, headerPosition: Int) {
+        stickyLayoutManager.setStickyHeaderListener(object : com.brandongogetap.stickyheaders.exposed.StickyHeaderListener {
+            override fun headerDetached(header: View?, headerPosition: Int) {
             }
 
-            override fun a(header: View?, headerPosition: Int) {
+            override fun headerAttached(header: View?, headerPosition: Int) {
                 val staticWidth = this@StatsScrollingTable.resources.getDimension(com.sports.scores.football.schedule.new_england.patriots.R.dimen.stats_scrolling_static_columns_width_plus_margins).roundToInt()
                 header?.layoutParams?.width = if (allowScroll) LayoutParams.WRAP_CONTENT else DisplayUtils.Converter.getScreenWidth() - staticWidth
             }
@@ -193,11 +193,11 @@ class StatsScrollingTable : FrameLayout {
         }
     }
 
-    class StatRowHeader(val row: StatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
+    class StatRowHeader(val row: StatRow) : StatRowItem, com.brandongogetap.stickyheaders.exposed.StickyHeader {
         override fun isHeader(): Boolean = true
     }
 
-    class PlayerStatRowHeader(val row: PlayerStatRow) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
+    class PlayerStatRowHeader(val row: PlayerStatRow) : StatRowItem, com.brandongogetap.stickyheaders.exposed.StickyHeader {
         override fun isHeader(): Boolean = true
     }
 }

@@ -21,7 +21,7 @@ class TeamPlayerStatsTable : RecyclerView {
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-    class HeaderRow(private val label: String) : StatRowItem, com.brandongogetap.stickyheaders.d.a {
+    class HeaderRow(private val label: String) : StatRowItem, com.brandongogetap.stickyheaders.exposed.StickyHeader {
         override fun isHeader(): Boolean {
             return true
         }
@@ -87,7 +87,7 @@ class TeamPlayerStatsTable : RecyclerView {
         adapter = StatsAdapter()
         layoutManager = StickyLayoutManager(
             context,
-            object : com.brandongogetap.stickyheaders.d.b {
+            object : com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler {
                 override fun getAdapterData(): List<Any> {
                     return rows
                 }
