@@ -160,7 +160,7 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     private fun getToolbar(): SportsMainToolbar {
-        return sportsToolbar as SportsMainToolbar
+        return sportsToolbar
     }
 
     fun hideToolbarSync() {
@@ -304,8 +304,6 @@ class MainActivity : SportsActivity(), NavigationView.OnNavigationItemSelectedLi
 
     override fun onPostResume() {
         super.onPostResume()
-
-        val intent = intent
 
         checkIntent(intent)
     }

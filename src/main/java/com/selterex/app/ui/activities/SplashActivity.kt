@@ -34,7 +34,6 @@ class SplashActivity : BaseActivity(), Initialization.ProgressListener {
     private val mainActivityIntent: Intent
         get() {
             val mainIntent = Intent(this, MainActivity::class.java)
-            val intent = intent
             val action = intent.action
             if (!TextUtils.isEmpty(action)) {
                 mainIntent.action = action

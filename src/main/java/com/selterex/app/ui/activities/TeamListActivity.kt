@@ -3,7 +3,6 @@ package com.selterex.app.ui.activities
 import android.app.SearchManager
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.selterex.app.ui.team.TeamListFragment
 import com.sports.scores.football.schedule.new_england.patriots.R
@@ -19,7 +18,7 @@ class TeamListActivity : SportsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setSupportActionBar(sportsToolbar as Toolbar)
+        setSupportActionBar(sportsToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportActionBar?.title = "Teams"

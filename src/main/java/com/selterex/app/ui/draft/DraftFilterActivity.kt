@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_draft_filter.*
 class DraftFilterActivity : SportsActivity() {
     override val layoutResourceId = R.layout.activity_draft_filter
     private val toolbar: SportsToolbar
-        get() = sportsToolbar as SportsToolbar
+        get() = sportsToolbar
 
     private var selectedTeamIds = listOf<Int>()
     private var items = listOf<TeamFilterItem>()

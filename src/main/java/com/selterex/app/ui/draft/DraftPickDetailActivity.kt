@@ -28,7 +28,7 @@ class DraftPickDetailActivity : SportsActivity() {
     private var draftId = 1
     private val model: DraftViewModel by viewModels()
     private val toolbar: SportsToolbar get() {
-        return sportsToolbar as SportsToolbar
+        return sportsToolbar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,8 +39,6 @@ class DraftPickDetailActivity : SportsActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = " "
-
-        val model = model
 
         draftId = intent.getIntExtra(intentDraftId, 1)
 

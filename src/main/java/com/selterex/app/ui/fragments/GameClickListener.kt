@@ -6,5 +6,5 @@ import com.selterex.library.base.model.Game
 
 internal class GameClickListener(private val game : Game) : View.OnClickListener
 {
-	override fun onClick(view : View) { GameActivity.Companion.start(game.id, view.context) }
+	override fun onClick(view : View) { GameActivity.start(game.id, view.context) }
 }

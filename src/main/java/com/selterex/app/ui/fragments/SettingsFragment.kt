@@ -232,7 +232,7 @@ class SettingsFragment : BaseFragment() {
         Analytics.settingLink(key = "feedback")
     }
 
-    private fun onHidScoresClick() {
+    private fun onHideScoresClick() {
         val settings = Settings.instance
         settings.hideTodayScores = !settings.hideTodayScores
         settings.save()
@@ -545,14 +545,13 @@ class SettingsFragment : BaseFragment() {
         this.requireView().findViewById<AppCompatTextView>(R.id.versionTextView).text =
             "${getString(R.string.version)} ${AppHelper.getVersionName()} (${AppInfo.AppSettings.getBuildNumber()})"
 
-        val manager = ConsentManager
-        if (manager.isConsentRequired(view.context)) {
+        if (ConsentManager.isConsentRequired(view.context)) {
             this.requireView().findViewById<FrameLayout>(R.id.consentRow)
                 .visibility = View.VISIBLE
         }
 
         this.requireView().findViewById<FrameLayout>(R.id.hideScoresRow)
-            .setOnClickListener { onHidScoresClick() }
+            .setOnClickListener { onHideScoresClick() }
         this.requireView().findViewById<FrameLayout>(R.id.logosRow)
             .setOnClickListener { onLogosClick() }
         this.requireView().findViewById<FrameLayout>(R.id.oddsRow)
