@@ -7,7 +7,7 @@ import okio.BufferedSource
 object JsonConverter {
     fun buildMoshi(): Moshi = MoshiJson.buildMoshi()
 
-    fun <T> fromJson(json: String?, cls: Class<T>): T? = MoshiJson.fromJson2(json, cls)
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = MoshiJson.fromJson(json, cls)
 
     fun <T> fromJson(source: BufferedSource?, cls: Class<T>): T? = MoshiJson.fromJsonSource(source, cls)
 

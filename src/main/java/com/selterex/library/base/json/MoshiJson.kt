@@ -77,7 +77,7 @@ object MoshiJson {
 
     /* Read */
 
-    fun <T> fromJson2(json: String?, cls: Class<T>): T? {
+    fun <T> fromJson(json: String?, cls: Class<T>): T? {
         val adapter = moshi.adapter(cls)
         return parseJson(json, adapter)
     }

@@ -41,12 +41,12 @@ class AdaptersTest {
         MoshiJson.buildMoshi()
         val json = """{"dt":"d","p":[{"c":"Passing","h":[{"s":"YDS","o":1,"ls":1}]},
             {"p":{"n":"A","t":1},"v":["100"]},{"p":{"n":"B","t":2},"v":["1,300"]}]}"""
-        val data = MoshiJson.fromJson2(json, StatsData::class.java)!!.postProcess()
+        val data = MoshiJson.fromJson(json, StatsData::class.java)!!.postProcess()
         val top = data.playerTopStats!!["Passing"]!!
         assertEquals(listOf(0, 1, 2), top.map { it.rank })
         assertEquals(listOf(null, "B", "A"), top.map { it.row.player?.name })
 
-        val cached = MoshiJson.fromJson2(MoshiJson.toJson(data, StatsData::class.java), StatsData::class.java)!!
+        val cached = MoshiJson.fromJson(MoshiJson.toJson(data, StatsData::class.java), StatsData::class.java)!!
         assertEquals(top, cached.playerTopStats!!["Passing"])
         assertEquals(listOf("Passing"), cached.playerCategories)
     }
