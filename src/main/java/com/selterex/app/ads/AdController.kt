@@ -300,7 +300,7 @@ object AdController {
             val keywords: MutableList<String> = mutableListOf(AppConfig.league.shortName,
                     AppConfig.sportName)
 
-            for (id in TeamRepo.favoriteIds2) {
+            for (id in TeamRepo.favoriteIds) {
                 TeamRepo.getTeamById(id)?.let {
                     keywords.add(it.name)
                     keywords.add(it.location)

@@ -33,7 +33,7 @@ fun GameDao.getGamesForFilters(
 
     val teamIds = filters.filter { it.isTeam }.map { it.value }.joinToString(",")
     val favoriteTeamsKeySelected = filters.any { it.isFavorites }
-    val favoriteTeamsSelected = favoriteTeamsKeySelected && TeamRepo.instance.favoriteIds2.isNotEmpty()
+    val favoriteTeamsSelected = favoriteTeamsKeySelected && TeamRepo.instance.favoriteIds.isNotEmpty()
     val conferenceIds = filters.filter { it.isConference }.map { it.value }.joinToString(",")
     val divisionIds = filters.filter { it.isDivision }.map { it.value }.joinToString(",")
     val collegeDivisionKeys = filters.filter { it.isCollegeDivision }
@@ -51,7 +51,7 @@ fun GameDao.getGamesForFilters(
         conditions.add("team.id IN ($teamIds)")
     }
     if (favoriteTeamsSelected) {
-        conditions.add("team.id IN (${TeamRepo.instance.favoriteIds2.joinToString(",")})")
+        conditions.add("team.id IN (${TeamRepo.instance.favoriteIds.joinToString(",")})")
     }
     if (conferenceIds.isNotEmpty()) {
         conditions.add("team.conference_id IN ($conferenceIds)")

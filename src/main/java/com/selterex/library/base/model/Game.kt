@@ -231,8 +231,8 @@ data class Game(
         }
 
     val hasFavoriteTeam: Boolean
-        get() = TeamRepo.instance.favoriteIds2.contains(homeId) ||
-            TeamRepo.instance.favoriteIds2.contains(awayId)
+        get() = TeamRepo.instance.favoriteIds.contains(homeId) ||
+            TeamRepo.instance.favoriteIds.contains(awayId)
 
     val isFavorite: Boolean
         get() = homeTeam?.isFavorite == true || awayTeam?.isFavorite == true

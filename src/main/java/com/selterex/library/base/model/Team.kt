@@ -177,14 +177,14 @@ data class Team(@Json(name="id")
         }
 
     val isFavorite: Boolean
-        get() = TeamRepo.instance.favoriteIds2.contains(id)
+        get() = TeamRepo.instance.favoriteIds.contains(id)
 
     fun addAsFavorite() {
         this.updateFavorite(true)
     }
 
     fun toggleFavorite() {
-        this.updateFavorite(!TeamRepo.instance.favoriteIds2.contains(id))
+        this.updateFavorite(!TeamRepo.instance.favoriteIds.contains(id))
     }
 
     private fun updateFavorite(add: Boolean) {

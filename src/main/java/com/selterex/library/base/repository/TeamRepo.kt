@@ -23,7 +23,6 @@ object TeamRepo {
         FavoriteTeamIds.setFavoriteTeamIds(value)
         favoriteIdsObservable.postValue(value)
     }
-    val favoriteIds2: Set<Int> get() = favoriteIds
 
     private fun loadTeamMap(): Map<Int, Team> {
         return TeamDao.getTeams(true).associateBy(Team::id)
