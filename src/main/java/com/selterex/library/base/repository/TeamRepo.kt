@@ -87,12 +87,12 @@ object TeamRepo {
         return getCachedTeamMap()?.values?.firstOrNull { sn.equals(it.shortName, true) }
     }
 
-    fun getGameIdsByWeek(week: String): List<Int> {
+    fun getTeamIdsNotPlayingInWeek(week: String): List<Int> {
         return TeamDao.getTeamIdsNotPlayingInWeek(week)
     }
 
-    fun getTeamsForSeason(season: Int): List<Team> {
-        return TeamDao.getTeamsWithMinGames(season)
+    fun getTeamsWithMinGames(minGames: Int): List<Team> {
+        return TeamDao.getTeamsWithMinGames(minGames)
     }
 
 

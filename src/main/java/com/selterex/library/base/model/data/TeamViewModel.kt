@@ -30,9 +30,9 @@ class TeamViewModel : ViewModel() {
 
     fun getTeams() : Collection<Team> = TeamRepo.instance.getPermanentTeams()
 
-    fun teamsOnBye(week: String) : List<Int> = TeamRepo.instance.getGameIdsByWeek(week)
+    fun teamsOnBye(week: String) : List<Int> = TeamRepo.instance.getTeamIdsNotPlayingInWeek(week)
 
     fun teamsWithFullSchedule(minGames: Int) : List<Team> {
-        return TeamRepo.instance.getTeamsForSeason(minGames)
+        return TeamRepo.instance.getTeamsWithMinGames(minGames)
     }
 }

@@ -80,10 +80,10 @@ object TeamDao {
         db.delete("team", null, null)
     }
 
-    fun getTeams(fake: Boolean): List<Team> {
+    fun getTeams(includeTemporary: Boolean): List<Team> {
         val s = SQLite.getInstance().readableDatabase
         var query = "SELECT json FROM team"
-        if (!fake) query += " WHERE temporary != 1"
+        if (!includeTemporary) query += " WHERE temporary != 1"
         query += " ORDER BY name ASC"
         val c = s.rawQuery(query, arrayOf())
         return readTeams(c)
