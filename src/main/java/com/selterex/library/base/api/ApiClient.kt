@@ -143,8 +143,8 @@ object ApiClient {
     /**
      * Fetch App Update
      */
-    suspend fun fetchAppUpdate(leagueId: Int, appVersion: String): Response<AppUpdateResponse> {
-        return service.fetchAppUpdate(leagueId, appVersion)
+    suspend fun fetchAppUpdate(leagueId: Int, since: String): Response<AppUpdateResponse> {
+        return service.fetchAppUpdate(leagueId, since)
     }
 
     /**

@@ -81,5 +81,5 @@ interface ApiService {
      * Fetch App Update
      */
     @GET("/req/app")
-    suspend fun fetchAppUpdate(@Query("l") leagueId: Int?, @Query("s") appVersion: String): Response<AppUpdateResponse>
+    suspend fun fetchAppUpdate(@Query("l") leagueId: Int?, @Query("s") since: String): Response<AppUpdateResponse>
 }

@@ -10,8 +10,8 @@ object AppRepo {
     var lastFetched: DateTime? = null
         private set
 
-    suspend fun fetchAppUpdates(leagueId: Int, seasonType: String?): AppUpdateResponse? =
-        ApiClient.fetchAppUpdate(leagueId, seasonType.orEmpty())
+    suspend fun fetchAppUpdates(leagueId: Int, since: String?): AppUpdateResponse? =
+        ApiClient.fetchAppUpdate(leagueId, since.orEmpty())
 
         .also {
             if (!it.isSuccessful) {

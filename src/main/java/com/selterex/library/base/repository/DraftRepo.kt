@@ -8,13 +8,13 @@ import com.selterex.library.base.util.exception.ApiFailureException
 object DraftRepo {
     val instance get() = this
 
-    suspend fun fetchDraft(season: Int): DraftResponse =
-            ApiClient.fetchDraft(season).let {
+    suspend fun fetchDraft(leagueId: Int): DraftResponse =
+            ApiClient.fetchDraft(leagueId).let {
                 it.body() ?: throw ApiFailureException(it.code(), "Unable to retrieve draft picks, please try again later.")
             }
 
-    suspend fun fetchDraftPick(season: Int, pickNumber: Int): DraftPick =
-            ApiClient.fetchDraftPick(season, pickNumber).let {
+    suspend fun fetchDraftPick(leagueId: Int, pickNumber: Int): DraftPick =
+            ApiClient.fetchDraftPick(leagueId, pickNumber).let {
                 it.body() ?: throw ApiFailureException(it.code(), "Unable to retrieve draft pick, please try again later.")
             }
 }

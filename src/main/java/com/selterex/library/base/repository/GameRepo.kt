@@ -69,8 +69,8 @@ object GameRepo {
     }
 
     @Throws(ApiFailureException::class)
-    suspend fun fetchLiveGames(gameId: Int) {
-        val res = ApiClient.fetchLiveUpdate(gameId)
+    suspend fun fetchLiveGames(leagueId: Int) {
+        val res = ApiClient.fetchLiveUpdate(leagueId)
         if (!res.isSuccessful)
             throw ApiFailureException(res.code(), "Unable to retrieve live updates, please try again later.")
         val response = res.body()

@@ -26,10 +26,10 @@ object StatsRepo {
             }
         }
 
-    suspend fun fetchStats(weekDiff: Int) {
+    suspend fun fetchStats(leagueId: Int) {
         // Set a grace period to slow down frequency of stats requests
         if (statsData == null || lastFetchTime.isOlderThan(75)) {
-            val response = ApiClient.fetchStats(weekDiff)
+            val response = ApiClient.fetchStats(leagueId)
             val data = response.body() ?: throw ApiFailureException(response.code(), "Error retrieving stats, please try again later.")
             lastFetchTime = DateTime.now()
             withContext(Dispatchers.Default) { statsData = data.postProcess() }
