@@ -21,12 +21,12 @@ class CachedDrawableSpan(private val ctx: Context, drawable: Drawable) : ImageSp
      * Held weakly, so the drawable can be collected and is then fetched again from
      * super.getDrawable on the next access.
      */
-    private var cachedDrawable: WeakReference<Drawable>? = null
+    private var drawableRef: WeakReference<Drawable>? = null
 
-    private val getCachedDrawable: Drawable
-        get() = cachedDrawable?.get() ?: run {
+    private val cachedDrawable: Drawable
+        get() = drawableRef?.get() ?: run {
             val drawable = super.getDrawable()
-            cachedDrawable = WeakReference(drawable)
+            drawableRef = WeakReference(drawable)
             drawable
         }
 
@@ -41,7 +41,7 @@ class CachedDrawableSpan(private val ctx: Context, drawable: Drawable) : ImageSp
         bottom: Int,
         paint: Paint
     ) {
-        val drawable = getCachedDrawable
+        val drawable = cachedDrawable
         canvas.save()
         // Centre the drawable vertically on the text line, then lift it by 2dp
         val transY = bottom - drawable.bounds.bottom + (drawable.intrinsicHeight - paint.fontMetricsInt.descent + paint.fontMetricsInt.ascent) / 2 - (2 * ctx.resources.displayMetrics.density).roundToInt()
@@ -59,8 +59,7 @@ class CachedDrawableSpan(private val ctx: Context, drawable: Drawable) : ImageSp
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
-        val d = getCachedDrawable
-        val rect = d.bounds
+        val rect = cachedDrawable.bounds
         // The paint's metrics are copied rather than the drawable's height, so the line stays as
         // tall as its text; a null fm skips this step.
         fm?.also {

@@ -33,7 +33,7 @@ data class StatsData(
     var playerTopStats: Map<String, List<TopStat>>? = null
     var teamTopStats: Map<String, List<TopStat>>? = null
     @Transient
-    private val minTopStats: Int = 5
+    private val maxTopStats: Int = 5
 
 
     // Category names (batting, pitching, etc.) in the order they appear
@@ -72,13 +72,13 @@ data class StatsData(
             }
         }
 
-        // 2. for each leader stat column, sort the values and take up to the top minTopStats
+        // 2. for each leader stat column, sort the values and take up to the top maxTopStats
         val laidOutTopStats = mutableMapOf<String, List<TopStat>>()
         statsMap.forEach { pair ->
             val header = pair.key
             val topStats = mutableListOf<TopStat>()
             val stats = pair.value
-            val topStatCount = Math.min(minTopStats, stats.size)
+            val topStatCount = Math.min(maxTopStats, stats.size)
 
             header.headers?.let {
                 for (i in 0 until it.size) {

@@ -79,8 +79,7 @@ object GameDao {
     }
 
     fun getGamesOnDate(date: LocalDate): List<Game> {
-        val date2 = date.plusDays(1)
-        return getGamesBetween(date, date2)
+        return getGamesBetween(date, date.plusDays(1))
     }
 
     fun getGamesBetween(start: LocalDate, end: LocalDate): List<Game> {
