@@ -3,7 +3,7 @@ package com.selterex.library.base.api
 import android.content.Context
 import retrofit2.Converter
 
-// The app's name for setting up ApiClient.
+// Sets up ApiClient with a listener that shows and hides loading.
 object BaseApiClient {
     fun initialize(
         ctx: Context,

@@ -3,7 +3,7 @@ package com.selterex.library.base.json
 import com.squareup.moshi.Moshi
 import okio.BufferedSource
 
-// The callers' name for MoshiJson.
+// Delegates each call to MoshiJson.
 object JsonConverter {
     fun buildMoshi(): Moshi = MoshiJson.buildMoshi()
 
