@@ -3,11 +3,11 @@ package com.selterex.library.base.json
 import com.squareup.moshi.Moshi
 import okio.BufferedSource
 
-// The callers' name for MoshiJson.
+// Delegates each call to MoshiJson.
 object JsonConverter {
     fun buildMoshi(): Moshi = MoshiJson.buildMoshi()
 
-    fun <T> fromJson(json: String?, cls: Class<T>): T? = MoshiJson.fromJson2(json, cls)
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = MoshiJson.fromJson(json, cls)
 
     fun <T> fromJson(source: BufferedSource?, cls: Class<T>): T? = MoshiJson.fromJsonSource(source, cls)
 

@@ -23,7 +23,6 @@ object TeamRepo {
         FavoriteTeamIds.setFavoriteTeamIds(value)
         favoriteIdsObservable.postValue(value)
     }
-    val favoriteIds2: Set<Int> get() = favoriteIds
 
     private fun loadTeamMap(): Map<Int, Team> {
         return TeamDao.getTeams(true).associateBy(Team::id)
@@ -88,12 +87,12 @@ object TeamRepo {
         return getCachedTeamMap()?.values?.firstOrNull { sn.equals(it.shortName, true) }
     }
 
-    fun getGameIdsByWeek(week: String): List<Int> {
+    fun getTeamIdsNotPlayingInWeek(week: String): List<Int> {
         return TeamDao.getTeamIdsNotPlayingInWeek(week)
     }
 
-    fun getTeamsForSeason(season: Int): List<Team> {
-        return TeamDao.getTeamsWithMinGames(season)
+    fun getTeamsWithMinGames(minGames: Int): List<Team> {
+        return TeamDao.getTeamsWithMinGames(minGames)
     }
 
 
