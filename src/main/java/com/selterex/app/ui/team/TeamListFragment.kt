@@ -36,7 +36,7 @@ class TeamListFragment : BaseFragment() {
         .sortedWith(FavoriteFirstComparator<Team>().let(::AlarmComparator).let(::FullNameComparator))
     internal var teams: List<Team> = emptyList()
 
-    private val searchLayout: SportsSearchLayout get() = searchContainer as SportsSearchLayout
+    private val searchLayout: SportsSearchLayout get() = searchContainer
     internal val fromBanner get() = arguments?.getBoolean("fromBanner") == true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class TeamListFragment : BaseFragment() {
         }
 
         searchLayout.visibility = View.GONE
-        searchLayout.searchView.setOnQueryTextListener(TeamListFragmentOnViewCreatedClosure2(this))
+        searchLayout.searchView.setOnQueryTextListener(TeamSearchQueryListener(this))
         teams = allTeams.toList()
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = ListAdapter()

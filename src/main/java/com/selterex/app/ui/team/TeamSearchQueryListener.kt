@@ -2,7 +2,7 @@ package com.selterex.app.ui.team
 
 import androidx.appcompat.widget.SearchView
 
-class TeamListFragmentOnViewCreatedClosure2(
+class TeamSearchQueryListener(
     val fragment: TeamListFragment
 ) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(text: String?): Boolean {
