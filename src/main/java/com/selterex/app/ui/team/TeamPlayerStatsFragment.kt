@@ -39,7 +39,7 @@ class TeamPlayerStatsFragment : BaseFragment() {
         team = teamModel.team(arguments?.getInt("tid") ?: 0) ?: run { return }
         viewCreated = true
 
-        statsTable = requireView().findViewById<View>(R.id.statsTableIncl) as StatsScrollingTable
+        statsTable = requireView().findViewById<StatsScrollingTable>(R.id.statsTableIncl)
         model.statsObservable.observe(viewLifecycleOwner, Observer {
             updateViews(it.getOrNull())
         })

@@ -125,7 +125,7 @@ class TeamScheduleFragment : BaseFragment() {
             if (index > 3) {
                 (lm as LinearLayoutManager).scrollToPositionWithOffset(index - 2, scrollOffset)
             } else if (index > 0) {
-                (lm as LinearLayoutManager?)!!.scrollToPositionWithOffset(0, 0)
+                (lm as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
             }
         }
     }
@@ -159,7 +159,7 @@ class TeamScheduleFragment : BaseFragment() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            var item = items[position]
+            val item = items[position]
 
             if (item is Game) {
                 (holder.itemView as TeamGameView).bind(item, team)
@@ -168,12 +168,10 @@ class TeamScheduleFragment : BaseFragment() {
                 }
             }
 
-            item = items[position]
             if (item is SectionHeaderItem) {
                 (holder.itemView as? GameSectionView)?.setTexts(item.left, item.subtitle)
             }
 
-            item = items[position]
             if (item is ByeWeekItem) {
                 (holder.itemView as? TeamGameView)?.showByeWeek(item.byeWeek)
             }

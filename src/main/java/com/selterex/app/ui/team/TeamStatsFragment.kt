@@ -43,7 +43,7 @@ class TeamStatsFragment : BaseFragment() {
     }
 
     fun updateViews(stats: StatsData?) {
-        val stats = stats?.teamStatsForTeam(team.id) ?: run {
+        val teamStats = stats?.teamStatsForTeam(team.id) ?: run {
             view!!.findViewById<TextView>(AppR.id.emptyView)?.visibility = View.VISIBLE
 
             if (!ConnectivityHelper.checker.isConnected) {
@@ -52,7 +52,7 @@ class TeamStatsFragment : BaseFragment() {
             return
         }
 
-        view!!.findViewById<TeamPlayerStatsTable>(AppR.id.statsTable)?.update(stats)
+        view!!.findViewById<TeamPlayerStatsTable>(AppR.id.statsTable)?.update(teamStats)
 
         view!!.findViewById<TextView>(AppR.id.emptyView)?.visibility = View.GONE
     }
