@@ -8,7 +8,7 @@ import com.selterex.app.ui.activities.StatDetailActivity
 import com.selterex.app.ui.decorators.SectionHeaderMarker
 import com.selterex.library.base.model.stats.StatRow
 import com.selterex.library.base.model.stats.TopStat
-import kotlinx.android.synthetic.main.view_stat_single_header_row.view.*
+import kotlinx.android.synthetic.main.view_single_stat_header_row.view.*
 
 class SingleStatHeaderRow : FrameLayout, SectionHeaderMarker {
 

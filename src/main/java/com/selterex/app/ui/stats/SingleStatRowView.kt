@@ -15,7 +15,7 @@ import com.selterex.app.utils.DisplayUtils
 import com.selterex.library.base.model.stats.StatRow
 import com.selterex.library.base.model.stats.TopStat
 import com.sports.scores.football.schedule.new_england.patriots.R
-import kotlinx.android.synthetic.main.view_stat_single_row.view.*
+import kotlinx.android.synthetic.main.view_single_stat_row.view.*
 
 class SingleStatRowView : LinearLayout {
 

@@ -1,6 +1,5 @@
-// Stand-in for the kotlinx.android.synthetic view properties of layout view_stat_single_row (the compiler plugin can't load under Maven)
-// The layout is inflated as view_single_stat_row; this package keeps the name the import uses.
-package kotlinx.android.synthetic.main.view_stat_single_row.view
+// Stand-in for the kotlinx.android.synthetic view properties of layout view_single_stat_row (the compiler plugin can't load under Maven)
+package kotlinx.android.synthetic.main.view_single_stat_row.view
 
 import android.view.View
 import android.widget.TextView
