@@ -104,7 +104,7 @@ class StandingsRowView : LinearLayout {
 	 */
 	private class TeamClickListener(private val team: Team, private val rowView: StandingsRowView) : View.OnClickListener {
 		override fun onClick(view: View) {
-			TeamActivity.Companion.start(team.id, rowView.context)
+			TeamActivity.start(team.id, rowView.context)
 		}
 	}
 }

@@ -24,8 +24,7 @@ class MultiStatsList : RecyclerView {
         super.onFinishInflate()
         adapter = StatsAdapter()
         setAdapter(adapter)
-        val layoutManager = StickyLayoutManager(context, adapter)
-        this.layoutManager = layoutManager
+        this.layoutManager = StickyLayoutManager(context, adapter)
         val colorResId = if (AppConfig.isDarkTheme()) {
             R.color.standings_border_dark
         } else {

@@ -62,10 +62,10 @@ class SingleStatRowView : LinearLayout {
         }
     }
 
-    private val iconSize: Int = DisplayUtils.pxFromDpInt(LOGO_LOGO_SIZE)
+    private val iconSize: Int = DisplayUtils.pxFromDpInt(LOGO_SIZE)
 
     companion object {
-        private const val LOGO_LOGO_SIZE = 14
+        private const val LOGO_SIZE = 14
     }
 
 }

@@ -35,15 +35,13 @@ class SingleStatTable : RecyclerView {
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        val context = context
         this.adapter = StatsAdapter()
         val dataProvider = object : StickyHeaderHandler {
             override fun getAdapterData(): List<*> {
                 return rows
             }
         }
-        val stickyLayoutManager = StickyLayoutManager(context, dataProvider)
-        this.layoutManager = stickyLayoutManager
+        this.layoutManager = StickyLayoutManager(context, dataProvider)
         addItemDecoration(StatsTableDecoration(context))
     }
 
@@ -63,14 +61,14 @@ class SingleStatTable : RecyclerView {
             val context = parent.context
             val inflater = LayoutInflater.from(context)
 
-            val contactView = if (viewType == 0) {
+            val rowView = if (viewType == 0) {
                 inflater.inflate(R.layout.view_single_stat_row, parent, false)
             } else {
                 inflater.inflate(R.layout.view_single_stat_header_row, parent, false)
             }
 
             // Return a new holder instance
-            return object : RecyclerView.ViewHolder(contactView) {
+            return object : RecyclerView.ViewHolder(rowView) {
 
             }
         }

@@ -56,9 +56,9 @@ class StatsScrollingHeaderDataRowView : FrameLayout,
 				// A cell inflated for a weighted row comes with the fixed width of its layout
 				if (widthChanged || !fixedWidth) {
 					layoutParams = if (fixedWidth) {
-						LinearLayout.LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), -1)
+						LinearLayout.LayoutParams(resources.getDimension(R.dimen.stats_scrolling_col_width).roundToInt(), LinearLayout.LayoutParams.MATCH_PARENT)
 					} else {
-						LinearLayout.LayoutParams(0, -1, 1f)
+						LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
 					}
 					this@StatsScrollingHeaderDataRowView.fixedWidth = fixedWidth
 				}

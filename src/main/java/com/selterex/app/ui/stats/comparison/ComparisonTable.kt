@@ -61,8 +61,7 @@ class ComparisonTable : RecyclerView {
 
         val adapter = ListAdapter()
 
-        val linearLayoutManager = LinearLayoutManager(context)
-        layoutManager = linearLayoutManager
+        layoutManager = LinearLayoutManager(context)
         setAdapter(adapter)
 
         // A 10dp value, converted to pixels, is the spacing passed to each item's decoration.
