@@ -14,7 +14,7 @@ import com.selterex.library.base.model.football.Drive
 import com.sports.scores.football.schedule.new_england.patriots.R
 
 class DriveHeaderView : LinearLayout {
-    constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     fun bindDrive(drive: Drive, game: Game, isLastDrive: Boolean) {

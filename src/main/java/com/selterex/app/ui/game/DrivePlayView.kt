@@ -31,8 +31,7 @@ class DrivePlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         val period = "${League.periodOrdinal(play.quarter, league)}"
 
         if (League.isCFB(league)) {
-            val left = period
-            findViewById<AppCompatTextView>(R.id.leftView).text = left
+            findViewById<AppCompatTextView>(R.id.leftView).text = period
         } else {
             @Suppress("NAME_SHADOWING")
             val time = play.time.let { if (it.isNullOrBlank()) "0:00" else it }

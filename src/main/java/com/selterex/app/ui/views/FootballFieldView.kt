@@ -37,28 +37,28 @@ class FootballFieldView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
     // Converts a percentage of the playing area into pixels.
-    private fun percentToPixels(integer: Int?): Int? =
-        integer?.let { (it / 100f * fieldWidth).toInt() }
+    private fun percentToPixels(percent: Int?): Int? =
+        percent?.let { (it / 100f * fieldWidth).toInt() }
 
-    private fun computeScale(i: Int) {
+    private fun computeScale(margins: Int) {
         fieldWidth = (if (overallWidth > 0) overallWidth else DisplayUtils.Converter.screenWidth()) -
                 ((context.resources.getDimension(dimen.football_field_endzone_width) * 2).roundToInt() +
-                i)
+                margins)
         pixelsPerPercent = fieldWidth.toFloat() / 100.0
     }
 
     // Anchors the view to the start or end side with the given margin.
-    private fun positionView(view: View, i: Int, z: Boolean) {
+    private fun positionView(view: View, margin: Int, fromStart: Boolean) {
         val leftMargin: Int
         val rightMargin: Int
         val gravity: Int
-        if (z) {
-            leftMargin = i
+        if (fromStart) {
+            leftMargin = margin
             rightMargin = 0
             gravity = Gravity.START
         } else {
             leftMargin = 0
-            rightMargin = i
+            rightMargin = margin
             gravity = Gravity.END
         }
         val params = view.layoutParams as LayoutParams
@@ -154,12 +154,12 @@ class FootballFieldView : FrameLayout {
         }
     }
 
-    fun bindGame(game: Game, i: Int = 0) {
+    fun bindGame(game: Game, margins: Int = 0) {
         this.game = game
         this.fieldInfo = game.footballLive?.fieldInfo
         this.isLive = true
 
-        computeScale(i)
+        computeScale(margins)
         updateField()
     }
 

@@ -87,7 +87,6 @@ class GameView : FrameLayout {
         this.game = game
         this.selectedTeam = selectedTeam
 
-        val previousId = lastGameId
         lastGameId = game.id
 
         updateViews()
@@ -120,8 +119,7 @@ class GameView : FrameLayout {
     }
 
     private fun updateLiveViews() {
-        val fl = game.footballLive
-        if (fl != null) {
+        if (game.footballLive != null) {
             updateFootballViews()
         } else {
             hideFieldViews()
@@ -367,7 +365,6 @@ class GameView : FrameLayout {
         }
 
         val spannable = SpannableStringBuilder()
-        val timeView = timeView
         timeView.visibility = View.VISIBLE
 
         val team = selectedTeam
@@ -461,15 +458,15 @@ class GameView : FrameLayout {
     }
 
     private fun getProbablePitchersLine(): CharSequence {
-        var awayPropName: CharSequence =
+        var awayProbableLine: CharSequence =
                 game.listPreview?.awayProbable?.probableLine(game.awayTeam) ?: ""
-        val homePropName: CharSequence =
+        val homeProbableLine: CharSequence =
                 game.listPreview?.homeProbable?.probableLine(game.homeTeam) ?: ""
-        if (!awayPropName.isBlank() && !homePropName.isBlank()) {
-            awayPropName = SpannableStringBuilder(awayPropName).append("  •  ").append(homePropName)
+        if (!awayProbableLine.isBlank() && !homeProbableLine.isBlank()) {
+            awayProbableLine = SpannableStringBuilder(awayProbableLine).append("  •  ").append(homeProbableLine)
         }
 
-        return awayPropName
+        return awayProbableLine
     }
 
     public override fun onFinishInflate() {

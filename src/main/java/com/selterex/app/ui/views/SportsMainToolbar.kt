@@ -58,8 +58,8 @@ class SportsMainToolbar : SportsToolbar {
     }
   }
 
-  override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, i: Int) {
-    super.onLayout(changed, l, t, r, i)
+  override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+    super.onLayout(changed, l, t, r, b)
 
     toolbarNavLayout.getLocationOnScreen(location)
 
