@@ -3,13 +3,13 @@
  */
 package com.selterex.app.utils
 
-import d.a.a.b.e_2
-import d.a.a.b.f_2
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import timber.log.Timber
 
-internal object ConsentFormLoadFailureListener : f_2.a {
+internal object ConsentFormLoadFailureListener : UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
-  override fun a(error: e_2) {
-    Timber.e("loadConsentForm error code: " + error.a() + ", " + error.b())
+  override fun onConsentFormLoadFailure(error: FormError) {
+    Timber.e("loadConsentForm error code: " + error.errorCode + ", " + error.message)
   }
 }

@@ -5,16 +5,16 @@
 package com.selterex.app.utils
 
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a.b.b
-import d.a.a.b.c_2
-import d.a.a.b.f_2
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 
 internal class ConsentFormLoadListener(
   private val alwaysShow: Boolean,
-  private val consentInfo: c_2,
-  private val activity: AppCompatActivity) : f_2.b {
+  private val consentInfo: ConsentInformation,
+  private val activity: AppCompatActivity) : UserMessagingPlatform.OnConsentFormLoadSuccessListener {
 
-  override fun b(consentForm: b) {
+  override fun onConsentFormLoadSuccess(consentForm: ConsentForm) {
     ConsentManager.retainForm(consentForm)
     if (alwaysShow || consentInfo.getConsentStatus() == 2) {
       ConsentManager.displayForm(consentForm, activity)

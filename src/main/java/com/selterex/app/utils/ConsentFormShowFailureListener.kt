@@ -3,13 +3,13 @@
  */
 package com.selterex.app.utils
 
-import d.a.a.b.b
-import d.a.a.b.e_2
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
 import timber.log.Timber
 
-internal object ConsentFormShowFailureListener : b.a {
+internal object ConsentFormShowFailureListener : ConsentForm.OnConsentFormDismissedListener {
 
-  override fun a(error: e_2?) {
-    Timber.e("showForm error code: " + error?.a() + ", " + error?.b())
+  override fun onConsentFormDismissed(error: FormError?) {
+    Timber.e("showForm error code: " + error?.errorCode + ", " + error?.message)
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Reads consent state through f_2.a and drives the consent form flow. Status 2 is treated as
+ * Reads consent state through UserMessagingPlatform.getConsentInformation and drives the consent form flow. Status 2 is treated as
  * required and 3 as obtained, and each check queries the consent info afresh. requestConsent
  * starts an update whose success listener loads the form, and the load listener may then call
  * displayForm. Each failure step is handled by its own listener object.
@@ -9,10 +9,10 @@ package com.selterex.app.utils
 import android.content.Context
 import androidx.annotation.UiThread
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a.b.b
-import d.a.a.b.c_2
-import d.a.a.b.d_2
-import d.a.a.b.f_2
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 
 object ConsentManager {
 
@@ -33,12 +33,12 @@ object ConsentManager {
   }
 
   fun getConsentStatus(ctx: Context): Int {
-    val consentInfo = f_2.a(ctx)
+    val consentInfo = UserMessagingPlatform.getConsentInformation(ctx)
     return consentInfo.getConsentStatus()
   }
 
   fun getConsentType(ctx: Context): Int {
-    val consentInfo = f_2.a(ctx)
+    val consentInfo = UserMessagingPlatform.getConsentInformation(ctx)
     return consentInfo.getConsentType()
   }
 
@@ -50,12 +50,12 @@ object ConsentManager {
   fun requestConsent(activity: AppCompatActivity, alwaysShow: Boolean = false) {
 
     // Build the consent request parameters.
-    val params = d_2.a()
+    val params = ConsentRequestParameters.Builder()
 
-    val consentInformation: c_2 = f_2.a(activity)
+    val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(activity)
 
     val listener = ConsentUpdateListener(consentInformation, activity, alwaysShow)
-    consentInformation.requestConsentInfoUpdate(activity, params.a(), listener,
+    consentInformation.requestConsentInfoUpdate(activity, params.build(), listener,
         ConsentUpdateFailureListener)
   }
 
@@ -63,16 +63,16 @@ object ConsentManager {
   fun showConsent(activity: AppCompatActivity?, alwaysShow: Boolean) { activity?.let { requestConsent(it, alwaysShow) } }
 
   internal fun loadConsentForm(activity: AppCompatActivity,
-      consentInformation: c_2,
+      consentInformation: ConsentInformation,
       alwaysShow: Boolean) {
     val listener = ConsentFormLoadListener(alwaysShow, consentInformation, activity)
-    f_2.b(activity, listener, ConsentFormLoadFailureListener)
+    UserMessagingPlatform.loadConsentForm(activity, listener, ConsentFormLoadFailureListener)
   }
 
-  internal fun retainForm(consentForm: b) {
+  internal fun retainForm(consentForm: ConsentForm) {
   }
 
-  internal fun displayForm(consentForm: b, activity: AppCompatActivity) {
+  internal fun displayForm(consentForm: ConsentForm, activity: AppCompatActivity) {
     consentForm.show(activity, ConsentFormShowFailureListener)
   }
 }

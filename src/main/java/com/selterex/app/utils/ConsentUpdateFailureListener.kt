@@ -3,13 +3,13 @@
  */
 package com.selterex.app.utils
 
-import d.a.a.b.c_2
-import d.a.a.b.e_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
 import timber.log.Timber
 
-internal object ConsentUpdateFailureListener : c_2.a {
+internal object ConsentUpdateFailureListener : ConsentInformation.OnConsentInfoUpdateFailureListener {
 
-  override fun a(error: e_2) {
-    Timber.e("checkConsent error code: " + error.a() + ", " + error.b())
+  override fun onConsentInfoUpdateFailure(error: FormError) {
+    Timber.e("checkConsent error code: " + error.errorCode + ", " + error.message)
   }
 }

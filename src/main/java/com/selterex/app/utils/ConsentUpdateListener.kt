@@ -5,14 +5,14 @@
 package com.selterex.app.utils
 
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a.b.c_2
+import com.google.android.ump.ConsentInformation
 
 internal class ConsentUpdateListener(
-  private val consentInfo: c_2,
+  private val consentInfo: ConsentInformation,
   private val activity: AppCompatActivity,
-  private val alwaysShow: Boolean) : c_2.b {
+  private val alwaysShow: Boolean) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
-  override fun a() {
+  override fun onConsentInfoUpdateSuccess() {
     if (consentInfo.isConsentFormAvailable) {
       ConsentManager.loadConsentForm(activity, consentInfo, alwaysShow)
     }
