@@ -1,4 +1,4 @@
-// Stand-in for the Verizon Ads SDK 1.x core (com.verizon.ads, not served), under the obfuscated names the callers use: VASAds.K / L = two privacy switches; k = Component, i0 = ViewComponent (u = getView), t = ErrorInfo.
+// Stand-in for the Verizon Ads SDK 1.x core (com.verizon.ads, not served): components and errors; VASAds.K / L keep the obfuscated names the callers use for two privacy switches.
 package com.verizon.ads
 
 import android.content.Context
@@ -9,15 +9,12 @@ object VASAds {
     fun L(enabled: Boolean) {}
 }
 
-/** Component */
-interface k
+interface Component
 
-/** ViewComponent: u(context) = getView */
-interface i0 : k {
-    fun u(context: Context): View
+interface ViewComponent : Component {
+    fun getView(context: Context): View
 }
 
-/** ErrorInfo */
-class t(private val description: String) {
+class ErrorInfo(private val description: String) {
     override fun toString() = description
 }

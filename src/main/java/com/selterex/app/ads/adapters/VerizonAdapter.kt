@@ -23,12 +23,14 @@ import com.selterex.app.utils.ConsentManager
 import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import com.verizon.ads.VASAds
+import com.verizon.ads.edition.StandardEdition
+import com.verizon.ads.inlineplacement.AdSize
 import com.verizon.ads.inlineplacement.InlineAdFactory
-import com.verizon.ads.inlineplacement.g_2
-import com.verizon.ads.k
+import com.verizon.ads.inlineplacement.InlineAdView
+import com.verizon.ads.Component
 import com.verizon.ads.nativeplacement.NativeAdFactory
-import com.verizon.ads.nativeplacement.e_2
-import com.verizon.ads.t
+import com.verizon.ads.nativeplacement.NativeAd
+import com.verizon.ads.ErrorInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -39,9 +41,9 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
     private var inlineAdFactory: InlineAdFactory? = null
 
-    private var bannerAd: g_2? = null
+    private var bannerAd: InlineAdView? = null
 
-    private var nativeAds = listOf<e_2>()
+    private var nativeAds = listOf<NativeAd>()
 
     override val loading = AtomicBoolean(false)
 
@@ -56,13 +58,13 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
         val adSizes = when {
             isRectangle -> listOf(
-                com.verizon.ads.inlineplacement.e_2(300, 250)
+                AdSize(300, 250)
             )
             AppUtils.isTablet(container.context) -> listOf(
-                com.verizon.ads.inlineplacement.e_2(728, 90)
+                AdSize(728, 90)
             )
             else -> listOf(
-                com.verizon.ads.inlineplacement.e_2(320, 50)
+                AdSize(320, 50)
             )
         }
 
@@ -70,8 +72,8 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
             container.context,
             bannerKey,
             adSizes,
-            object: InlineAdFactory.e_2 {
-                override fun a(loader: InlineAdFactory, inlineAd: g_2?) {
+            object: InlineAdFactory.InlineAdFactoryListener {
+                override fun onLoaded(loader: InlineAdFactory, inlineAd: InlineAdView?) {
                     Timber.i("onLoaded")
                     val layoutReference = containerReference.get()
 
@@ -92,7 +94,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                         }
                 }
 
-                override fun b(loader: InlineAdFactory, error: t) {
+                override fun onError(loader: InlineAdFactory, error: ErrorInfo) {
                     Timber.w("onError $error")
                     listener.onBannerFailed(this@VerizonAdapter)
                     Analytics.shared.adFailed(ad)
@@ -101,38 +103,38 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
         ).also { factory ->
             inlineAdFactory = factory
 
-            factory.u(
-                object: g_2.e_2 {
-                    override fun a(inlineAd: g_2, name: String, value: String, map: Map<String, Any?>) {
+            factory.load(
+                object: InlineAdView.InlineAdListener {
+                    override fun onEvent(inlineAd: InlineAdView, name: String, value: String, map: Map<String, Any?>) {
                         // NO-OP
                     }
 
-                    override fun b(inlineAd: g_2) {
+                    override fun onResized(inlineAd: InlineAdView) {
                         // NO-OP
                     }
 
-                    override fun c(inlineAd: g_2) {
+                    override fun onExpanded(inlineAd: InlineAdView) {
                         // NO-OP
                     }
 
-                    override fun d(inlineAd: g_2) {
+                    override fun onClicked(inlineAd: InlineAdView) {
                         Analytics.shared.adTapped(ad)
                     }
 
-                    override fun e(inlineAd: g_2) {
+                    override fun onCollapsed(inlineAd: InlineAdView) {
                         // NO-OP
                     }
 
-                    override fun f(inlineAd: g_2) {
+                    override fun onAdLeftApplication(inlineAd: InlineAdView) {
                         // NO-OP
                     }
 
-                    override fun g(inlineAd: g_2, error: t) {
+                    override fun onError(inlineAd: InlineAdView, error: ErrorInfo) {
                         Timber.w("onError $error")
                         listener.onBannerFailed(this@VerizonAdapter)
                     }
 
-                    override fun h(inlineAd: g_2) {
+                    override fun onAdRefreshed(inlineAd: InlineAdView) {
                         // NO-OP
                     }
                 }
@@ -146,7 +148,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
     override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
 
-        val ads = mutableListOf<e_2>()
+        val ads = mutableListOf<NativeAd>()
 
         for (i in 0 until AdController.nativeAdCount()) {
             if (loading.get()) return
@@ -155,14 +157,14 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                 context,
                 nativeKey,
                 formats,
-                object: NativeAdFactory.e_2 {
-                    override fun a(loader: NativeAdFactory, error: t) {
+                object: NativeAdFactory.NativeAdFactoryListener {
+                    override fun onError(loader: NativeAdFactory, error: ErrorInfo) {
                         onNativeAdFailed(listener, this@VerizonAdapter, error)
                     }
 
-                    override fun b(
+                    override fun onLoaded(
                         loader: NativeAdFactory,
-                        nativeAd: e_2?
+                        nativeAd: NativeAd?
                     ) {
                         if (loading.get()) return
 
@@ -176,22 +178,22 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                         } ?: onNativeAdFailed(listener, this@VerizonAdapter)
                     }
                 }
-            ).m(
-                object: e_2.e_3 {
+            ).load(
+                object: NativeAd.NativeAdListener {
                     // NO-OP
-                    override fun a(nativeAd: e_2, name: String, value: String, extras: MutableMap<String, Any?>) {
+                    override fun onEvent(nativeAd: NativeAd, name: String, value: String, extras: MutableMap<String, Any?>) {
                     }
 
-                    override fun b(nativeAd: e_2, impression: k) {
+                    override fun onClicked(nativeAd: NativeAd, component: Component) {
                         Analytics.shared.adTapped(ad)
                     }
 
-                    override fun c(nativeAd: e_2, error: t) {
+                    override fun onError(nativeAd: NativeAd, error: ErrorInfo) {
                         onNativeAdFailed(listener, this@VerizonAdapter, error)
                     }
 
                     // NO-OP
-                    override fun d(nativeAd: e_2) {
+                    override fun onClosed(nativeAd: NativeAd) {
                     }
                 }
             )
@@ -220,10 +222,10 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
     }
 
     override fun onDestroy() {
-        inlineAdFactory?.b()
-        bannerAd?.i()
+        inlineAdFactory?.abort()
+        bannerAd?.destroy()
         for (nativeAd in nativeAds) {
-            nativeAd.j()
+            nativeAd.destroy()
         }
     }
 
@@ -233,7 +235,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
         private val verizonKey get() = AdAdapter.resolveAltKey(Banner.Verizon, R.string.key_verizon, null)
 
         fun initialize(app: Application) {
-            com.verizon.ads.edition.a.e(app, verizonKey)
+            StandardEdition.initialize(app, verizonKey)
 
             // Ads may be served unless consent applies and was not given
             var canServeAds = true

@@ -1,4 +1,4 @@
-// Stand-in for the Verizon Ads SDK native components (not served), under the obfuscated names the callers use: a0 = text component (f = setTextSize, h = setTextColor, u = getView), z = image component (u = getView).
+// Stand-in for the Verizon Ads SDK native components (not served): a text component and a placeholder image component.
 package com.verizon.ads.verizonnativecontroller
 
 import android.content.Context
@@ -8,21 +8,20 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.verizon.ads.i0
+import com.verizon.ads.ViewComponent
 
-/** Text component */
-class a0 internal constructor(private val text: String) : i0 {
+class VerizonNativeTextComponent internal constructor(private val text: String) : ViewComponent {
     private var unit = TypedValue.COMPLEX_UNIT_SP
     private var size = 14f
     private var color = Color.DKGRAY
     private var typeface: Typeface? = null
 
-    fun f(unit: Int, size: Float) {
+    fun setTextSize(unit: Int, size: Float) {
         this.unit = unit
         this.size = size
     }
 
-    fun h(color: Int) {
+    fun setTextColor(color: Int) {
         this.color = color
     }
 
@@ -30,7 +29,7 @@ class a0 internal constructor(private val text: String) : i0 {
         this.typeface = typeface
     }
 
-    override fun u(context: Context): View = TextView(context).also {
+    override fun getView(context: Context): View = TextView(context).also {
         it.text = text
         it.setTextSize(unit, size)
         it.setTextColor(color)
@@ -38,7 +37,7 @@ class a0 internal constructor(private val text: String) : i0 {
     }
 }
 
-/** Image component: a plain grey placeholder image */
-class z internal constructor() : i0 {
-    override fun u(context: Context): View = ImageView(context).apply { setBackgroundColor(Color.LTGRAY) }
+/** A plain grey placeholder image */
+class VerizonNativeImageComponent internal constructor() : ViewComponent {
+    override fun getView(context: Context): View = ImageView(context).apply { setBackgroundColor(Color.LTGRAY) }
 }
