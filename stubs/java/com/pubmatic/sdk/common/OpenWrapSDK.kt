@@ -1,14 +1,14 @@
-// Stand-in for the PubMatic OpenWrap SDK set-up (com.pubmatic.sdk.common, not served), under the obfuscated names the callers use: OpenWrapSDK.a = setApplicationInfo, b = setLogLevel; d_2 = POBError.
+// Stand-in for the PubMatic OpenWrap SDK set-up (com.pubmatic.sdk.common, not served): OpenWrapSDK, POBAdSize and POBError.
 package com.pubmatic.sdk.common
 
-import com.pubmatic.sdk.common.models.c_2
+import com.pubmatic.sdk.common.models.POBApplicationInfo
 
 object OpenWrapSDK {
     enum class LogLevel { Verbose, Info, Off }
 
-    fun a(applicationInfo: c_2) {}
+    fun setApplicationInfo(applicationInfo: POBApplicationInfo) {}
 
-    fun b(logLevel: LogLevel) {}
+    fun setLogLevel(logLevel: LogLevel) {}
 }
 
 class POBAdSize private constructor(val width: Int, val height: Int) {
@@ -20,7 +20,6 @@ class POBAdSize private constructor(val width: Int, val height: Int) {
     }
 }
 
-/** POBError */
-class d_2(private val errorCode: Int, private val errorMessage: String) {
+class POBError(private val errorCode: Int, private val errorMessage: String) {
     override fun toString() = "$errorCode: $errorMessage"
 }

@@ -1,4 +1,4 @@
-// Stand-in for the PubMatic OpenWrap banner (not served), under the obfuscated names the callers use: X() = loadAd, H() = destroy; c_2 = POBBannerViewListener (c = onAdClicked, d = onAdReceived, b = onAdFailed); it loads a plain "Ad" placeholder and reports it received.
+// Stand-in for the PubMatic OpenWrap banner (not served): it loads a plain "Ad" placeholder and reports it received.
 package com.pubmatic.sdk.openwrap.banner
 
 import android.content.Context
@@ -9,22 +9,22 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pubmatic.sdk.common.POBAdSize
-import com.pubmatic.sdk.common.d_2
+import com.pubmatic.sdk.common.POBError
 import com.pubmatic.sdk.openwrap.core.POBRequest
 
 class POBBannerView(context: Context, publisherId: String, profileId: Int, adUnitId: String, vararg adSizes: POBAdSize) : FrameLayout(context) {
-    abstract class c_2 {
-        open fun b(view: POBBannerView, error: d_2) {}
-        open fun c(view: POBBannerView) {}
-        open fun d(view: POBBannerView) {}
+    abstract class POBBannerViewListener {
+        open fun onAdFailed(view: POBBannerView, error: POBError) {}
+        open fun onAdClicked(view: POBBannerView) {}
+        open fun onAdReceived(view: POBBannerView) {}
     }
 
     private val adSize = adSizes.firstOrNull()
 
-    var listener: c_2? = null
+    var listener: POBBannerViewListener? = null
     val adRequest: POBRequest? = POBRequest()
 
-    fun X() {
+    fun loadAd() {
         Handler(Looper.getMainLooper()).post {
             val density = resources.displayMetrics.density
             removeAllViews()
@@ -34,11 +34,11 @@ class POBBannerView(context: Context, publisherId: String, profileId: Int, adUni
                 setTextColor(Color.DKGRAY)
                 setBackgroundColor(Color.LTGRAY)
             }, LayoutParams(((adSize?.width ?: 320) * density).toInt(), ((adSize?.height ?: 50) * density).toInt(), Gravity.CENTER))
-            listener?.d(this)
+            listener?.onAdReceived(this)
         }
     }
 
-    fun H() {
+    fun destroy() {
         listener = null
         removeAllViews()
     }

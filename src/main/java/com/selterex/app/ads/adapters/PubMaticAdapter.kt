@@ -3,7 +3,8 @@ package com.selterex.app.ads.adapters
 import android.content.Context
 import com.pubmatic.sdk.common.OpenWrapSDK
 import com.pubmatic.sdk.common.POBAdSize
-import com.pubmatic.sdk.common.d_2
+import com.pubmatic.sdk.common.POBError
+import com.pubmatic.sdk.common.models.POBApplicationInfo
 import com.pubmatic.sdk.openwrap.banner.POBBannerView
 import com.selterex.app.SportsApp
 import com.selterex.app.ads.Ad2
@@ -35,20 +36,20 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
             listener.onBannerFailed(this); return
         }
         val banner = POBBannerView(container.context, publisherId, profileId, adUnitId, *adSizes)
-        banner.listener = object : POBBannerView.c_2() {
-            override fun c(view: POBBannerView) {
-                super.c(view)
+        banner.listener = object : POBBannerView.POBBannerViewListener() {
+            override fun onAdClicked(view: POBBannerView) {
+                super.onAdClicked(view)
                 Analytics.adTapped(ad)
             }
-            override fun d(view: POBBannerView) {
-                super.d(view)
+            override fun onAdReceived(view: POBBannerView) {
+                super.onAdReceived(view)
                 Timber.i("onAdReceived")
                 container.addBanner(banner, ad)
                 listener.onBannerLoaded(this@PubMaticAdapter)
                 Analytics.adLoaded(ad)
             }
-            override fun b(view: POBBannerView, error: d_2) {
-                super.b(view, error)
+            override fun onAdFailed(view: POBBannerView, error: POBError) {
+                super.onAdFailed(view, error)
                 Timber.w("onAdFailed $error")
                 listener.onBannerFailed(this@PubMaticAdapter)
                 Analytics.adFailed(ad)
@@ -57,15 +58,15 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
         bannerView = banner
         val context = container.context
         if (AppUtils.isDebug(context)) {
-            OpenWrapSDK.b(OpenWrapSDK.LogLevel.Verbose)
+            OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.Verbose)
             banner.adRequest?.also {
-                it.h(true)
-                it.g(true)
-                it.f(true)
-                it.n(1)
+                it.enableTestMode(true)
+                it.enableDebugState(true)
+                it.enableBidSummary(true)
+                it.setVersionId(1)
             }
         }
-        banner.X()
+        banner.loadAd()
         Analytics.adRequested(ad)
     }
 
@@ -79,7 +80,7 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
 
     override fun onDestroy() {
         try {
-            bannerView?.H()
+            bannerView?.destroy()
         } catch (e: Throwable) { Timber.e(e, "onDestroy") }
     }
 
@@ -113,14 +114,14 @@ class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
             adSizes = sizes
 
             // Assign App Url Details
-            val request = com.pubmatic.sdk.common.models.c_2()
+            val request = POBApplicationInfo()
             try {
                 val url = URL(AppHelper.playStoreUrl)
-                request.f(url)
+                request.setStoreURL(url)
             } catch (e: MalformedURLException) { e.printStackTrace() }
-            OpenWrapSDK.a(request)
+            OpenWrapSDK.setApplicationInfo(request)
 
-            OpenWrapSDK.b(if (AppUtils.isDebug(SportsApp.instance)) OpenWrapSDK.LogLevel.Info else OpenWrapSDK.LogLevel.Off)
+            OpenWrapSDK.setLogLevel(if (AppUtils.isDebug(SportsApp.instance)) OpenWrapSDK.LogLevel.Info else OpenWrapSDK.LogLevel.Off)
         }
     }
 
