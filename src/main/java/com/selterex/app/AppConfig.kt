@@ -84,7 +84,7 @@ object AppConfig {
                 Settings.instance.adWaterfalls = waterfalls
 
                 // Immediately apply new waterfall settings.
-                AdController.refreshWaterfalls()
+                AdController.resetQueues()
             }
 
             settings.adKeys = it.adKeys

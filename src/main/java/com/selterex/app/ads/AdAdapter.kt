@@ -21,7 +21,7 @@ interface AdAdapter {
     fun onPause()
     fun onDestroy()
 
-    val ad: Ad2
+    val ad: Ad
 
     companion object AdKeyResolver {
 

@@ -56,28 +56,28 @@ object AdController {
             RectangleAd(Rectangle.Verizon), BannerAd(Banner.BackFill))
     private val nativeDefaults = listOf(
             BannerAd(Banner.AdMob), BannerAd(Banner.PubMatic), BannerAd(Banner.Amazon),
-            NativeAd2(Native.AdMob), NativeAd2(Native.MoPub), BannerAd(Banner.Facebook),
-            BannerAd(Banner.MoPub), NativeAd2(Native.Facebook), BannerAd(Banner.BackFill))
+            NativeAd(Native.AdMob), NativeAd(Native.MoPub), BannerAd(Banner.Facebook),
+            BannerAd(Banner.MoPub), NativeAd(Native.Facebook), BannerAd(Banner.BackFill))
     /**
      * Returned for the combined queue in debuggable builds or when no waterfall is set, so
      * allQueue starts empty there.
      */
-    private val emptyAds = listOf<Ad2>()
+    private val emptyAds = listOf<Ad>()
 
     // Ad Queues
     // Remove item when finished with it
     // When ads run out auto start over
     private var banners: CopyOnWriteArrayList<BannerAd> = CopyOnWriteArrayList(bannerAds)
-    private var nativeQueue: CopyOnWriteArrayList<Ad2> = CopyOnWriteArrayList(nativeAds)
+    private var nativeQueue: CopyOnWriteArrayList<Ad> = CopyOnWriteArrayList(nativeAds)
     private var rectangles: CopyOnWriteArrayList<RectangleAd> = CopyOnWriteArrayList(rectangleAds)
-    private var mixedQueue: CopyOnWriteArrayList<Ad2> = CopyOnWriteArrayList(mixedAds)
+    private var mixedQueue: CopyOnWriteArrayList<Ad> = CopyOnWriteArrayList(mixedAds)
     /**
      * Holds the drawn waterfall unfiltered; removeFromAllQueues reports its result from this list.
      */
-    private var allQueue: CopyOnWriteArrayList<Ad2> = CopyOnWriteArrayList(waterfallAds)
+    private var allQueue: CopyOnWriteArrayList<Ad> = CopyOnWriteArrayList(waterfallAds)
 
     // Return a Random Ad Waterfall
-    private fun pickWaterfall(list: List<Waterfall>?): List<Ad2>? {
+    private fun pickWaterfall(list: List<Waterfall>?): List<Ad>? {
 
         // A null or empty list makes the callers fall back to their default lists.
         list ?: return null
@@ -102,7 +102,7 @@ object AdController {
     }
 
     // Randomly select new waterfall
-    private val waterfallAds: List<Ad2>
+    private val waterfallAds: List<Ad>
         get() {
 
             // Debuggable builds never draw a waterfall, leaving the combined queue empty.
@@ -131,7 +131,7 @@ object AdController {
         }
 
     // Mixed Banner/Rectangle Ads
-    private val mixedAds: List<Ad2>
+    private val mixedAds: List<Ad>
         get() {
 
             if (AppUtils.isDebuggable(SportsApp.context)) {
@@ -150,13 +150,13 @@ object AdController {
         }
 
     // Native Ad Queue
-    private val nativeAds: List<Ad2>
+    private val nativeAds: List<Ad>
         get() {
 
             if (AppUtils.isDebuggable(SportsApp.context)) {
                 return listOf(
-                        NativeAd2(Native.Facebook), BannerAd(Banner.MoPub),
-                        NativeAd2(Native.MoPub), BannerAd(Banner.AdMob),
+                        NativeAd(Native.Facebook), BannerAd(Banner.MoPub),
+                        NativeAd(Native.MoPub), BannerAd(Banner.AdMob),
                         BannerAd(Banner.Amazon), BannerAd(Banner.AdMob), BannerAd(Banner.PubMatic))
             }
 
@@ -166,7 +166,7 @@ object AdController {
             } else {
                 // Rectangles are excluded, so native slots take banners as well, in waterfall
                 // order.
-                return waterfall.filter { it is BannerAd || it is NativeAd2 }.toList()
+                return waterfall.filter { it is BannerAd || it is NativeAd }.toList()
             }
         }
 
@@ -201,7 +201,7 @@ object AdController {
     }
 
     // Remove this ad from all queues
-    private fun removeFromAllQueues(ad: Ad2): Boolean {
+    private fun removeFromAllQueues(ad: Ad): Boolean {
 
         // Rectangles are never put in the banner or native queues, so only the mixed, rectangle
         // and combined queues are touched.
@@ -212,7 +212,7 @@ object AdController {
         }
 
         // Native ads are only in the native and combined queues.
-        if (ad is NativeAd2) {
+        if (ad is NativeAd) {
             nativeQueue.remove(ad)
             return allQueue.remove(ad)
         }
@@ -226,13 +226,13 @@ object AdController {
     }
 
     // Drop the ad from every queue
-    fun discard(ad: Ad2) {
+    fun discard(ad: Ad) {
         // Drops the ad at once, whatever priority it has left; the result is ignored.
         removeFromAllQueues(ad)
     }
 
     // Remove ads after priority consumed
-    fun consumeImpression(ad: Ad2) {
+    fun consumeImpression(ad: Ad) {
 
         // Priority refers to the number of
         // impressions it's to be displayed
@@ -277,7 +277,7 @@ object AdController {
 
 
     // Next Ad Mixed Rectangle or Banner Ad
-    val nextMixedAd: Ad2?
+    val nextMixedAd: Ad?
         get() {
 
             // Same refill rule as nextBannerAd, using the same counter.
@@ -332,7 +332,7 @@ object AdController {
     }
 
     // Next Native Ad
-    val nextNativeAd: Ad2?
+    val nextNativeAd: Ad?
         get() {
 
             // Same refill and counter rule as the other queues.
@@ -379,15 +379,6 @@ object AdController {
             adLoadTimeout()
         }
     }
-
-    // The other forms callers use
-    val instance get() = this
-    fun nativeAdCount() = cycleLength
-    fun getNativeAdCount() = cycleLength
-    fun <T> nativeAdAt(position: Int, ads: List<T>) = pickByIndex(position, ads)
-    fun <T> getNativeAd(position: Int, ads: List<T>) = pickByIndex(position, ads)
-    fun getWaterfallAd(key: String) = findAdByKey(key)
-    fun refreshWaterfalls() = resetQueues()
 
     // Reset Ad Queues
     // Call to reset all queues

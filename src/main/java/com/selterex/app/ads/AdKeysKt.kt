@@ -9,7 +9,7 @@ fun AdAdapter.adKey(@StringRes keyRes: Int, rmKey: String? = null): String {
     if (rmKey != null && AppUtils.isRemoteKeyEnabled(SportsApp.get)) return rmKey
     val key = AppSettings.adKeyFor(ad.network)
     if (key != null) {
-        if (ad is NativeAd2) key.nativeKey?.let {
+        if (ad is NativeAd) key.nativeKey?.let {
             return it
         }
         else if (ad is RectangleAd) key.rectangleKey?.let {

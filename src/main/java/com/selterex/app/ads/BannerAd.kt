@@ -14,7 +14,7 @@ class BannerAd(
      * Number of impressions associated to this ad
      */
     private var impressions: Int = Int.MAX_VALUE,
-): Ad2() {
+): Ad() {
 
     override val adapter: BannerAdapter = when (network) {
         Banner.Amazon    -> AmazonBannerAdapter(this)

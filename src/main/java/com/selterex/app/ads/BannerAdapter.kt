@@ -6,5 +6,3 @@ interface BannerAdapter: AdAdapter {
     @Throws(Exception::class)
     fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener)
 }
-
-typealias BannerAdAdapter = BannerAdapter

@@ -36,7 +36,7 @@ constructor(
     private var bannerAdView: BannerNativeAdView? = null
     // False between ON_PAUSE and ON_RESUME; loadNextAd and the refresh tick both check it.
     private var visible = true
-    var nativeAd: NativeAd2? = null
+    var nativeAd: NativeAd? = null
         private set
     // Set by a load requested while paused, so that onResume performs that load exactly once.
     private var loadAdWhenVisible = false
@@ -63,11 +63,11 @@ constructor(
         if (adapter != null) {
             lifecycleScope.launch {
                 Timber.d("afterNewAdapter, requestNativeAd")
-                adLoadJob = AdController.instance.launchLoadTimeout(lifecycleScope) {
+                adLoadJob = AdController.launchLoadTimeout(lifecycleScope) {
                     adFailedToLoad(adapter)
                 }
                 adapter.loading.set(false)
-                adapter.requestNativeAds(context, object : NativeAdListener2 {
+                adapter.requestNativeAds(context, object : NativeAdListener {
                     override fun onNativeAdFailed(adapter: NativeAdapter) {
                         // Drops a late failure from a replaced adapter, as onNativeAdLoaded does.
                         if (adapter.ad == this@NativeAdManager.adapter?.ad) {
@@ -111,7 +111,7 @@ constructor(
         clearTimers()
         lifecycleScope.launch {
             adapter.onDestroy()
-            AdController.instance.discard(adapter.ad)
+            AdController.discard(adapter.ad)
             loadNextAd()
         }
     }
@@ -153,7 +153,7 @@ constructor(
         this.hasListAds = true
         lifecycleScope.launch {
             this@NativeAdManager.listener.nativeAdsLoaded()
-            AdController.instance.consumeImpression(adapter.ad)
+            AdController.consumeImpression(adapter.ad)
         }
         this.startAdRefreshTimer()
     }
@@ -164,7 +164,7 @@ constructor(
             return
         }
 
-        AdController.instance.nextNativeAd?.let { ad ->
+        AdController.nextNativeAd?.let { ad ->
             val adapter = ad.adapter
             Timber.d("loadAd $ad")
             when (ad) {
@@ -178,7 +178,7 @@ constructor(
                     onDestroy()
                     bannerAdView?.bannerAdapter = adapter as BannerAdapter
                 }
-                is NativeAd2 -> {
+                is NativeAd -> {
                     // The banner view is emptied so that only the native adapter serves this slot.
                     bannerAdView?.bannerAdapter = null
                     this.nativeAd = ad

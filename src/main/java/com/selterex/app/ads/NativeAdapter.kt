@@ -7,6 +7,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 interface NativeAdapter: AdAdapter {
     val loading: AtomicBoolean
     @Throws(Exception::class)
-    fun requestNativeAds(context: Context, listener: NativeAdListener2)
+    fun requestNativeAds(context: Context, listener: NativeAdListener)
     fun updateNativeAdView(view: ViewGroup, index: Int)
 }

@@ -3,10 +3,8 @@ package com.selterex.app.ads
 import com.selterex.app.analytics.Analytics
 import timber.log.Timber
 
-fun NativeAdapter.notifyNativeAdFailed(listener: NativeAdListener2, adapter: NativeAdapter, e: Any? = null) = onNativeAdFailed(listener, adapter, e)
-
 fun NativeAdapter.onNativeAdFailed(
-    listener: NativeAdListener2,
+    listener: NativeAdListener,
     adapter: NativeAdapter,
     e: Any? = null
 ) {

@@ -9,7 +9,7 @@ import com.selterex.app.ads.adapters.VerizonAdapter
 class RectangleAd(
     override val network: Rectangle,
     private var impressions: Int = Int.MAX_VALUE,
-): Ad2() {
+): Ad() {
 
     override val adapter: BannerAdapter
         get() = when (network) {

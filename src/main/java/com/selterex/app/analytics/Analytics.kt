@@ -4,7 +4,7 @@ import android.content.Context
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryPerformance
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.data.AppInfo
 import com.selterex.app.global.BuildFlavor
 import com.selterex.app.model.GameFilter
@@ -144,7 +144,7 @@ object Analytics {
 
     // MARK: - Ads
 
-    fun adFailed(ad: Ad2) {
+    fun adFailed(ad: Ad) {
         if ((0..10).random() == 7) {
             val params: MutableMap<String, Any?> = mutableMapOf()
             params.putAd(ad)
@@ -152,7 +152,7 @@ object Analytics {
         }
     }
 
-    fun adLoaded(ad: Ad2) {
+    fun adLoaded(ad: Ad) {
         if ((0..10).random() == 7) {
             val params: MutableMap<String, Any?> = mutableMapOf()
             params.putAd(ad)
@@ -160,7 +160,7 @@ object Analytics {
         }
     }
 
-    fun adRequested(ad: Ad2) {
+    fun adRequested(ad: Ad) {
         if ((0..10).random() == 7) {
             val params: MutableMap<String, Any?> = mutableMapOf()
             params.putAd(ad)
@@ -168,7 +168,7 @@ object Analytics {
         }
     }
 
-    fun adTapped(ad: Ad2) {
+    fun adTapped(ad: Ad) {
         val params: MutableMap<String, Any?> = mutableMapOf()
         params.putAd(ad)
         logEvent("ad_tapped", params)

@@ -1,6 +1,6 @@
 package com.selterex.app.analytics
 
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.name
 import com.selterex.app.ads.type
 import com.selterex.app.model.GameFilter
@@ -12,7 +12,7 @@ import com.selterex.library.base.model.League
 import com.selterex.library.base.model.Team
 import com.selterex.library.base.repository.LeagueRepo
 
-fun MutableMap<String, Any?>.putAd(ad: Ad2) {
+fun MutableMap<String, Any?>.putAd(ad: Ad) {
     this["network"] = ad.name.toLowerCaseUs()
     this["type"] = ad.type().toLowerCaseUs()
 }

@@ -1,11 +1,11 @@
 package com.selterex.app.model
 
 import com.selterex.app.ads.AdController
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.Banner
 import com.selterex.app.ads.BannerAd
 import com.selterex.app.ads.Native
-import com.selterex.app.ads.NativeAd2
+import com.selterex.app.ads.NativeAd
 import com.selterex.app.ads.Rectangle
 import com.selterex.app.ads.RectangleAd
 import com.squareup.moshi.JsonClass
@@ -17,15 +17,15 @@ class Waterfall(
 ) {
 
     @Transient
-    private var _ads: List<Ad2> = emptyList()
+    private var _ads: List<Ad> = emptyList()
 
-    val ads: List<Ad2>
+    val ads: List<Ad>
         get() {
             if (_ads.isEmpty()) {
                 // Entries are "<ad name>" or "<ad name>:<interval>"
                 _ads = adList.mapNotNull { ads ->
                     val data = ads.split(":")
-                    val ad = AdController.getWaterfallAd(data[0])
+                    val ad = AdController.findAdByKey(data[0])
                     val retryInterval = if (data.size > 1) {
                         data[1].toIntOrNull() ?: Int.MAX_VALUE
                     } else {
@@ -39,7 +39,7 @@ class Waterfall(
                             RectangleAd(ad, retryInterval)
                         }
                         is Native -> {
-                            NativeAd2(ad, retryInterval)
+                            NativeAd(ad, retryInterval)
                         }
                         else -> null
                     }

@@ -15,15 +15,15 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.AdController
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.NativeAdListener2
+import com.selterex.app.ads.NativeAdListener
 import com.selterex.app.ads.NativeAdapter
 import com.selterex.app.ads.adKey
 import com.selterex.app.ads.isRectangle
-import com.selterex.app.ads.notifyNativeAdFailed
+import com.selterex.app.ads.onNativeAdFailed
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.ui.views.ad.AdMobNativeAdView
 import com.selterex.app.ui.views.ad.BannerAdView
@@ -32,7 +32,7 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
+class AdMobBannerAdapter(override val ad: Ad) : BannerAdapter, NativeAdapter {
 
     private val bannerAdUnitId = adKey(R.string.key_admob_banner, TEST_BANNER)
     private val nativeAdUnitId = adKey(R.string.key_admob_native, TEST_NATIVE)
@@ -41,7 +41,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
     override val loading = AtomicBoolean()
     private lateinit var adLoader: AdLoader
     private var adView: AdView? = null
-    private var listener: NativeAdListener2? = null
+    private var listener: NativeAdListener? = null
     private var nativeAds: List<UnifiedNativeAd> = listOf()
     private val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
     private val nativeAdOptions: NativeAdOptions = NativeAdOptions.Builder()
@@ -111,7 +111,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun updateNativeAdView(view: ViewGroup, index: Int) {
         try {
-            val ad = AdController.nativeAdAt(index, nativeAds)
+            val ad = AdController.pickByIndex(index, nativeAds)
             if (view is AdMobNativeAdView && ad != null) {
                 Timber.d("updateNativeAdView")
                 view.bindAd(ad)
@@ -122,7 +122,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         }
     }
 
-    override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
+    override fun requestNativeAds(context: Context, listener: NativeAdListener) {
         Timber.d("requestNativeAd, key=$nativeAdUnitId")
         this.listener = listener
         val ads: MutableList<UnifiedNativeAd> = mutableListOf()
@@ -139,7 +139,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                     }
                 }
                 .withAdListener(object : AdListener() {
-                    override fun onAdFailedToLoad(errorCode: Int) { this@AdMobBannerAdapter.notifyNativeAdFailed(listener, this@AdMobBannerAdapter, errorCode) }
+                    override fun onAdFailedToLoad(errorCode: Int) { this@AdMobBannerAdapter.onNativeAdFailed(listener, this@AdMobBannerAdapter, errorCode) }
                     override fun onAdClicked() {
                         super.onAdClicked()
                         Analytics.shared.adTapped(ad)
@@ -147,7 +147,7 @@ class AdMobBannerAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                 })
             .withNativeAdOptions(nativeAdOptions)
             .build()
-        adLoader.loadAds(buildAdRequest(), AdController.nativeAdCount())
+        adLoader.loadAds(buildAdRequest(), AdController.cycleLength)
         Analytics.shared.adRequested(ad)
     }
 

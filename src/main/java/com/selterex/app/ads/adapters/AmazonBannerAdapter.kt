@@ -10,7 +10,6 @@ import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.AdSize
 import com.amazon.device.ads.AdTargetingOptions
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
 import com.selterex.app.ads.AdAdapter
 import com.selterex.app.ads.Banner
 import com.selterex.app.ads.BannerAdListener
@@ -23,7 +22,7 @@ import com.selterex.library.base.util.AppUtils
 import com.sports.scores.football.schedule.new_england.patriots.R
 import timber.log.Timber
 
-class AmazonBannerAdapter(override val ad: Ad2) : BannerAdapter {
+class AmazonBannerAdapter(override val ad: com.selterex.app.ads.Ad) : BannerAdapter {
 
     private var adLayout: AdLayout? = null
 

@@ -13,11 +13,9 @@ import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
 import com.selterex.app.ads.AdController
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.NativeAdListener2
 import com.selterex.app.ads.NativeAdapter
 import com.selterex.app.ads.adKey
 import com.selterex.app.ads.isRectangle
@@ -30,7 +28,7 @@ import com.sports.scores.football.schedule.new_england.patriots.R
 import timber.log.Timber as Log
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
+class FacebookAdapter(override val ad: com.selterex.app.ads.Ad) : BannerAdapter, NativeAdapter {
 
     private var nativeBanners = listOf<NativeBannerAd>()
     private val rectangleKey: String = adKey(R.string.key_facebook_rectangle)
@@ -39,7 +37,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
     private val nativeBannerKey: String
         get() = adKey(R.string.key_facebook_native_banner)
     private var adView: AdView? = null
-    private var listener: NativeAdListener2? = null
+    private var listener: com.selterex.app.ads.NativeAdListener? = null
 
     override fun requestAndDisplayBannerAd(container: BannerAdView, listener: BannerAdListener) {
         if (!isAdsEnabled) {
@@ -80,7 +78,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun updateNativeAdView(view: ViewGroup, index: Int) {
         try {
-            val ad = AdController.getNativeAd(index, nativeBanners)
+            val ad = AdController.pickByIndex(index, nativeBanners)
             if (view is FacebookNativeAdView && ad != null) {
                 Log.d("updateNativeAdView")
                 view.bindAd(ad)
@@ -93,10 +91,10 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         }
     }
 
-    override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
+    override fun requestNativeAds(context: Context, listener: com.selterex.app.ads.NativeAdListener) {
         val nativeBanners = mutableListOf<NativeBannerAd>()
         this.listener = listener
-        repeat(AdController.getNativeAdCount()) {
+        repeat(AdController.cycleLength) {
             val nativeBanner = NativeBannerAd(context, nativeBannerKey)
             nativeBanner.loadAd(nativeBanner.buildLoadAdConfig().withAdListener(object : NativeAdListener {
 
@@ -104,7 +102,7 @@ class FacebookAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
                 override fun onAdLoaded(ad: Ad?) {
                     nativeBanners += nativeBanner
-                    if (nativeBanners.size >= AdController.getNativeAdCount()) {
+                    if (nativeBanners.size >= AdController.cycleLength) {
                         this@FacebookAdapter.nativeBanners = nativeBanners
                         listener.onNativeAdLoaded(this@FacebookAdapter)
                     }

@@ -16,15 +16,15 @@ import com.mopub.nativeads.NativeErrorCode
 import com.mopub.nativeads.RequestParameters
 import com.mopub.nativeads.ViewBinder
 import com.selterex.app.AppConfig
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.AdController
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.NativeAdListener2
+import com.selterex.app.ads.NativeAdListener
 import com.selterex.app.ads.NativeAdapter
 import com.selterex.app.ads.adKey
 import com.selterex.app.ads.isRectangle
-import com.selterex.app.ads.notifyNativeAdFailed
+import com.selterex.app.ads.onNativeAdFailed
 import com.selterex.app.analytics.Analytics
 import com.selterex.app.ui.views.ad.BannerAdView
 import com.selterex.app.utils.AppHelper
@@ -34,12 +34,12 @@ import timber.log.Timber as Log
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
+class MoPubAdapter(override val ad: Ad) : BannerAdapter, NativeAdapter {
 
     private lateinit var adapterHelper: AdapterHelper
     private var nativeAds = listOf<NativeAd>()
     private var bannerView: MoPubView? = null
-    private var listener: NativeAdListener2? = null
+    private var listener: NativeAdListener? = null
     private val requestParameters: RequestParameters = RequestParameters.Builder()
         .desiredAssets(
             EnumSet.of(
@@ -120,7 +120,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
 
     override fun updateNativeAdView(view: ViewGroup, index: Int) {
         try {
-            val nativeAd: NativeAd? = AdController.getNativeAd(index, nativeAds)
+            val nativeAd: NativeAd? = AdController.pickByIndex(index, nativeAds)
             if (nativeAd != null) {
                 Log.d("updateNativeAdView")
                 try {
@@ -144,12 +144,12 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
         }
     }
 
-    override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
+    override fun requestNativeAds(context: Context, listener: NativeAdListener) {
         try {
             this.listener = listener
             val nativeAds = mutableListOf<NativeAd>()
             adapterHelper = AdapterHelper(context, 0, 3)
-            repeat(AdController.getNativeAdCount()) {
+            repeat(AdController.cycleLength) {
                 val nativeLoader = MoPubNative(context, nativeAdUnitId, object : MoPubNative.MoPubNativeNetworkListener {
                     override fun onNativeLoad(nativeAd: NativeAd) {
                         try {
@@ -157,7 +157,7 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                                 return
                             }
                             nativeAds += nativeAd
-                            if (nativeAds.size >= AdController.getNativeAdCount()) {
+                            if (nativeAds.size >= AdController.cycleLength) {
                                 this@MoPubAdapter.nativeAds = nativeAds
                                 listener.onNativeAdLoaded(this@MoPubAdapter)
                                 Analytics.shared.adLoaded(ad)
@@ -173,12 +173,12 @@ class MoPubAdapter(override val ad: Ad2) : BannerAdapter, NativeAdapter {
                             })
                         } catch (e: Throwable) {
                             Log.e(e)
-                            this@MoPubAdapter.notifyNativeAdFailed(listener, this@MoPubAdapter)
+                            this@MoPubAdapter.onNativeAdFailed(listener, this@MoPubAdapter)
                         }
                     }
 
                     override fun onNativeFail(errorCode: NativeErrorCode) {
-                        this@MoPubAdapter.notifyNativeAdFailed(listener, this@MoPubAdapter, errorCode)
+                        this@MoPubAdapter.onNativeAdFailed(listener, this@MoPubAdapter, errorCode)
                     }
                 })
                 nativeLoader.registerAdRenderer(MoPubStaticNativeAdRenderer(viewBinder))

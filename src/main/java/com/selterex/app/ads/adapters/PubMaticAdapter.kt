@@ -7,7 +7,7 @@ import com.pubmatic.sdk.common.POBError
 import com.pubmatic.sdk.common.models.POBApplicationInfo
 import com.pubmatic.sdk.openwrap.banner.POBBannerView
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
 import com.selterex.app.ads.adKey
@@ -25,7 +25,7 @@ import timber.log.Timber
 /**
  * PubMatic
  */
-class PubMaticAdapter(override val ad: Ad2) : BannerAdapter {
+class PubMaticAdapter(override val ad: Ad) : BannerAdapter {
 
     private var bannerView: POBBannerView? = null
 

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.selterex.app.ads.AdAdapter
 import com.selterex.app.ads.AdController
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.Banner
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
-import com.selterex.app.ads.NativeAdListener2
+import com.selterex.app.ads.NativeAdListener
 import com.selterex.app.ads.NativeAdapter
 import com.selterex.app.ads.adKey
 import com.selterex.app.ads.isRectangle
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
 
-class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
+class VerizonAdapter(override val ad: Ad): BannerAdapter, NativeAdapter {
 
     private var inlineAdFactory: InlineAdFactory? = null
 
@@ -146,11 +146,11 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
 
     // NativeAdapter
 
-    override fun requestNativeAds(context: Context, listener: NativeAdListener2) {
+    override fun requestNativeAds(context: Context, listener: NativeAdListener) {
 
         val ads = mutableListOf<NativeAd>()
 
-        for (i in 0 until AdController.nativeAdCount()) {
+        for (i in 0 until AdController.cycleLength) {
             if (loading.get()) return
 
             NativeAdFactory(
@@ -171,7 +171,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
                         nativeAd?.also {
                             ads += it
 
-                            if (ads.size == AdController.nativeAdCount()) {
+                            if (ads.size == AdController.cycleLength) {
                                 nativeAds = ads
                                 listener.onNativeAdLoaded(this@VerizonAdapter)
                             }
@@ -203,7 +203,7 @@ class VerizonAdapter(override val ad: Ad2): BannerAdapter, NativeAdapter {
     override fun updateNativeAdView(view: ViewGroup, index: Int) {
         if (loading.get()) return
 
-        val ad = AdController.nativeAdAt(index, nativeAds)
+        val ad = AdController.pickByIndex(index, nativeAds)
 
         if (view is VerizonNativeAdView && ad != null) {
             Timber.d("updateNativeAdView")

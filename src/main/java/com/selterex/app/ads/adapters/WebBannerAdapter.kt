@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.selterex.app.AppConfig
 import com.selterex.app.SportsApp
-import com.selterex.app.ads.Ad2
+import com.selterex.app.ads.Ad
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.BannerAdapter
 import com.selterex.app.analytics.Analytics
@@ -27,7 +27,7 @@ import timber.log.Timber
 import java.net.URLDecoder
 import java.util.Locale
 
-class WebBannerAdapter(override val ad: Ad2) : BannerAdapter {
+class WebBannerAdapter(override val ad: Ad) : BannerAdapter {
 
     @TargetApi(21)
     private fun handleHttpError(listener: BannerAdListener, request: WebResourceRequest?, response: WebResourceResponse?) {

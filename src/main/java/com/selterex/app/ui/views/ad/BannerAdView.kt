@@ -24,7 +24,7 @@ import com.selterex.app.ads.AdAdapter
 import com.selterex.app.ads.AdController
 import com.selterex.app.ads.Banner
 import com.selterex.app.ads.BannerAd
-import com.selterex.app.ads.BannerAdAdapter
+import com.selterex.app.ads.BannerAdapter
 import com.selterex.app.ads.BannerAdListener
 import com.selterex.app.ads.Rectangle
 import com.selterex.app.utils.ConnectivityHelper
@@ -87,7 +87,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 	 * Passing null hides the view; assigning the same adapter again still destroys it and requests
 	 * it anew.
 	 */
-	var bannerAdapter: BannerAdAdapter? = null
+	var bannerAdapter: BannerAdapter? = null
 		set(value) {
 			// Runs while field still holds the old adapter, so the old one is destroyed rather
 			// than the new one.
@@ -128,18 +128,18 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 		// Banner, and any type not listed, draws from nextBannerAd.
 		val ad = when (type) {
 			AdType.BannerAndRectangle -> {
-				AdController.instance.nextMixedAd
+				AdController.nextMixedAd
 			}
 			AdType.Rectangle -> {
-				AdController.instance.nextRectangleAd
+				AdController.nextRectangleAd
 			}
 			else -> {
-				AdController.instance.nextBannerAd
+				AdController.nextBannerAd
 			}
 		}
 
 		if (ad != null)
-			bannerAdapter = ad.adapter as BannerAdAdapter
+			bannerAdapter = ad.adapter as BannerAdapter
 		else {
 			// When the controller has no ad to give, a BackFill adapter is used so the slot is
 			// never left empty.
@@ -158,7 +158,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 		clearTimers()
 		lifecycleScope.launch {
 			adapter.onDestroy()
-			AdController.instance.discard(adapter.ad)
+			AdController.discard(adapter.ad)
 			// This assigns bannerAdapter, which removes the failed ad's views and starts the next
 			// load.
 			loadNextAd()
@@ -170,7 +170,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 	 */
 	internal fun adLoaded(adapter: AdAdapter) {
 		clearTimers()
-		AdController.instance.consumeImpression(adapter.ad)
+		AdController.consumeImpression(adapter.ad)
 
 		// Refresh is scheduled only after an ad has actually been displayed.
 		startAdRefreshTimer()
@@ -185,13 +185,13 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 				visibility = View.VISIBLE
 				// If neither listener callback arrives before this job fires, the adapter is
 				// treated as failed.
-				adLoadJob = AdController.instance.launchLoadTimeout(lifecycleScope, {
+				adLoadJob = AdController.launchLoadTimeout(lifecycleScope, {
 					adFailedToLoad(adapter)
 				})
 				adapter.requestAndDisplayBannerAd(
 					this@BannerAdView,
 					object : BannerAdListener {
-						override fun onBannerFailed(adapter: BannerAdAdapter) {
+						override fun onBannerFailed(adapter: BannerAdapter) {
 							Timber.w("onAdFailed")
 							// Ignores a failure from a replaced adapter, as onBannerLoaded does.
 							if (adapter.ad == bannerAdapter?.ad) {
@@ -199,7 +199,7 @@ open class BannerAdView : FrameLayout, LifecycleObserver {
 							}
 						}
 
-						override fun onBannerLoaded(adapter: BannerAdAdapter) {
+						override fun onBannerLoaded(adapter: BannerAdapter) {
 							Timber.d("onAdLoaded, ${adapter.ad == bannerAdapter?.ad}")
 							// Ignores a load reported by an adapter that has since been replaced,
 							// such as one that answers after its timeout already moved on.

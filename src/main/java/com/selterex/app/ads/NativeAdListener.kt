@@ -1,6 +1,6 @@
 package com.selterex.app.ads
 
-interface NativeAdListener2 {
+interface NativeAdListener {
     fun onNativeAdLoaded(adapter: NativeAdapter)
     fun onNativeAdFailed(adapter: NativeAdapter)
 }

@@ -4,7 +4,7 @@
  */
 package com.selterex.app.ads
 
-sealed class Ad2 {
+sealed class Ad {
     abstract val network: AdSource
     abstract var priority: Int
     abstract val adapter: AdAdapter?
@@ -12,12 +12,10 @@ sealed class Ad2 {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
-        return network == (other as Ad2).network
+        return network == (other as Ad).network
     }
 
     override fun hashCode(): Int {
         return network.hashCode()
     }
 }
-
-typealias Ad = Ad2

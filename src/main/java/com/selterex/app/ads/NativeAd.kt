@@ -5,10 +5,10 @@ import com.selterex.app.ads.adapters.FacebookAdapter
 import com.selterex.app.ads.adapters.MoPubAdapter
 import com.selterex.app.ads.adapters.VerizonAdapter
 
-class NativeAd2(
+class NativeAd(
     override val network: Native,
     private var impressions: Int = Int.MAX_VALUE,
-) : Ad2() {
+) : Ad() {
 
     override var priority: Int
         get() = impressions
