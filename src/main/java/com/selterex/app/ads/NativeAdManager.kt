@@ -30,7 +30,7 @@ constructor(
 ) : LifecycleObserver {
     // fixedRateTimer reads this as milliseconds, so a refresh fires about every 58.5 seconds,
     // starting after the same delay.
-    private val refreshSeconds = 58500L
+    private val refreshMillis = 58500L
     private lateinit var lifecycleScope: LifecycleCoroutineScope
     private var adapter: NativeAdapter? = null
     private var bannerAdView: BannerNativeAdView? = null
@@ -136,8 +136,8 @@ constructor(
         adRefreshSchedule = fixedRateTimer(
             name = "native_ad",
             daemon = false,
-            initialDelay = refreshSeconds,
-            period = refreshSeconds
+            initialDelay = refreshMillis,
+            period = refreshMillis
         ) {
             // Ticks while paused do nothing and do not set loadAdWhenVisible.
             if (visible) {
