@@ -9,7 +9,6 @@ package com.selterex.app.ads
 import androidx.annotation.StringRes
 import com.selterex.app.SportsApp
 import com.selterex.app.prefs.AppInfo
-import com.selterex.library.base.model.AdKey
 import com.selterex.library.base.util.AppUtils
 
 /**
@@ -33,8 +32,7 @@ interface AdAdapter {
             return if (AppUtils.isDebuggable(SportsApp.get) && debugKey != null) {
                 debugKey
             } else {
-                val AdKey: AdKey? = AppInfo.getAdKey(ad)
-                AdKey?.publisherKey ?: SportsApp.get.getString(fallbackRes)
+                AppInfo.getAdKey(ad)?.publisherKey ?: SportsApp.get.getString(fallbackRes)
             }
         }
 
@@ -45,8 +43,7 @@ interface AdAdapter {
             return if (AppUtils.isDebuggable(SportsApp.get) && debugKey != null) {
                 debugKey
             } else {
-                val AdKey: AdKey? = AppInfo.getAdKey(ad)
-                AdKey?.altKey ?: SportsApp.get.getString(fallbackRes)
+                AppInfo.getAdKey(ad)?.altKey ?: SportsApp.get.getString(fallbackRes)
             }
         }
     }

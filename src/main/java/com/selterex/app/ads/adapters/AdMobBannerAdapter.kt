@@ -57,8 +57,7 @@ class AdMobBannerAdapter(override val ad: Ad) : BannerAdapter, NativeAdapter {
         display.getMetrics(outMetrics)
         val density = outMetrics.density
         val adWidthPixels = (outMetrics.widthPixels / density).toInt()
-        val currentOrientationAnchoredAdaptiveBanner:AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidthPixels)
-        return currentOrientationAnchoredAdaptiveBanner
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidthPixels)
     }
 
     private fun buildAdRequest(): AdRequest {

@@ -101,7 +101,7 @@ class PubMaticAdapter(override val ad: Ad) : BannerAdapter {
                 return
             }
             // Assign Sizes
-            val sizes = if (AppUtils.isTablet(context)) {
+            adSizes = if (AppUtils.isTablet(context)) {
                 arrayOf(
                     POBAdSize.BANNER_SIZE_728x90,
                     POBAdSize.BANNER_SIZE_468x60,
@@ -111,7 +111,6 @@ class PubMaticAdapter(override val ad: Ad) : BannerAdapter {
             } else {
                 arrayOf(POBAdSize.BANNER_SIZE_320x50, POBAdSize.BANNER_SIZE_320x100)
             }
-            adSizes = sizes
 
             // Assign App Url Details
             val request = POBApplicationInfo()
